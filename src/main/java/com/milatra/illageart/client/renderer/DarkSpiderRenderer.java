@@ -1,0 +1,41 @@
+package com.milatra.illageart.client.renderer;
+
+import com.milatra.illageart.entity.DarkSpiderEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.SpiderRenderer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.monster.Spider;
+
+/**
+ * Spider renderer with its own texture; the renderer method below adds a 2.5 times scale.
+ */
+public class DarkSpiderRenderer extends SpiderRenderer<Spider> {
+    private static final ResourceLocation TEXTURE = new ResourceLocation("illageart", "textures/entity/darkspider.png");
+
+    public DarkSpiderRenderer(EntityRendererProvider.Context ctx) {
+        super(ctx);
+    }
+
+    /**
+     * Not an override of the render entry point, so the engine never calls it; it only scales when
+     * called directly.
+     */
+    public void renderer(DarkSpiderEntity entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight){
+        poseStack.m_85836_();
+        float scale = 2.5f;
+        poseStack.m_85841_(scale, scale, scale);
+        // Any DarkSpiderEntity is passed as a Spider, so the cast must hold for the parent
+        // renderer's type.
+        super.m_7392_(entity,yaw, partialTicks, poseStack, buffer,packedLight);
+        poseStack.m_85849_();
+    }
+
+    @Override
+    public ResourceLocation m_5478_(Spider entity) {
+        return TEXTURE;
+    }
+
+}
