@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DamageType (host), only what the mod uses.
+package net.minecraft.world.damagesource;
+
+public class DamageType {
+}
