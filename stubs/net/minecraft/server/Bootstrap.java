@@ -1,6 +1,12 @@
 // Stand-in for Minecraft's Bootstrap (host), only what the mod uses.
 package net.minecraft.server;
 
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Blocks;
+
 public class Bootstrap {
     private static boolean done;
 
@@ -8,9 +14,9 @@ public class Bootstrap {
     public static synchronized void m_135870_() {
         if (done) return;
         done = true;
-        for (String c : new String[] { "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
-                "net.minecraft.world.entity.EntityType", "net.minecraft.world.effect.MobEffects",
-                "net.minecraft.world.item.enchantment.Enchantments" }) {
+        for (String c : new String[] { "Blocks", "Items",
+                "EntityType", "MobEffects",
+                "Enchantments" }) {
             try {
                 Class.forName(c);
             } catch (ClassNotFoundException e) {

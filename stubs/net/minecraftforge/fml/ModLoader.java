@@ -16,6 +16,7 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -79,7 +80,7 @@ public class ModLoader {
             for (Object key : List.of(ForgeRegistries.BLOCKS.getRegistryKey(), ForgeRegistries.ITEMS.getRegistryKey(),
                     ForgeRegistries.ENTITY_TYPES.getRegistryKey(), ForgeRegistries.MOB_EFFECTS.getRegistryKey(),
                     Registries.f_279569_)) {
-                post(new RegisterEvent(ForgeRegistry.byKey((net.minecraft.resources.ResourceKey) key)));
+                post(new RegisterEvent(ForgeRegistry.byKey((ResourceKey) key)));
             }
             for (ModConfig config : ModLoadingContext.get().getConfigs()) {
                 config.getSpec().load(Path.of("config", config.getFileName()));

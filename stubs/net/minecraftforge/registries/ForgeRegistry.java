@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -33,7 +34,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     /** Every registry key, in the order the registries were made. */
     public static synchronized Collection<ResourceKey<?>> keys() {
-        return java.util.List.copyOf(BY_KEY.keySet());
+        return List.copyOf(BY_KEY.keySet());
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Forge's Event (host), only what the mod uses.
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.Annotation;
+
 public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
 
@@ -15,7 +17,7 @@ public class Event {
         return getClass().isAnnotationPresent(HasResult.class) || hasSuperAnnotation(HasResult.class);
     }
 
-    private boolean hasSuperAnnotation(Class<? extends java.lang.annotation.Annotation> a) {
+    private boolean hasSuperAnnotation(Class<? extends Annotation> a) {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             if (c.isAnnotationPresent(a)) return true;
         }

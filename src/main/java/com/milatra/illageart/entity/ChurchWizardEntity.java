@@ -71,7 +71,7 @@ public class ChurchWizardEntity extends SpellcasterIllager implements RangedAtta
         // This shares priority 1 with spell casting, so the two can run at the same time unless
         // their control flags clash.
         this.f_21345_.m_25352_(1, new HoldGroundAttackGoal(this, 10.0F));
-        this.f_21345_.m_25352_(1, new SpellcasterIllager.SpellcasterCastingSpellGoal(this));
+        this.f_21345_.m_25352_(1, new SpellcasterIllager.SpellcasterCastingSpellGoal());
         this.f_21345_.m_25352_(3, new CustomMeleeAttackGoal(this, 1.0D, 3.0F));
         this.f_21345_.m_25352_(4, new WaterAvoidingRandomStrollGoal(this, 0.6D));
         this.f_21345_.m_25352_(6, new LookAtTargetSink(this));

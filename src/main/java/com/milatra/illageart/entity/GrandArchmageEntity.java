@@ -573,7 +573,7 @@ public class GrandArchmageEntity extends SpellcasterIllager {
     class SpellcastingGoal extends SpellcasterUseSpellGoal {
 
         private SpellcastingGoal() {
-            super(GrandArchmageEntity.this);
+            super();
             this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
         }
 

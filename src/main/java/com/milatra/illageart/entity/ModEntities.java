@@ -85,7 +85,7 @@ public class ModEntities {
          * value 10 instead.
          */
         public static final RegistryObject<EntityType<TheBottleOfFireEntity>> THE_BOTTLE_OF_FIRE=ENTITIES.register(
-                "the_bottle_of_fire",()->EntityType.Builder.m_20704_(TheBottleOfFireEntity::new, MobCategory.MISC)
+                "the_bottle_of_fire",()->EntityType.Builder.<TheBottleOfFireEntity>m_20704_(TheBottleOfFireEntity::new, MobCategory.MISC)
                 .m_20699_(0.25F,0.25F)
                 .m_20702_(4).m_20717_(10)
                 .m_20712_(new  ResourceLocation("illageart","the_bottle_of_fire").toString())
@@ -130,7 +130,7 @@ public class ModEntities {
          * taken from the first argument.
          */
         public static final RegistryObject<EntityType<BloodProjectileEntity>> BLOOD_PROJECTILE = ENTITIES.register(
-            "blood_projectile", () -> EntityType.Builder.m_20704_(BloodProjectileEntity::new, MobCategory.MISC)
+            "blood_projectile", () -> EntityType.Builder.<BloodProjectileEntity>m_20704_(BloodProjectileEntity::new, MobCategory.MISC)
                 .m_20699_(0.5F, 0.5F)
                 .m_20702_(8).m_20717_(1)
                 .m_20712_("blood_projectile")
@@ -223,7 +223,7 @@ public class ModEntities {
         );
 
         public static final RegistryObject<EntityType<SyringeEntity>> SYRINGE=ENTITIES.register(
-                "syringe", ()->EntityType.Builder.m_20704_(SyringeEntity::new, MobCategory.MISC)
+                "syringe", ()->EntityType.Builder.<SyringeEntity>m_20704_(SyringeEntity::new, MobCategory.MISC)
                 .m_20699_(0.25F,0.25F)
                 .m_20702_(4)
                 .m_20717_(10)
@@ -231,7 +231,7 @@ public class ModEntities {
         );
 
         public static final RegistryObject<EntityType<BloodMoonProjectileEntity>> BLOOD_MOON_PROJECTILE=ENTITIES.register(
-                "blood_moon_projectile",()->EntityType.Builder.m_20704_(BloodMoonProjectileEntity::new,MobCategory.MISC)
+                "blood_moon_projectile",()->EntityType.Builder.<BloodMoonProjectileEntity>m_20704_(BloodMoonProjectileEntity::new,MobCategory.MISC)
                 .m_20699_(0.7F,0.7F)
                 .m_20702_(10)
                 .m_20717_(2)
@@ -253,7 +253,7 @@ public class ModEntities {
          * imported. Moving or renaming that nested class breaks this reference.
          */
         public static final RegistryObject<EntityType<BoomCandy.ThrownBoomCandy>> THROWN_BOOM_CANDY =ENTITIES.register(
-                "thrown_boom_candy",()->EntityType.Builder.m_20704_(BoomCandy.ThrownBoomCandy::new,MobCategory.MISC)
+                "thrown_boom_candy",()->EntityType.Builder.<BoomCandy.ThrownBoomCandy>m_20704_(BoomCandy.ThrownBoomCandy::new,MobCategory.MISC)
                         .m_20699_(0.25F,0.25F)
                         .m_20702_(4).m_20717_(10)
                         .m_20712_("thrown_boom_candy")
@@ -285,7 +285,7 @@ public class ModEntities {
          * This MISC entry calls m_20719_, which most other MISC entries do not.
          */
         public static final RegistryObject<EntityType<DarkCityEntity>> DARK_CITY=ENTITIES.register(
-                "dark_city",()->EntityType.Builder.m_20704_(DarkCityEntity::new,MobCategory.MISC)
+                "dark_city",()->EntityType.Builder.<DarkCityEntity>m_20704_(DarkCityEntity::new,MobCategory.MISC)
                 .m_20699_(1.0F,1.0F)
                 .m_20702_(6)
                 .m_20719_()
@@ -305,7 +305,7 @@ public class ModEntities {
         );
 
         public static final RegistryObject<EntityType<BallisticBulletEntity>> BALLISTIC_BULLET=ENTITIES.register(
-                "ballistic_bullet", ()->EntityType.Builder.m_20704_(BallisticBulletEntity::new,MobCategory.MISC)
+                "ballistic_bullet", ()->EntityType.Builder.<BallisticBulletEntity>m_20704_(BallisticBulletEntity::new,MobCategory.MISC)
                 .m_20699_(0.1F,0.1F)
                 .m_20702_(4)
                 .m_20717_(1)
@@ -534,7 +534,7 @@ public class ModEntities {
          * alongside DISASTER_SPRING and SWORD_WATER_BALL.
          */
         public static final RegistryObject<EntityType<SoulBlazeProjectile>> SOUL_BLAZE_PROJECTILE=ENTITIES.register(
-                "soul_blaze_projectile",()->EntityType.Builder.m_20704_(SoulBlazeProjectile::new,MobCategory.MISC)
+                "soul_blaze_projectile",()->EntityType.Builder.<SoulBlazeProjectile>m_20704_(SoulBlazeProjectile::new,MobCategory.MISC)
                 .m_20699_(0.5F,0.5F)
                 .m_20702_(10)
                 .m_20717_(1)
@@ -558,7 +558,7 @@ public class ModEntities {
                         .m_20712_(new ResourceLocation("illageart", "divine_apostle").toString())
         );
         public static final RegistryObject<EntityType<DisasterSpringProjectile>> DISASTER_SPRING = ENTITIES.register(
-                "disaster_spring", () -> EntityType.Builder.m_20704_(DisasterSpringProjectile::new, MobCategory.MISC)
+                "disaster_spring", () -> EntityType.Builder.<DisasterSpringProjectile>m_20704_(DisasterSpringProjectile::new, MobCategory.MISC)
                         .m_20699_(0.5F, 0.5F)
                         .m_20702_(10)
                         .m_20717_(1)
@@ -577,7 +577,7 @@ public class ModEntities {
         // 注册剑水球
         public static final RegistryObject<EntityType<SwordWaterBallEntity>> SWORD_WATER_BALL = ENTITIES.register(
                 "sword_water_ball",
-                () -> EntityType.Builder.m_20704_(SwordWaterBallEntity::new, MobCategory.MISC)
+                () -> EntityType.Builder.<SwordWaterBallEntity>m_20704_(SwordWaterBallEntity::new, MobCategory.MISC)
                         .m_20699_(0.4F, 0.4F)
                         .m_20702_(8).m_20717_(2)
                         .setShouldReceiveVelocityUpdates(true)
@@ -585,7 +585,7 @@ public class ModEntities {
         );
 
         public static final RegistryObject<EntityType<GlassShurikenEntity>> GLASS_SHURIKEN = ENTITIES.register("glass_shuriken",
-                ()->EntityType.Builder.m_20704_(GlassShurikenEntity::new,MobCategory.MISC)
+                ()->EntityType.Builder.<GlassShurikenEntity>m_20704_(GlassShurikenEntity::new,MobCategory.MISC)
                         .m_20699_(0.25F,0.25F)
                         .m_20702_(4)
                         .m_20717_(10)
@@ -624,7 +624,7 @@ public class ModEntities {
          * defaults.
          */
         public static final RegistryObject<EntityType<LightningArrowEntity>> LIGHTNING_ARROW = ENTITIES.register("lightning_arrow",
-                () -> EntityType.Builder.m_20704_(LightningArrowEntity::new, MobCategory.MISC)
+                () -> EntityType.Builder.<LightningArrowEntity>m_20704_(LightningArrowEntity::new, MobCategory.MISC)
                         .m_20699_(0.25F, 0.25F).m_20712_(new ResourceLocation("illageart", "lightning_arrow").toString())
         );
 

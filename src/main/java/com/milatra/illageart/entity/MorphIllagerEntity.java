@@ -135,7 +135,7 @@ public class MorphIllagerEntity extends AbstractIllager implements RangedAttackM
     protected void m_8099_() {
         super.m_8099_();
         this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(1, new RaiderOpenDoorGoal(this, this));
+        this.f_21345_.m_25352_(1, new RaiderOpenDoorGoal(this));
         // Bow attacks run only while not morphed, so the illager does not shoot from inside its
         // decoy.
         this.f_21345_.m_25352_(2, new RangedBowAttackGoal<MorphIllagerEntity>(this, 0.88D, 20, 15.0F) {

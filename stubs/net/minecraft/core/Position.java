@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Position (host), only what the mod uses.
+package net.minecraft.core;
+
+public interface Position {
+}

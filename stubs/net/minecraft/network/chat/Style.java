@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Style (host), only what the mod uses.
+package net.minecraft.network.chat;
+
+import net.minecraft.network.chat.Style;
+
+public class Style {
+    /** EMPTY */
+    public static final Style f_131099_ = null;
+
+    /** withColor */
+    public Style m_131148_(TextColor color) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Difficulty (host), only what the mod uses.
+package net.minecraft.world;
+
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD;
+
+    /** getId */
+    public int m_19028_() {
+        return 0;
+    }
+}

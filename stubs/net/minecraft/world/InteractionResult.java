@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's InteractionResult (host), only what the mod uses.
+package net.minecraft.world;
+
+import net.minecraft.world.InteractionResult;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+
+    /** sidedSuccess */
+    public static InteractionResult m_19078_(boolean isClientSide) {
+        return null;
+    }
+}

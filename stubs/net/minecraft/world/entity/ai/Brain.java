@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Brain (host), only what the mod uses.
+package net.minecraft.world.entity.ai;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class Brain<E extends LivingEntity> {
+    /** clearMemories */
+    public void m_276084_() {
+    }
+}

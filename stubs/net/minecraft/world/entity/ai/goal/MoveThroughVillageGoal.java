@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's MoveThroughVillageGoal (host), only what the mod uses.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class MoveThroughVillageGoal extends Goal {
+    public MoveThroughVillageGoal(PathfinderMob mob, double speedModifier, boolean onlyAtNight, int distanceToPoi, BooleanSupplier canDealWithDoors) {
+    }
+
+}

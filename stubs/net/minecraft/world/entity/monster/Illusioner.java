@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Illusioner (host), only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class Illusioner extends SpellcasterIllager implements RangedAttackMob {
+    public Illusioner(EntityType<? extends Illusioner> type, Level level) {
+        super(type, level);
+    }
+
+
+    /** performRangedAttack */
+    public void m_6504_(LivingEntity target, float velocity) {
+    }
+}

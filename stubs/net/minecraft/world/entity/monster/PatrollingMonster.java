@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's PatrollingMonster (host), only what the mod uses.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class PatrollingMonster extends Monster {
+    protected PatrollingMonster(EntityType<? extends PatrollingMonster> type, Level level) {
+        super(type, level);
+    }
+
+    /** canBeLeader */
+    public boolean m_7490_() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockItem (host), only what the mod uses.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+    }
+
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DyeColor (host), only what the mod uses.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK;
+
+    /** getFireworkColor */
+    public int m_41070_() {
+        return 0;
+    }
+}

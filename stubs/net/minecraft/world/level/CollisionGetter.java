@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's CollisionGetter (host), only what the mod uses.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+
+public interface CollisionGetter extends BlockGetter {
+    /** noCollision */
+    default boolean m_45772_(AABB box) {
+        return false;
+    }
+
+    /** isUnobstructed */
+    default boolean m_45784_(Entity entity) {
+        return false;
+    }
+}

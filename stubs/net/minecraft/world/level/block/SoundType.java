@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SoundType (host), only what the mod uses.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.SoundType;
+
+public class SoundType {
+    /** STONE */
+    public static final SoundType f_56742_ = null;
+
+    /** GLASS */
+    public static final SoundType f_56744_ = null;
+}

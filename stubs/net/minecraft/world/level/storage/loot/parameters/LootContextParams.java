@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's LootContextParams (host), only what the mod uses.
+package net.minecraft.world.level.storage.loot.parameters;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class LootContextParams {
+    /** THIS_ENTITY */
+    public static final LootContextParam<Entity> f_81455_ = null;
+
+    /** DAMAGE_SOURCE */
+    public static final LootContextParam<DamageSource> f_81457_ = null;
+
+    /** ORIGIN */
+    public static final LootContextParam<Vec3> f_81460_ = null;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's EntityHitResult (host), only what the mod uses.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+    }
+
+    public EntityHitResult(Entity entity) {
+        this(entity, entity.m_20182_());
+    }
+
+    /** getEntity */
+    public Entity m_82443_() {
+        return null;
+    }
+}
