@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerLevel (host), only what the mod uses.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -11,6 +13,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
+    /** The raids of this level; each ticks with the level. */
+    public final List<Raid> raids = new ArrayList<>();
+
     /** getAllEntities */
     public Iterable<Entity> m_8583_() {
         return null;

@@ -18,6 +18,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity implements Attackable {
+    /** Forge: removes every effect that lists the item among its curative items. */
+    public boolean curePotionEffects(ItemStack curativeItem) {
+        return false;
+    }
+
+    /** eat */
+    public ItemStack m_5584_(Level level, ItemStack food) {
+        return food;
+    }
+
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
     }

@@ -2,6 +2,10 @@
 package net.minecraft.world.item;
 
 public class ItemCooldowns {
+    /** Counts the cooldowns down by one tick. */
+    public void tick() {
+    }
+
     /** isOnCooldown */
     public boolean m_41519_(Item item) {
         return false;

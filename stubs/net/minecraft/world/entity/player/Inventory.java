@@ -5,6 +5,13 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
+    public Inventory(Player player) {
+    }
+
+    /** Ticks the carried items (inventoryTick). */
+    public void tick() {
+    }
+
     /** items */
     public final NonNullList<ItemStack> f_35974_ = null;
 

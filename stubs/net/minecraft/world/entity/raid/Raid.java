@@ -4,9 +4,17 @@ package net.minecraft.world.entity.raid;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Difficulty;
 
 public class Raid {
+    public Raid(int id, ServerLevel level, BlockPos center) {
+    }
+
+    /** One raid tick, called by the level. */
+    public void tick() {
+    }
+
     /** joinRaid */
     public void m_37713_(int wave, Raider raider, BlockPos pos, boolean isRecruited) {
     }

@@ -5,6 +5,10 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 public class GoalSelector {
+    /** Runs the goals for one tick: starts, ticks and stops them. */
+    public void tick() {
+    }
+
     /** addGoal */
     public void m_25352_(int priority, Goal goal) {
     }

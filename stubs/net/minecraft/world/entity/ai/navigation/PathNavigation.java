@@ -6,6 +6,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public abstract class PathNavigation {
+    /** Moves the mob one tick along its path. */
+    public void tick() {
+    }
+
     public PathNavigation(Mob mob, Level level) {
     }
 
