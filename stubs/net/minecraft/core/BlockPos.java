@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockPos (host), only what the mod uses.
 package net.minecraft.core;
 
-import net.minecraft.core.BlockPos;
-
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) {
         super(x, y, z);

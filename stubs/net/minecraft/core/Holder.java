@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 
-import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
@@ -11,13 +10,21 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> m_203543_();
 
     public class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
         public T get() {
-            return null;
+            return value;
         }
 
         @Override
         public Optional<ResourceKey<T>> m_203543_() {
-            return Optional.empty();
+            return Optional.of(key);
         }
 
     }

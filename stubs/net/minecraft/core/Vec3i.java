@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Vec3i (host), only what the mod uses.
 package net.minecraft.core;
 
-import net.minecraft.core.Vec3i;
-
 public class Vec3i implements Comparable<Vec3i> {
     public Vec3i(int x, int y, int z) {
     }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
 
 public class CompoundTag implements Tag {
     /** copy */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's RandomSource (host), only what the mod uses.
 package net.minecraft.util;
 
-import net.minecraft.util.RandomSource;
-
 public interface RandomSource {
     /** nextBoolean */
     boolean m_188499_();

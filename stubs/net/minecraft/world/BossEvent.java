@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.BossEvent;
 
 public abstract class BossEvent {
     /** setColor */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's InteractionResult (host), only what the mod uses.
 package net.minecraft.world;
 
-import net.minecraft.world.InteractionResult;
-
 public enum InteractionResult {
     SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
 

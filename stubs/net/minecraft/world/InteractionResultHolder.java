@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's InteractionResultHolder (host), only what the mod uses.
 package net.minecraft.world;
 
-import net.minecraft.world.InteractionResultHolder;
-
 public class InteractionResultHolder<T> {
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T value) {

@@ -1,7 +1,5 @@
 // Stand-in for Minecraft's SimpleParticleType (host), only what the mod uses.
 package net.minecraft.core.particles;
 
-import net.minecraft.core.particles.SimpleParticleType;
-
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
 }

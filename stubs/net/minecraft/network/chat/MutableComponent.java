@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.MutableComponent;
 
 public class MutableComponent implements Component {
     @Override

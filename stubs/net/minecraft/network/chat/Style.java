@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Style (host), only what the mod uses.
 package net.minecraft.network.chat;
 
-import net.minecraft.network.chat.Style;
-
 public class Style {
     /** EMPTY */
     public static final Style f_131099_ = null;

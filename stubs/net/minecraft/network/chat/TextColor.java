@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's TextColor (host), only what the mod uses.
 package net.minecraft.network.chat;
 
-import net.minecraft.network.chat.TextColor;
-
 public class TextColor {
     /** parseColor */
     public static TextColor m_131268_(String color) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MobEffectInstance (host), only what the mod uses.
 package net.minecraft.world.effect;
 
-import net.minecraft.world.effect.MobEffectInstance;
-
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public MobEffectInstance(MobEffect effect) {
         this(effect, 0, 0);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's EntityDimensions (host), only what the mod uses.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.EntityDimensions;
-
 public class EntityDimensions {
     /** scale */
     public EntityDimensions m_20388_(float factor) {

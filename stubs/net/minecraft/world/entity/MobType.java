@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MobType (host), only what the mod uses.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.MobType;
-
 public class MobType {
     /** UNDEAD */
     public static final MobType f_21641_ = null;

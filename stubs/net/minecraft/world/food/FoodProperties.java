@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's FoodProperties (host), only what the mod uses.
 package net.minecraft.world.food;
 
-import net.minecraft.world.food.FoodProperties;
-
 public class FoodProperties {
 
     public static class Builder {

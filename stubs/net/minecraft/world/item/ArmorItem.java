@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ArmorItem;
 
 public class ArmorItem extends Item {
     public ArmorItem(ArmorMaterial material, ArmorItem.Type type, Item.Properties properties) {

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {

@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.AABB;
 
 public class AABB {
     public final double f_82288_;

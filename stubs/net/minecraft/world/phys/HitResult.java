@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's HitResult (host), only what the mod uses.
 package net.minecraft.world.phys;
 
-import net.minecraft.world.phys.HitResult;
-
 public abstract class HitResult {
     protected HitResult(Vec3 location) {
     }

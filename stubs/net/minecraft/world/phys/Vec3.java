@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
-import net.minecraft.world.phys.Vec3;
 
 public class Vec3 implements Position {
     public final double f_82479_;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's SoundType (host), only what the mod uses.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.SoundType;
-
 public class SoundType {
     /** STONE */
     public static final SoundType f_56742_ = null;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's GameEvent (host), only what the mod uses.
 package net.minecraft.world.level.gameevent;
 
-import net.minecraft.world.level.gameevent.GameEvent;
-
 public class GameEvent {
     /** ENTITY_PLACE */
     public static final GameEvent f_157810_ = null;

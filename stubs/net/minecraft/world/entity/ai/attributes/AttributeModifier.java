@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.UUID;
 
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class AttributeModifier {
     public AttributeModifier(UUID id, String name, double amount, AttributeModifier.Operation operation) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AttributeSupplier (host), only what the mod uses.
 package net.minecraft.world.entity.ai.attributes;
 
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-
 public class AttributeSupplier {
     public AttributeSupplier() {
     }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
-import net.minecraft.world.entity.ai.goal.Goal;
 
 public abstract class Goal {
     /** setFlags */

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
