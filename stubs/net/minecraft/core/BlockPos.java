@@ -8,32 +8,32 @@ public class BlockPos extends Vec3i {
 
     /** above */
     public BlockPos m_6630_(int distance) {
-        return null;
+        return m_7918_(0, distance, 0);
     }
 
     /** above */
     public BlockPos m_7494_() {
-        return null;
+        return m_7918_(0, 1, 0);
     }
 
     /** below */
     public BlockPos m_7495_() {
-        return null;
+        return m_7918_(0, -1, 0);
     }
 
     /** offset */
     public BlockPos m_7918_(int dx, int dy, int dz) {
-        return null;
+        return new BlockPos(x + dx, y + dy, z + dz);
     }
 
     /** containing */
     public static BlockPos m_274446_(Position pos) {
-        return null;
+        return m_274561_(pos.x(), pos.y(), pos.z());
     }
 
     /** containing */
     public static BlockPos m_274561_(double x, double y, double z) {
-        return null;
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     public static class MutableBlockPos extends BlockPos {
@@ -47,12 +47,15 @@ public class BlockPos extends Vec3i {
 
         /** set */
         public BlockPos.MutableBlockPos m_122178_(int x, int y, int z) {
-            return null;
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
         }
 
         /** move */
         public BlockPos.MutableBlockPos m_122184_(int dx, int dy, int dz) {
-            return null;
+            return m_122178_(x + dx, y + dy, z + dz);
         }
     }
 }

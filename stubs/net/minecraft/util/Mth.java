@@ -4,36 +4,43 @@ package net.minecraft.util;
 public class Mth {
     /** clamp */
     public static double m_14008_(double value, double min, double max) {
-        return 0.0D;
+        return value < min ? min : Math.min(value, max);
     }
 
     /** sin */
     public static float m_14031_(float value) {
-        return 0.0F;
+        return (float) Math.sin(value);
     }
 
     /** clamp */
     public static float m_14036_(float value, float min, float max) {
-        return 0.0F;
+        return value < min ? min : Math.min(value, max);
     }
 
     /** cos */
     public static float m_14089_(float value) {
-        return 0.0F;
+        return (float) Math.cos(value);
     }
 
     /** atan2 */
     public static double m_14136_(double y, double x) {
-        return 0.0D;
+        return Math.atan2(y, x);
     }
 
     /** floor */
     public static int m_14143_(float value) {
-        return 0;
+        return (int) Math.floor(value);
     }
 
-    /** wrapDegrees */
+    /** wrapDegrees: the same angle in [-180, 180). */
     public static float m_14177_(float degrees) {
-        return 0.0F;
+        float f = degrees % 360.0F;
+        if (f >= 180.0F) {
+            f -= 360.0F;
+        }
+        if (f < -180.0F) {
+            f += 360.0F;
+        }
+        return f;
     }
 }

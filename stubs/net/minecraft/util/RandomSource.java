@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's RandomSource (host), only what the mod uses.
 package net.minecraft.util;
 
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
+
 public interface RandomSource {
     /** nextBoolean */
     boolean m_188499_();
@@ -17,8 +19,11 @@ public interface RandomSource {
     /** nextGaussian */
     double m_188583_();
 
+    /** setSeed: the same seed gives the same numbers again. */
+    void setSeed(long seed);
+
     /** create */
     static RandomSource m_216327_() {
-        return null;
+        return new LegacyRandomSource(System.nanoTime());
     }
 }

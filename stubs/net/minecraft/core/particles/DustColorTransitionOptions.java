@@ -4,8 +4,15 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustColorTransitionOptions extends DustParticleOptions {
+    private final Vector3f toColor;
+
     public DustColorTransitionOptions(Vector3f fromColor, Vector3f toColor, float scale) {
         super(fromColor, scale);
+        this.toColor = toColor;
     }
 
+    /** The colour the dust fades to; getColor() is the one it starts with. */
+    public Vector3f getToColor() {
+        return toColor;
+    }
 }

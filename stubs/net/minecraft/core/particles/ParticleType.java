@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ParticleType (host), only what the mod uses.
 package net.minecraft.core.particles;
 
-public abstract class ParticleType<T extends ParticleOptions> {
+public class ParticleType<T extends ParticleOptions> {
 }

@@ -4,8 +4,11 @@ package net.minecraft.world.phys;
 import net.minecraft.world.entity.Entity;
 
 public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
     public EntityHitResult(Entity entity, Vec3 location) {
         super(location);
+        this.entity = entity;
     }
 
     public EntityHitResult(Entity entity) {
@@ -14,6 +17,12 @@ public class EntityHitResult extends HitResult {
 
     /** getEntity */
     public Entity m_82443_() {
-        return null;
+        return entity;
+    }
+
+    /** getType */
+    @Override
+    public HitResult.Type m_6662_() {
+        return HitResult.Type.ENTITY;
     }
 }

@@ -2,17 +2,18 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
+    private final Vec3 location;
+
     protected HitResult(Vec3 location) {
+        this.location = location;
     }
 
     /** getType */
-    public HitResult.Type m_6662_() {
-        return null;
-    }
+    public abstract HitResult.Type m_6662_();
 
     /** getLocation */
     public Vec3 m_82450_() {
-        return null;
+        return location;
     }
 
     public static enum Type {

@@ -3,8 +3,11 @@ package net.minecraft.world.level.block;
 
 public class SoundType {
     /** STONE */
-    public static final SoundType f_56742_ = null;
+    public static final SoundType f_56742_ = new SoundType();
 
     /** GLASS */
-    public static final SoundType f_56744_ = null;
+    public static final SoundType f_56744_ = new SoundType();
+
+    private SoundType() {
+    }
 }

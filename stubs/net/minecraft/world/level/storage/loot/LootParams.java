@@ -1,24 +1,55 @@
 // Stand-in for Minecraft's LootParams (host), only what the mod uses.
 package net.minecraft.world.level.storage.loot;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 
+/** The level and the parameters a loot roll is made with. */
 public class LootParams {
+    private final ServerLevel level;
+    private final Map<LootContextParam<?>, Object> params;
+
+    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+        this.level = level;
+        this.params = params;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    /** The parameter's value, or null when it was not given. */
+    @SuppressWarnings("unchecked")
+    public <T> T getParameter(LootContextParam<T> param) {
+        return (T) params.get(param);
+    }
 
     public static class Builder {
+        private final ServerLevel level;
+        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+
         public Builder(ServerLevel level) {
+            this.level = level;
         }
 
-        /** create */
+        /** create: throws when a parameter that the set requires is missing. */
         public LootParams m_287235_(LootContextParamSet paramSet) {
-            return null;
+            for (LootContextParam<?> param : paramSet.getRequired()) {
+                if (!params.containsKey(param)) {
+                    throw new IllegalArgumentException("Missing required parameter " + param);
+                }
+            }
+            return new LootParams(level, Map.copyOf(params));
         }
 
         /** withParameter */
         public <T> LootParams.Builder m_287286_(LootContextParam<T> param, T value) {
-            return null;
+            params.put(param, value);
+            return this;
         }
     }
 }
