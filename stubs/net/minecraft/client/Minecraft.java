@@ -3,9 +3,12 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 
+/** The client without a window: GLFW is never called. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
@@ -14,6 +17,8 @@ public class Minecraft {
     /** gameRenderer */
     public final GameRenderer f_91063_ = new GameRenderer();
     private final Window window = new Window();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
 
     /** getInstance */
     public static Minecraft m_91087_() {
@@ -23,5 +28,15 @@ public class Minecraft {
     /** getWindow */
     public Window m_91268_() {
         return window;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
+    }
+
+    /** getEntityModels */
+    public EntityModelSet m_167973_() {
+        return entityModels;
     }
 }
