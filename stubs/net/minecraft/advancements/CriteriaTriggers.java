@@ -5,5 +5,5 @@ import net.minecraft.advancements.critereon.ConsumeItemTrigger;
 
 public class CriteriaTriggers {
     /** CONSUME_ITEM */
-    public static final ConsumeItemTrigger f_10592_ = null;
+    public static final ConsumeItemTrigger f_10592_ = new ConsumeItemTrigger();
 }

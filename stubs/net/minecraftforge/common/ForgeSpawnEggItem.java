@@ -9,8 +9,17 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.SpawnEggItem;
 
 public class ForgeSpawnEggItem extends SpawnEggItem {
-    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties properties) {
+    private final Supplier<? extends EntityType<? extends Mob>> type;
+
+    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor,
+            Item.Properties properties) {
         super(null, backgroundColor, highlightColor, properties);
+        this.type = type;
     }
 
+    /** The entity type, read from the supplier when asked. */
+    @Override
+    public EntityType<? extends Mob> getType() {
+        return type.get();
+    }
 }

@@ -10,4 +10,7 @@ public interface ArmorMaterial {
 
     /** getDefenseForType */
     int m_7366_(ArmorItem.Type type);
+
+    /** The durability of the material's piece of that type. */
+    int getDurabilityForType(ArmorItem.Type type);
 }

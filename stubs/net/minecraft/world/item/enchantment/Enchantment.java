@@ -4,16 +4,23 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class Enchantment {
-    /** canEnchant */
+    private final int maxLevel;
+
+    protected Enchantment(EnchantmentCategory category, int maxLevel) {
+        this.f_44672_ = category;
+        this.maxLevel = maxLevel;
+    }
+
+    /** canEnchant: whether the enchantment's category takes the stack's item. */
     public boolean m_6081_(ItemStack stack) {
-        return false;
+        return f_44672_.m_7454_(stack.m_41720_());
     }
 
     /** getMaxLevel */
     public int m_6586_() {
-        return 0;
+        return maxLevel;
     }
 
     /** category */
-    public final EnchantmentCategory f_44672_ = null;
+    public final EnchantmentCategory f_44672_;
 }

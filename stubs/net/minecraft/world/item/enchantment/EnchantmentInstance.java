@@ -2,7 +2,13 @@
 package net.minecraft.world.item.enchantment;
 
 public class EnchantmentInstance {
-    public EnchantmentInstance(Enchantment enchantment, int level) {
-    }
+    /** The enchantment. */
+    public final Enchantment enchantment;
+    /** Its level. */
+    public final int level;
 
+    public EnchantmentInstance(Enchantment enchantment, int level) {
+        this.enchantment = enchantment;
+        this.level = level;
+    }
 }
