@@ -2,7 +2,9 @@
 package net.minecraft.world.entity.ambient;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Bat extends AmbientCreature {
@@ -12,6 +14,6 @@ public class Bat extends AmbientCreature {
 
     /** createAttributes */
     public static AttributeSupplier.Builder m_27455_() {
-        return null;
+        return Mob.m_21552_().m_22268_(Attributes.f_22276_, 6.0D);
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobType;
 import net.minecraft.world.level.Level;
 
 public class Bee extends Animal {
@@ -9,4 +10,9 @@ public class Bee extends Animal {
         super(type, level);
     }
 
+    /** getMobType */
+    @Override
+    public MobType m_6336_() {
+        return MobType.f_21642_;
+    }
 }

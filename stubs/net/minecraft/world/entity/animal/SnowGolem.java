@@ -11,8 +11,7 @@ public class SnowGolem extends AbstractGolem implements RangedAttackMob {
         super(type, level);
     }
 
-
-    /** performRangedAttack */
+    /** performRangedAttack; a snow golem throws snowballs, which the stand-in does not have. */
     public void m_6504_(LivingEntity target, float velocity) {
     }
 }

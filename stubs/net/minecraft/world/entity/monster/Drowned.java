@@ -10,8 +10,7 @@ public class Drowned extends Zombie implements RangedAttackMob {
         super(type, level);
     }
 
-
-    /** performRangedAttack */
+    /** performRangedAttack; a drowned throws its trident, and the stand-in's drowned never holds one. */
     public void m_6504_(LivingEntity target, float velocity) {
     }
 }

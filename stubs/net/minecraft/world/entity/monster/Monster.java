@@ -2,8 +2,10 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public abstract class Monster extends PathfinderMob implements Enemy {
@@ -13,6 +15,6 @@ public abstract class Monster extends PathfinderMob implements Enemy {
 
     /** createMonsterAttributes */
     public static AttributeSupplier.Builder m_33035_() {
-        return null;
+        return Mob.m_21552_().m_22268_(Attributes.f_22281_, 2.0D);
     }
 }
