@@ -5,8 +5,8 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.world.entity.PathfinderMob;
 
+/** Would walk between village points of interest; the flat world has none, so it never starts. */
 public class MoveThroughVillageGoal extends Goal {
     public MoveThroughVillageGoal(PathfinderMob mob, double speedModifier, boolean onlyAtNight, int distanceToPoi, BooleanSupplier canDealWithDoors) {
     }
-
 }
