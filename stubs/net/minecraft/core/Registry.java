@@ -11,6 +11,6 @@ public interface Registry<T> {
 
     /** getHolderOrThrow */
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
-        return null;
+        return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in registry: " + key));
     }
 }

@@ -14,11 +14,9 @@ public class Bootstrap {
     public static synchronized void m_135870_() {
         if (done) return;
         done = true;
-        for (String c : new String[] { "Blocks", "Items",
-                "EntityType", "MobEffects",
-                "Enchantments" }) {
+        for (Class<?> c : new Class<?>[] { Blocks.class, Items.class, EntityType.class, MobEffects.class, Enchantments.class }) {
             try {
-                Class.forName(c);
+                Class.forName(c.getName(), true, c.getClassLoader());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

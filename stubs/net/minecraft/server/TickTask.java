@@ -2,11 +2,21 @@
 package net.minecraft.server;
 
 public class TickTask implements Runnable {
+    private final int tick;
+    private final Runnable runnable;
+
     public TickTask(int tick, Runnable runnable) {
+        this.tick = tick;
+        this.runnable = runnable;
     }
 
+    /** getTick: the server runs the task after the current tick, whatever it says */
+    public int m_136254_() {
+        return tick;
+    }
 
     @Override
     public void run() {
+        runnable.run();
     }
 }

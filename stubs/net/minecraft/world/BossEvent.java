@@ -4,16 +4,45 @@ package net.minecraft.world;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    /** setColor */
-    public void m_6451_(BossEvent.BossBarColor color) {
+    protected Component name;
+    protected float progress = 1.0F;
+    protected BossBarColor color;
+    protected BossBarOverlay overlay;
+
+    public BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        this.name = name;
+        this.color = color;
+        this.overlay = overlay;
+    }
+
+    /** getName */
+    public Component m_18861_() {
+        return name;
     }
 
     /** setName */
     public void m_6456_(Component name) {
+        this.name = name;
+    }
+
+    /** getProgress */
+    public float m_142717_() {
+        return progress;
     }
 
     /** setProgress */
     public void m_142711_(float progress) {
+        this.progress = progress;
+    }
+
+    /** getColor */
+    public BossBarColor m_18862_() {
+        return color;
+    }
+
+    /** setColor */
+    public void m_6451_(BossEvent.BossBarColor color) {
+        this.color = color;
     }
 
     public static enum BossBarColor {

@@ -4,8 +4,8 @@ package net.minecraft.world;
 public enum Difficulty {
     PEACEFUL, EASY, NORMAL, HARD;
 
-    /** getId */
+    /** getId: PEACEFUL 0 .. HARD 3 */
     public int m_19028_() {
-        return 0;
+        return ordinal();
     }
 }

@@ -2,4 +2,23 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
+    private final Difficulty base;
+    private final float effectiveDifficulty;
+
+    /** The local difficulty grows over the first days of the level. */
+    public DifficultyInstance(Difficulty base, long levelTime) {
+        this.base = base;
+        float days = Math.min(Math.max((levelTime - 72000.0F) / 1440000.0F, 0.0F), 1.0F) * 0.25F;
+        this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.m_19028_() * (0.75F + days);
+    }
+
+    /** getDifficulty */
+    public Difficulty m_19048_() {
+        return base;
+    }
+
+    /** getEffectiveDifficulty */
+    public float m_19056_() {
+        return effectiveDifficulty;
+    }
 }

@@ -2,28 +2,46 @@
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    /** getResult */
+    public InteractionResult m_19089_() {
+        return result;
+    }
+
+    /** getObject */
+    public T m_19095_() {
+        return object;
+    }
+
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T value) {
-        return null;
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS, value);
     }
 
     /** sidedSuccess */
     public static <T> InteractionResultHolder<T> m_19092_(T value, boolean isClientSide) {
-        return null;
+        return isClientSide ? m_19090_(value) : m_19096_(value);
     }
 
     /** consume */
     public static <T> InteractionResultHolder<T> m_19096_(T value) {
-        return null;
+        return new InteractionResultHolder<>(InteractionResult.CONSUME, value);
     }
 
     /** pass */
     public static <T> InteractionResultHolder<T> m_19098_(T value) {
-        return null;
+        return new InteractionResultHolder<>(InteractionResult.PASS, value);
     }
 
     /** fail */
     public static <T> InteractionResultHolder<T> m_19100_(T value) {
-        return null;
+        return new InteractionResultHolder<>(InteractionResult.FAIL, value);
     }
 }

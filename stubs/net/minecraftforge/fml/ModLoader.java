@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -18,14 +20,21 @@ import com.electronwill.nightconfig.toml.TomlParser;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -42,7 +51,8 @@ public class ModLoader {
 
     /**
      * Loads the mod once: reads META-INF/mods.toml, registers the @Mod.EventBusSubscriber
-     * classes, constructs the @Mod class and posts the loading events on the mod bus.
+     * classes, constructs the @Mod class and posts, on the mod bus, the registry events, the
+     * attribute creation, config loading, client setup and renderer registration.
      */
     public static synchronized Object load() {
         if (modInstance != null) return modInstance;
@@ -82,10 +92,15 @@ public class ModLoader {
                     Registries.f_279569_)) {
                 post(new RegisterEvent(ForgeRegistry.byKey((ResourceKey) key)));
             }
+            Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+            post(new EntityAttributeCreationEvent(attributes));
+            attributes.forEach(DefaultAttributes::put);
             for (ModConfig config : ModLoadingContext.get().getConfigs()) {
                 config.getSpec().load(Path.of("config", config.getFileName()));
                 post(new ModConfigEvent.Loading(config));
             }
+            post(new FMLClientSetupEvent());
+            post(new EntityRenderersEvent.RegisterRenderers());
             return modInstance;
         } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new RuntimeException("Loading the mod failed", e);

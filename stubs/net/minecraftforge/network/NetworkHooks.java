@@ -6,6 +6,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 
 public class NetworkHooks {
+    /** No network here: the client is this process, so nothing is sent. */
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
         return null;
     }

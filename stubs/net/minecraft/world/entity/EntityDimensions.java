@@ -1,19 +1,37 @@
 // Stand-in for Minecraft's EntityDimensions (host), only what the mod uses.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.phys.AABB;
+
 public class EntityDimensions {
-    /** scale */
+    public final float f_20377_;
+    public final float f_20378_;
+    public final boolean f_20379_;
+
+    public EntityDimensions(float width, float height, boolean fixed) {
+        this.f_20377_ = width;
+        this.f_20378_ = height;
+        this.f_20379_ = fixed;
+    }
+
+    /** makeBoundingBox: the box standing on (x, y, z) */
+    public AABB m_20384_(double x, double y, double z) {
+        float half = f_20377_ / 2.0F;
+        return new AABB(x - half, y, z - half, x + half, y + f_20378_, z + half);
+    }
+
+    /** scale: fixed dimensions do not scale */
     public EntityDimensions m_20388_(float factor) {
-        return null;
+        return f_20379_ || factor == 1.0F ? this : m_20395_(f_20377_ * factor, f_20378_ * factor);
     }
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) {
-        return null;
+        return new EntityDimensions(width, height, false);
     }
 
     /** fixed */
     public static EntityDimensions m_20398_(float width, float height) {
-        return null;
+        return new EntityDimensions(width, height, true);
     }
 }

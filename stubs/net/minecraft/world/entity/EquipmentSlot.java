@@ -2,11 +2,24 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD;
+    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.ARMOR, 0), LEGS(Type.ARMOR, 1), CHEST(Type.ARMOR, 2), HEAD(Type.ARMOR, 3);
 
-    /** getIndex */
+    private final Type type;
+    private final int index;
+
+    EquipmentSlot(Type type, int index) {
+        this.type = type;
+        this.index = index;
+    }
+
+    /** getType */
+    public Type m_20743_() {
+        return type;
+    }
+
+    /** getIndex: the index within its type (armour 0-3, feet first) */
     public int m_20749_() {
-        return 0;
+        return index;
     }
 
     public static enum Type {

@@ -5,7 +5,5 @@ import net.minecraft.core.BlockPos;
 
 public interface BlockAndTintGetter extends BlockGetter {
     /** getBrightness */
-    default int m_45517_(LightLayer lightLayer, BlockPos pos) {
-        return 0;
-    }
+    int m_45517_(LightLayer lightLayer, BlockPos pos);
 }

@@ -7,18 +7,12 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public interface BlockGetter extends LevelHeightAccessor {
-    /** getFluidState */
-    default FluidState m_6425_(BlockPos pos) {
-        return null;
-    }
-
     /** getBlockState */
-    default BlockState m_8055_(BlockPos pos) {
-        return null;
-    }
+    BlockState m_8055_(BlockPos pos);
 
-    /** clip */
-    default BlockHitResult m_45547_(ClipContext context) {
-        return null;
-    }
+    /** getFluidState */
+    FluidState m_6425_(BlockPos pos);
+
+    /** clip: the first solid block on the segment, or a miss */
+    BlockHitResult m_45547_(ClipContext context);
 }

@@ -5,13 +5,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 
 public interface CollisionGetter extends BlockGetter {
-    /** noCollision */
-    default boolean m_45772_(AABB box) {
-        return false;
-    }
+    /** noCollision: no solid block meets the box */
+    boolean m_45772_(AABB box);
 
     /** isUnobstructed */
     default boolean m_45784_(Entity entity) {
-        return false;
+        return m_45772_(entity.m_20191_());
     }
 }

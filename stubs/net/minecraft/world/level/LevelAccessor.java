@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LevelAccessor (host), only what the mod uses.
 package net.minecraft.world.level;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
@@ -14,39 +16,29 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.gameevent.GameEvent;
 
 public interface LevelAccessor extends LevelReader, EntityGetter, LevelWriter {
-    /** playSound */
-    default void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
     /** getCurrentDifficultyAt */
-    default DifficultyInstance m_6436_(BlockPos pos) {
-        return null;
-    }
-
-    /** addParticle */
-    default void m_7106_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-    }
+    DifficultyInstance m_6436_(BlockPos pos);
 
     /** getServer */
-    default MinecraftServer m_7654_() {
-        return null;
-    }
+    @Nullable
+    MinecraftServer m_7654_();
 
     /** getDifficulty */
-    default Difficulty m_46791_() {
-        return null;
-    }
-
-    /** levelEvent */
-    default void m_46796_(int type, BlockPos pos, int data) {
-    }
-
-    /** gameEvent */
-    default void m_142346_(Entity entity, GameEvent event, BlockPos pos) {
-    }
+    Difficulty m_46791_();
 
     /** getRandom */
-    default RandomSource m_213780_() {
-        return null;
+    RandomSource m_213780_();
+
+    /** playSound */
+    void m_5594_(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
+
+    /** addParticle */
+    void m_7106_(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed);
+
+    /** levelEvent: recorded */
+    void m_46796_(int type, BlockPos pos, int data);
+
+    /** gameEvent: vibrations are not simulated */
+    default void m_142346_(@Nullable Entity entity, GameEvent event, BlockPos pos) {
     }
 }

@@ -3,17 +3,13 @@ package net.minecraft.world.level;
 
 public interface LevelHeightAccessor {
     /** getHeight */
-    default int m_141928_() {
-        return 0;
-    }
+    int m_141928_();
 
     /** getMinBuildHeight */
-    default int m_141937_() {
-        return 0;
-    }
+    int m_141937_();
 
     /** getMaxBuildHeight */
     default int m_151558_() {
-        return 0;
+        return m_141937_() + m_141928_();
     }
 }

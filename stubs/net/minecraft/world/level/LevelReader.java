@@ -9,43 +9,31 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockAndTintGetter, CollisionGetter {
+    /** isClientSide */
+    boolean m_5776_();
+
+    /** getHeight: the y above the top solid block of the column */
+    int m_6924_(Heightmap.Types type, int x, int z);
+
     /** getHeightmapPos */
     default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
-        return null;
-    }
-
-    /** isClientSide */
-    default boolean m_5776_() {
-        return false;
-    }
-
-    /** getHeight */
-    default int m_6924_(Heightmap.Types type, int x, int z) {
-        return 0;
+        return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_());
     }
 
     /** registryAccess */
-    default RegistryAccess m_9598_() {
-        return null;
-    }
+    RegistryAccess m_9598_();
 
     /** getMaxLocalRawBrightness */
-    default int m_46803_(BlockPos pos) {
-        return 0;
-    }
+    int m_46803_(BlockPos pos);
 
     /** isEmptyBlock */
     default boolean m_46859_(BlockPos pos) {
-        return false;
+        return m_8055_(pos).m_60795_();
     }
 
     /** getBiome */
-    default Holder<Biome> m_204166_(BlockPos pos) {
-        return null;
-    }
+    Holder<Biome> m_204166_(BlockPos pos);
 
     /** enabledFeatures */
-    default FeatureFlagSet m_246046_() {
-        return null;
-    }
+    FeatureFlagSet m_246046_();
 }

@@ -7,12 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelWriter {
     /** setBlock */
-    default boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        return false;
-    }
+    boolean m_7731_(BlockPos pos, BlockState state, int flags);
 
     /** addFreshEntity */
-    default boolean m_7967_(Entity entity) {
-        return false;
-    }
+    boolean m_7967_(Entity entity);
 }

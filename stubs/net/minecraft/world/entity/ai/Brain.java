@@ -4,7 +4,7 @@ package net.minecraft.world.entity.ai;
 import net.minecraft.world.entity.LivingEntity;
 
 public class Brain<E extends LivingEntity> {
-    /** clearMemories */
+    /** clearMemories: the mobs here keep no memories */
     public void m_276084_() {
     }
 }

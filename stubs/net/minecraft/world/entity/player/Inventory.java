@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Inventory (host), only what the mod uses.
 package net.minecraft.world.entity.player;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
@@ -28,13 +26,13 @@ public class Inventory {
     }
 
     /** items: the 36 main slots, 0-8 being the hotbar. */
-    public final NonNullList<ItemStack> f_35974_ = slots(36);
+    public final NonNullList<ItemStack> f_35974_ = NonNullList.withSize(36, ItemStack.f_41583_);
 
     /** armor: feet, legs, chest, head. */
-    public final NonNullList<ItemStack> f_35975_ = slots(4);
+    public final NonNullList<ItemStack> f_35975_ = NonNullList.withSize(4, ItemStack.f_41583_);
 
     /** offhand */
-    public final NonNullList<ItemStack> f_35976_ = slots(1);
+    public final NonNullList<ItemStack> f_35976_ = NonNullList.withSize(1, ItemStack.f_41583_);
 
     /** selected: the hotbar slot of the main hand. */
     public int f_35977_;
@@ -72,29 +70,5 @@ public class Inventory {
             stack.setCount(0);
         }
         return stack.m_41619_();
-    }
-
-    /** A fixed-size list of empty stacks whose slots can be set. */
-    private static NonNullList<ItemStack> slots(int size) {
-        ItemStack[] stacks = new ItemStack[size];
-        Arrays.fill(stacks, ItemStack.f_41583_);
-        return new NonNullList<>() {
-            @Override
-            public ItemStack get(int index) {
-                return stacks[index];
-            }
-
-            @Override
-            public ItemStack set(int index, ItemStack stack) {
-                ItemStack old = stacks[index];
-                stacks[index] = Objects.requireNonNull(stack);
-                return old;
-            }
-
-            @Override
-            public int size() {
-                return size;
-            }
-        };
     }
 }
