@@ -1,5 +1,7 @@
 package com.milatra.illageart.effect;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.core.Holder;
@@ -14,14 +16,17 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Deals a burst of damage when the effect runs out, or a larger burst if it is cleared with the
  * item checked below.
  */
+@Mod.EventBusSubscriber(modid = "illageart")
 public class DelayedDeathEffect extends MobEffect {
 
     private static final ResourceKey<DamageType> DELAYED_DEATH_DAMAGE =
@@ -64,8 +69,15 @@ public class DelayedDeathEffect extends MobEffect {
     }
 
     /**
-     * There is no EventBusSubscriber annotation on this class, so this handler runs only if it is
-     * registered elsewhere.
+     * Milk does not cure this effect, so it is still there when the drink finishes.
+     */
+    @Override
+    public List<ItemStack> getCurativeItems() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Runs once milk has been drunk; the effect is still there because milk does not cure it.
      */
     @SubscribeEvent
     public static void onMilkDrink(LivingEntityUseItemEvent.Finish event) {

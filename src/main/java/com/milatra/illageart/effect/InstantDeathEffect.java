@@ -55,6 +55,8 @@ public class InstantDeathEffect extends MobEffect {
         // kill.
         if (RANDOM.nextFloat() < chance) {
             event.setCanceled(true);
+            // The kill is a hurt of its own; without the effect it does not roll again.
+            entity.m_21195_(ModEffects.INSTANT_DEATH.get());
             entity.m_6074_();
         }
     }

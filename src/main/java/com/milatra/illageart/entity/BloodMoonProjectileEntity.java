@@ -219,7 +219,9 @@ public class BloodMoonProjectileEntity extends ThrowableItemProjectile {
     }
     
     @Override
-    protected void m_8097_() {}
+    protected void m_8097_() {
+        super.m_8097_();
+    }
     
     @Override
     public void m_7380_(@NotNull CompoundTag compound) {

@@ -752,6 +752,9 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
             if (this.intoxicationSkills != null) {
                 this.intoxicationSkills.onHurt(source, amount);
             }
+            if (this.samsaraSkills != null) {
+                this.samsaraSkills.onHurt(source, amount);
+            }
         }
         return hurt;
     }
@@ -930,7 +933,7 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         if (this.intoxicationSkills != null) {
             this.intoxicationSkills.forceEndCards();
         }
-        this.f_20890_ = true;
+        this.isDying = true;
 
         if (this.intoxicationSkills != null) {
             this.intoxicationSkills.forceShutdown();

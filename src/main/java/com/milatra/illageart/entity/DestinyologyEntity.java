@@ -839,7 +839,7 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
             LivingEntity target = entity.m_5448_();
             if (target == null) return;
 
-            double distanceToTarget = entity.m_20280_(target);
+            double distanceToTarget = entity.m_20270_(target);
             boolean canSee = entity.m_21574_().m_148306_(target);
 
             if (canSee) {

@@ -935,6 +935,7 @@ public class FloatingElderEntity extends AbstractIllager {
         compound.m_128405_("FinalCloudRainPhaseTimer", this.finalCloudRainPhaseTimer);
         compound.m_128405_("VanishTimer", this.vanishTimer);
         compound.m_128379_("HasTeleportedToRaidCenter", this.hasTeleportedToRaidCenter);
+        compound.m_128379_("IsInvisible", this.m_20145_());
 
         if (this.phantomCloneUUID != null) {
             compound.m_128362_("PhantomCloneUUID", this.phantomCloneUUID);
@@ -989,8 +990,7 @@ public class FloatingElderEntity extends AbstractIllager {
         if (this.isTransformed()) {
             this.m_20242_(true);
         }
-        // No "IsInvisible" key is ever written by the save method, so this branch reads false
-        // unless the tag came from elsewhere.
+        // A final cloud rain saved while invisible comes back invisible.
         if (this.isPerformingFinalCloudRain && compound.m_128471_("IsInvisible")) {
             this.m_6842_(true);
         }

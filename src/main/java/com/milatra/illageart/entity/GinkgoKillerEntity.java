@@ -324,7 +324,7 @@ public class GinkgoKillerEntity extends Monster implements GeoEntity {
         }
 
         event.getController().setAnimation(RawAnimation.begin().thenLoop("idle"));
-        return PlayState.STOP;
+        return PlayState.CONTINUE;
     }
 
     @Override

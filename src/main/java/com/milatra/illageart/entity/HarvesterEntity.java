@@ -1002,7 +1002,7 @@ public class HarvesterEntity extends Monster {
 
         compound.m_128405_("CurrentSkill", (int) this.f_19804_.m_135370_(DATA_CURRENT_SKILL));
         compound.m_128405_("SkillTimer", (int) this.f_19804_.m_135370_(DATA_SKILL_TIMER));
-        compound.m_128379_("Invulnerable", (boolean) this.f_19804_.m_135370_(DATA_INVULNERABLE));
+        compound.m_128379_("SkillInvulnerable", (boolean) this.f_19804_.m_135370_(DATA_INVULNERABLE));
         compound.m_128379_("HasSickle", (boolean) this.f_19804_.m_135370_(DATA_HAS_SICKLE));
         compound.m_128405_("AttackCooldown", attackCooldown);
         compound.m_128405_("SkillSelectionCooldown", skillSelectionCooldown);
@@ -1029,8 +1029,8 @@ public class HarvesterEntity extends Monster {
         if (compound.m_128441_("SkillTimer")) {
             this.f_19804_.m_135381_(DATA_SKILL_TIMER, compound.m_128451_("SkillTimer"));
         }
-        if (compound.m_128441_("Invulnerable")) {
-            this.f_19804_.m_135381_(DATA_INVULNERABLE, compound.m_128471_("Invulnerable"));
+        if (compound.m_128441_("SkillInvulnerable")) {
+            this.f_19804_.m_135381_(DATA_INVULNERABLE, compound.m_128471_("SkillInvulnerable"));
         }
         if (compound.m_128441_("HasSickle")) {
             this.f_19804_.m_135381_(DATA_HAS_SICKLE, compound.m_128471_("HasSickle"));

@@ -268,7 +268,7 @@ public class JubuerEntity extends AbstractIllager implements GeoEntity {
         int fragmentAmount = this.f_19796_.m_188503_(3);
         // A zero roll from m_188503_(3) drops no fragments at all, rather than an empty stack.
         if (fragmentAmount > 0) {
-            this.m_20000_(ModItems.IRON_RING_FRAGMENT.get(), fragmentAmount);
+            this.m_19983_(new ItemStack(ModItems.IRON_RING_FRAGMENT.get(), fragmentAmount));
         }
     }
 

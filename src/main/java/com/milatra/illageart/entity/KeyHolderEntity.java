@@ -539,7 +539,7 @@ public class KeyHolderEntity extends AbstractIllager {
             // Offsets span ±12 blocks on both x and z around the current position.
             double x = this.m_20185_() + (random.m_188500_() - 0.5) * LIGHT_PRAYER_TELEPORT_RANGE * 2;
             double z = this.m_20189_() + (random.m_188500_() - 0.5) * LIGHT_PRAYER_TELEPORT_RANGE * 2;
-            double y = this.m_9236_().m_141928_();
+            double y = this.m_20186_();
             
             // 检查位置是否为空气
             if (this.m_9236_().m_46859_(new BlockPos((int)x, (int)y, (int)z)) &&
@@ -564,7 +564,7 @@ public class KeyHolderEntity extends AbstractIllager {
         
         ServerLevel serverLevel = (ServerLevel) this.m_9236_();
         
-        if (skillCastTime == DARK_ROSE_CAST_TIME) {
+        if (skillCastTime == DARK_ROSE_CAST_TIME - 1) {
             this.m_5496_(SoundEvents.f_11736_, 1.5F, 0.8F);
         }
         
@@ -611,7 +611,7 @@ public class KeyHolderEntity extends AbstractIllager {
         
         ServerLevel serverLevel = (ServerLevel) this.m_9236_();
         
-        if (skillCastTime == SHADOW_HAND_CAST_TIME) {
+        if (skillCastTime == SHADOW_HAND_CAST_TIME - 1) {
             this.m_5496_(SoundEvents.f_11868_, 1.5F, 0.9F);
         }
         
@@ -746,7 +746,7 @@ public class KeyHolderEntity extends AbstractIllager {
             skillCastTime = 0;
             
             // 技能结束后恢复移动（除非正在释放末之钥）
-            if (currentSkill != Skill.FINAL_KEY && this.m_21525_()) {
+            if (!isCastingFinalKey && this.m_21525_()) {
                 this.m_21557_(false);
             }
         }
@@ -1228,7 +1228,7 @@ public class KeyHolderEntity extends AbstractIllager {
         }
         
         // 快速汇聚动画
-        if (skillCastTime == FINAL_KEY_CAST_TIME) { // 刚开始
+        if (skillCastTime == FINAL_KEY_CAST_TIME - 1) { // 刚开始
             finalKeyCenter = this.m_20182_();
             isCastingFinalKey = true;
             this.m_21557_(true); // 阻止移动
@@ -1579,7 +1579,7 @@ public class KeyHolderEntity extends AbstractIllager {
         ServerLevel serverLevel = (ServerLevel) this.m_9236_();
         
         // 施法开始时播放声音
-        if (skillCastTime == BLOOD_MOON_CAST_TIME) {
+        if (skillCastTime == BLOOD_MOON_CAST_TIME - 1) {
             // 播放施法音效
             this.m_5496_(SoundEvents.f_12558_, 1.5F, 0.6F);
             this.m_5496_(SoundEvents.f_11736_, 1.0F, 0.8F);

@@ -93,7 +93,7 @@ public class NetTrapEntity extends Entity {
      * Deals 5 damage and applies a 140-tick effect at amplifier 5, which is level 6. The cast is
      * valid because the tick method returns early on the client.
      */
-    private void triggerTrap(LivingEntity victim) {
+    protected void triggerTrap(LivingEntity victim) {
         victim.m_6469_(m_269291_().m_269425_(), 5.0F);
         victim.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 140, 5));
 

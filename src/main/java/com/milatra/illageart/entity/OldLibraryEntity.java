@@ -407,12 +407,12 @@ public class OldLibraryEntity extends Raider implements GeoEntity {
                             }
                         }
                     }
-                    // Summoned raiders are joined to this entity's raid with its current wave
-                    // number, so they count toward that raid.
+                    // Summoned raiders are joined to this entity's raid under the raid's current
+                    // wave, so they count toward that raid.
                     if (livingEntity instanceof Raider raider && this.m_37886_()) {
                         Raid currentRaid = m_37885_();
                         if (currentRaid != null) {
-                            currentRaid.m_37713_(raider.m_37887_(), raider, null, true);
+                            currentRaid.m_37713_(currentRaid.m_37771_(), raider, null, true);
                             raider.m_37851_(currentRaid);
                             raider.m_37842_(currentRaid.m_37771_());
                         }

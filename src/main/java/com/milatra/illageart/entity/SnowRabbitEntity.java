@@ -275,7 +275,7 @@ public class SnowRabbitEntity extends Monster implements GeoEntity {
             boolean flag = target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
             if (flag) {
                 this.m_5496_(SoundEvents.f_12357_, 1.0F, 0.8F);
-                target.m_147240_(2.0D, target.m_20185_() - this.m_20185_(), target.m_20189_() - this.m_20189_());
+                target.m_147240_(2.0D, this.m_20185_() - target.m_20185_(), this.m_20189_() - target.m_20189_());
                 if (target instanceof Player player) {
                     player.f_19864_ = true;
                 }

@@ -321,9 +321,6 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                 this.m_20331_(false);
                 this.m_21557_(false);
                 this.deathAnimationStarted = false;
-                // This flag is also checked by the one-time death immunity in m_6469_, so it stops
-                // that immunity from triggering after the animation ends.
-                this.f_20890_ = true;
                 this.m_6074_();
             } else if (!this.deathAnimationCompleted) {
                 this.m_20331_(true);
@@ -437,9 +434,9 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                         this.bloodStormCooldown = 320;
                         this.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 1));
                     } else {
+                        this.rapidShotCooldown = 5;
                         this.performRapidShot();
                         this.commandArthropods();
-                        this.rapidShotCooldown = 5;
                     }
                 } else {
                     this.rapidShotCooldown--;

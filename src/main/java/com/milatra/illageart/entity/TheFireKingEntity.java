@@ -852,6 +852,11 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
         public void m_8056_() {
             summonCooldown = 120;
         }
+        @Override
+        public boolean m_8045_() {
+            // Once started it keeps running, so the 120- and 300-tick countdowns are not reset.
+            return true;
+        }
         public class LookAtTargetSink extends Goal {
             private final TheFireKingEntity fireKing;
 

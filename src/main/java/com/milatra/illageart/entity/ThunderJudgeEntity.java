@@ -243,7 +243,8 @@ public class ThunderJudgeEntity extends AbstractIllager implements GeoEntity {
                 Vec3 retreat = boss.m_20182_()
                         .m_82546_(target.m_20182_())
                         .m_82541_()
-                        .m_82490_(2.0);
+                        .m_82490_(2.0)
+                        .m_82549_(boss.m_20182_());
                 boss.m_21573_().m_26519_(retreat.f_82479_, retreat.f_82480_, retreat.f_82481_, 0.8D);
             } else {
                 boss.m_21573_().m_5624_(target, 1.0D);

@@ -42,6 +42,7 @@ public class VineTrapEntity extends NetTrapEntity {
      * Slowness lasts longer on weaker victims. At health ratio 0.5 or lower, e.g. 10/20, it lasts
      * 170 ticks; above that it lasts 90.
      */
+    @Override
     protected void triggerTrap(LivingEntity victim) {
         // 获取生物当前血量百分比 (0.0 到 1.0)
         float healthRatio = victim.m_21223_() / victim.m_21233_();

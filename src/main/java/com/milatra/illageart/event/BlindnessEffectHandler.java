@@ -88,7 +88,7 @@ public class BlindnessEffectHandler {
 
                 RandomSource random = livingShooter.m_217043_();
                 if (random.m_188501_() < missChance) {
-                    event.setResult(Event.Result.DENY);
+                    event.setCanceled(true);
 
                     // 服务端：生成粒子效果
                     if (!projectile.m_9236_().f_46443_) {

@@ -125,7 +125,8 @@ public class EventHandler {
             return;
         }
         Difficulty difficulty = event.getLevel().m_46791_();
-        int currentWave = raid.m_37771_();
+        // The wave counter counts waves already spawned; the one being spawned is one more.
+        int currentWave = raid.m_37771_() + 1;
         Level level = event.getLevel();
 
         // The key holder is added at most once per raid. It is added only when the current wave

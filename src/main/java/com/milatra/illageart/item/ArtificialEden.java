@@ -63,11 +63,6 @@ public class ArtificialEden extends Item {
 
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     SoundEvents.f_11689_.get(), SoundSource.PLAYERS, 0.5F, 0.8F);
-
-            // Creative-mode players keep the item; everyone else loses one from the stack.
-            if (!player.m_150110_().f_35937_) {
-                stack.m_41774_(1);
-            }
         }
 
         // Particles exist only on the client, so the server branch above never spawns them.

@@ -186,8 +186,8 @@ public class ExtractionWaveTen extends Item {
     public void m_5929_(Level level, LivingEntity user, ItemStack stack, int remainingUseDuration) {
         if (!(user instanceof Player player) || level.f_46443_) return;
 
-        // This is the elapsed ticks of this use, for example 100 - 70 = 30. It drives only the
-        // particle timing.
+        // This is the elapsed ticks of this use, for example 100 - 70 = 30. It drives the particle
+        // timing and how many items have been handed out so far.
         int useTime = this.m_8105_(stack) - remainingUseDuration;
 
         if (player.getPersistentData().m_128441_(EXTRACTION_TIMER_KEY)) {
@@ -205,7 +205,7 @@ public class ExtractionWaveTen extends Item {
             } else {
                 player.getPersistentData().m_128405_(EXTRACTION_TIMER_KEY, timer);
                 // 每10tick提取一个物品，分10次提取
-                int itemsGiven = (EXTRACTION_TIME - timer) / ITEM_INTERVAL;
+                int itemsGiven = useTime / ITEM_INTERVAL;
                 int currentIndex = player.getPersistentData().m_128469_(EXTRACTED_ITEMS_KEY).m_128451_("currentIndex");
                 if (itemsGiven > currentIndex && currentIndex < TEN_COUNT) {
                     // 给予一个物品

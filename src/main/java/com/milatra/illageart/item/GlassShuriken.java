@@ -45,7 +45,7 @@ public class GlassShuriken extends Item {
 
     public GlassShuriken() {
         // 堆叠数量设置为64
-        super(new Properties().m_41487_(64).m_41503_(0)); // 放弃耐久度，提供堆叠性
+        super(new Properties().m_41487_(64)); // 放弃耐久度，提供堆叠性
     }
 
     /**

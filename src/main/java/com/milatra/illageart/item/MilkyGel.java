@@ -51,12 +51,7 @@ public class MilkyGel extends Item {
                 }
             }
 
-            // 成功后消耗物品
-            if (!player.m_150110_().f_35937_) {
-                // Shrinks the stack by one outside creative mode. The base call below also
-                // consumes food, so count how many items one bite removes before changing this.
-                stack.m_41774_(1);
-            }
+            // The base call below eats the gel, using up one item outside creative mode.
         }
 
         // The base class applies the zero-nutrition food and saturation after the manual hunger

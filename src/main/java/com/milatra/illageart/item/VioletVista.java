@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 public class VioletVista extends Item {
     public VioletVista() {
         // Max damage 1 is set, but isDamageable and m_8120_ both return false.
-        super(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON).m_41503_(1));
+        super(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON));
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

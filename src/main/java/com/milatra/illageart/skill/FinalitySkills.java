@@ -257,9 +257,10 @@ public class FinalitySkills {
                     }
                 }
                 
-                // Clearing isReturning lets a later death start a fresh return. The public
-                // returning field is not touched here.
+                // Clearing isReturning lets a later death start a fresh return; the public
+                // returning field that BotanistEntity reads ends with it.
                 isReturning = false;
+                returning = false;
                 returnTicks = 0;
             }
         }

@@ -232,6 +232,22 @@ public class GluttonySkills {
     }
 
     public void tick() {
+        tickDrain();
+
+        // 奢宴倒计时
+        if (isFeasting) {
+            feastTicks--;
+            if (feastTicks <= 0) {
+                isFeasting = false;
+                feastTicks = 0;
+            }
+        }
+
+        // 处理荣耀光束
+        tickGlory();
+    }
+
+    private void tickDrain() {
         if (!isDraining) return;
         if (!(this.botanist.m_9236_() instanceof ServerLevel serverLevel)) return;
         lifeDrainTicks++;
@@ -275,18 +291,6 @@ public class GluttonySkills {
             isDraining = false;
             lifeDrainTicks = 0;
         }
-
-        // 奢宴倒计时
-        if (isFeasting) {
-            feastTicks--;
-            if (feastTicks <= 0) {
-                isFeasting = false;
-                feastTicks = 0;
-            }
-        }
-
-        // 处理荣耀光束
-        tickGlory();
     }
 
     private void tickGlory() {

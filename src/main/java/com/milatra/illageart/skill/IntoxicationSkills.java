@@ -86,11 +86,11 @@ public class IntoxicationSkills {
 
     /**
      * Judgement timeline in ticks: 1 to 19 hold the botanist rising, tick 20 slams it down once,
-     * tick 28 deals the area hit, and tick 40 ends the skill. tickRemoval is reached only after
-     * the early return, so it runs only on ticks while a judgement is active.
+     * tick 28 deals the area hit, and tick 40 ends the skill. tickRemoval runs on every tick.
      */
     public void tick() {
         if (level instanceof ServerLevel serverlevel) {
+            tickRemoval();
             if (!isJudging) return;
             judgementTicks++;
 
@@ -128,7 +128,6 @@ public class IntoxicationSkills {
                 isJudging = false;
                 judgementTicks = 0;
             }
-            tickRemoval();
         }
     }
 
@@ -363,14 +362,6 @@ public class IntoxicationSkills {
             }
             serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11868_, SoundSource.HOSTILE, 1.5F, 0.5F);
             botanist.triggerAnim("spell", "life_death_illusion");
-            // If no card has been chosen after 300 ticks, DEATH is applied. The check on
-            // cardChoiceMade makes this do nothing once a choice has been made or the cards were
-            // ended by force.
-            Objects.requireNonNull(botanist.m_20194_()).m_6937_(new TickTask(botanist.m_20194_().m_129921_() + 300, () -> {
-                if (isCastingCards && !cardChoiceMade) {
-                    onCardSelected(null, CardEntity.CardType.DEATH);
-                }
-            }));
         }
     }
 

@@ -201,8 +201,8 @@ public class UniversalSkills {
             
             // 在目标位置生成藤蔓陷阱
             VineTrapEntity vineTrap = new VineTrapEntity(ModEntities.VINE_TRAP.get(), level);
-            // The trap is placed 0.75 blocks below the target's feet.
-            vineTrap.m_6034_(target.m_20185_(), target.m_20186_() - 0.75, target.m_20189_());
+            // The trap is placed at the target's feet.
+            vineTrap.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
             vineTrap.setOwner(botanist);
             level.m_7967_(vineTrap);
             

@@ -74,13 +74,14 @@ public class EntityReplacementEvents {
         // 跳过带有forgegen标记的实体
         if (entity.getPersistentData().m_128441_("forgegen")) return;
 
-        if (entity instanceof Pillager pillager) {
+        // Exact classes: the mod's own subclasses of these illagers are not replaced again.
+        if (entity.getClass() == Pillager.class && entity instanceof Pillager pillager) {
             scheduleReplacement(pillager, () -> tryReplacePillager(pillager));
-        } else if (entity instanceof Vindicator vindicator) {
+        } else if (entity.getClass() == Vindicator.class && entity instanceof Vindicator vindicator) {
             scheduleReplacement(vindicator, () -> tryReplaceVindicator(vindicator));
-        } else if (entity instanceof Evoker evoker) {
+        } else if (entity.getClass() == Evoker.class && entity instanceof Evoker evoker) {
             scheduleReplacement(evoker, () -> tryReplaceEvoker(evoker));
-        } else if (entity instanceof Illusioner illusioner) {
+        } else if (entity.getClass() == Illusioner.class && entity instanceof Illusioner illusioner) {
             scheduleReplacement(illusioner, () -> tryReplaceIllusioner(illusioner));
         }
     }

@@ -68,12 +68,15 @@ public class MiscWorldEvents {
         int attempts = 0;
         int retryTimer = 0;
         boolean waitingForNextCycle = false;
+        int lastCheckedDay = -1;
         
         /**
-         * This runs on every server tick, not just once a day. It clears the waiting flag and
+         * Called every server tick, it acts once per new day. It clears the waiting flag and
          * counters only once the 10-day interval has passed or no spawn has been recorded.
          */
         void resetForNewDay(int currentDay) {
+            if (currentDay == lastCheckedDay) return;
+            lastCheckedDay = currentDay;
             // 检查是否需要在新的一天开始新的生成周期
             if (currentDay >= START_DAY && 
                 (currentDay - lastHarassmentDay >= HARASSMENT_INTERVAL_DAYS || lastHarassmentDay == 0)) {
@@ -569,15 +572,19 @@ public class MiscWorldEvents {
     }
 
     // 设置花卉方块的渲染层
-    @SubscribeEvent
-    public static void onClientSetup(FMLClientSetupEvent event) {
-        // Setting render layers is deferred to the main thread with enqueueWork, because setup
-        // events can run on a parallel thread.
-        event.enqueueWork(() -> {
-            ItemBlockRenderTypes.setRenderLayer(IllageArt.DEVOURING_FLOWER.get(), RenderType.m_110463_());
-            ItemBlockRenderTypes.setRenderLayer(IllageArt.LONELY_SKULL_FLOWER.get(), RenderType.m_110463_());
-            ItemBlockRenderTypes.setRenderLayer(IllageArt.PSYCHEDELIC_ROSE.get(), RenderType.m_110463_());
-            ItemBlockRenderTypes.setRenderLayer(IllageArt.MIXED_FLOWER.get(), RenderType.m_110463_());
-        });
+    // FMLClientSetupEvent is posted on the mod bus, so it needs a subscriber there.
+    @Mod.EventBusSubscriber(modid = "illageart", bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static class ClientSetup {
+        @SubscribeEvent
+        public static void onClientSetup(FMLClientSetupEvent event) {
+            // Setting render layers is deferred to the main thread with enqueueWork, because setup
+            // events can run on a parallel thread.
+            event.enqueueWork(() -> {
+                ItemBlockRenderTypes.setRenderLayer(IllageArt.DEVOURING_FLOWER.get(), RenderType.m_110463_());
+                ItemBlockRenderTypes.setRenderLayer(IllageArt.LONELY_SKULL_FLOWER.get(), RenderType.m_110463_());
+                ItemBlockRenderTypes.setRenderLayer(IllageArt.PSYCHEDELIC_ROSE.get(), RenderType.m_110463_());
+                ItemBlockRenderTypes.setRenderLayer(IllageArt.MIXED_FLOWER.get(), RenderType.m_110463_());
+            });
+        }
     }
 }

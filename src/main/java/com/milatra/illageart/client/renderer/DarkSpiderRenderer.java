@@ -20,15 +20,13 @@ public class DarkSpiderRenderer extends SpiderRenderer<Spider> {
     }
 
     /**
-     * Not an override of the render entry point, so the engine never calls it; it only scales when
-     * called directly.
+     * Draws the spider at 2.5 times its size.
      */
-    public void renderer(DarkSpiderEntity entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight){
+    @Override
+    public void m_7392_(Spider entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight){
         poseStack.m_85836_();
         float scale = 2.5f;
         poseStack.m_85841_(scale, scale, scale);
-        // Any DarkSpiderEntity is passed as a Spider, so the cast must hold for the parent
-        // renderer's type.
         super.m_7392_(entity,yaw, partialTicks, poseStack, buffer,packedLight);
         poseStack.m_85849_();
     }

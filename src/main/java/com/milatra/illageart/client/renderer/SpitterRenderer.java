@@ -27,9 +27,8 @@ public class SpitterRenderer extends IllagerRenderer<SpitterEntity> {
         // Held item is drawn only when the charge time is zero or below, so the weapon vanishes
         // while charging.
         this.m_115326_(new ItemInHandLayer<SpitterEntity, IllagerModel<SpitterEntity>>(this, context.m_234598_()) {
-            // This override lacks the @Override mapping name used elsewhere, so it is a separate
-            // method.
-            public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, SpitterEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+            @Override
+            public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, SpitterEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
                 // 如果正在充能唾液，则不渲染武器
                 if (entity.getSpitChargeTime() <= 0) {
                     super.m_6494_(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);

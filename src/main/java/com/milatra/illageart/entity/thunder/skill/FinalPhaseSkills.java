@@ -97,11 +97,11 @@ public class FinalPhaseSkills extends PhaseSkillBase {
 
         // 应用被动效果
         // 抗性提升 (Level 0 = I, Level 1 = II)
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 999999, 0, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 999999, 0, false, false, true));
         // 力量2级
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 999999, 1, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 999999, 1, false, false, true));
         // 速度2级
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 999999, 1, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 999999, 1, false, false, true));
 
         // 进入效果
         if (level instanceof ServerLevel serverLevel) {
@@ -150,9 +150,9 @@ public class FinalPhaseSkills extends PhaseSkillBase {
     @Override
     public void tickPassive() {
         // 持续效果续期
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 20, 0, false, false, true));
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 20, 1, false, false, true));
-        boss.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 20, 1, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 20, 0, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 20, 1, false, false, true));
+        boss.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 20, 1, false, false, true));
 
         // 范围性铂金微粒效果 (视觉)
         if (level instanceof ServerLevel serverLevel) {

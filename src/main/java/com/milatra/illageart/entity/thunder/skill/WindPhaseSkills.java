@@ -94,8 +94,9 @@ public class WindPhaseSkills extends PhaseSkillBase {
     @Override
     public void tickChanneling() {
         if (!isWhirlwindActive) return;
-        // Cancels only when a target was set and it is dead or the boss lost its target; a null
-        // target does not cancel.
+        LivingEntity target = boss.m_5448_();
+        // Cancels only when the boss's current target has died; with no target the whirlwind
+        // runs on.
         if (target != null && (boss.m_5448_() == null || !target.m_6084_())) {
             isWhirlwindActive = false;
             whirlwindTicks = 0;
