@@ -97,7 +97,7 @@ public abstract class AbstractArrow extends Projectile {
             damage += this.f_19796_.m_188503_(damage / 2 + 2);
         }
         Entity owner = this.m_19749_();
-        DamageSource source = this.m_269291_().m_269299_(this, owner instanceof LivingEntity living ? living : null);
+        DamageSource source = this.m_269291_().m_269418_(this, owner == null ? this : owner);
         if (target.m_6469_(source, damage)) {
             if (target instanceof LivingEntity living) {
                 if (this.knockback > 0) {

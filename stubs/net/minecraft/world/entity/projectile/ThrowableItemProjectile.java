@@ -3,7 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.EntityDataSerializer;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -12,11 +12,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class ThrowableItemProjectile extends ThrowableProjectile implements ItemSupplier {
-    /** The synched item; the host has no item serializer among the ones the mod uses, so this one is local. */
-    private static final EntityDataSerializer<ItemStack> ITEM_STACK = new EntityDataSerializer<>() {
-    };
     private static final EntityDataAccessor<ItemStack> DATA_ITEM_STACK =
-            SynchedEntityData.m_135353_(ThrowableItemProjectile.class, ITEM_STACK);
+            SynchedEntityData.m_135353_(ThrowableItemProjectile.class, EntityDataSerializers.f_135033_);
 
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, double x, double y, double z, Level level) {
         super(type, x, y, z, level);

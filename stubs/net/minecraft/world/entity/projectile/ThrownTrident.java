@@ -3,7 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
@@ -25,7 +24,7 @@ public class ThrownTrident extends AbstractArrow {
     protected void m_5790_(EntityHitResult result) {
         this.dealtDamage = true;
         Entity owner = this.m_19749_();
-        result.m_82443_().m_6469_(this.m_269291_().m_269299_(this, owner instanceof LivingEntity living ? living : null),
+        result.m_82443_().m_6469_(this.m_269291_().m_269418_(this, owner == null ? this : owner),
                 8.0F);
         this.m_20256_(this.m_20184_().m_82542_(-0.01D, -0.1D, -0.01D));
     }
