@@ -47,10 +47,8 @@ public class ModCreativeTabs {
                         pOutput.m_246326_(ModItems.UNDETECTABLE.get());
                         pOutput.m_246326_(IllageArt.rawchargedingot.get());
                         pOutput.m_246326_(IllageArt.chargedingot.get());
-                        // Both the ore holder and a separate ore item holder are accepted here.
-                        // Anything passed to pOutput only needs to resolve to something with an
-                        // item form. A holder with no item would fail when the contents are built.
-                        pOutput.m_246326_(IllageArt.chargedore.get());
+                        // The ore's block resolves to this same item, so only the item holder is
+                        // listed; the game rejects the second copy when the contents are built.
                         pOutput.m_246326_(IllageArt.chargedoreitem.get());
                         pOutput.m_246326_(IllageArt.spaceringot.get());
                         pOutput.m_246326_(IllageArt.rawspacer.get());
