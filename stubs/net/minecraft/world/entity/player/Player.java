@@ -32,6 +32,7 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private boolean shiftKeyDown;
     /** The messages shown to the player (chat and action bar). */
     public final List<Component> messages = new ArrayList<>();
 
@@ -78,6 +79,17 @@ public abstract class Player extends LivingEntity {
     /** canEat */
     public boolean m_36391_(boolean canAlwaysEat) {
         return canAlwaysEat || foodData.m_38702_() < 20;
+    }
+
+    /** setShiftKeyDown: the sneak key; a player holding it crouches. */
+    public void m_20260_(boolean down) {
+        shiftKeyDown = down;
+    }
+
+    /** isCrouching */
+    @Override
+    public boolean m_6047_() {
+        return shiftKeyDown;
     }
 
     /** displayClientMessage */
