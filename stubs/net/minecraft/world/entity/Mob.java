@@ -24,8 +24,10 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -55,6 +57,7 @@ public abstract class Mob extends LivingEntity implements Targeting {
     private boolean aggressive;
     private boolean noAi;
     private boolean persistenceRequired;
+    private boolean canPickUpLoot;
     private BlockPos restrictCenter = new BlockPos(0, 0, 0);
     private float restrictRadius = -1.0F;
 
@@ -325,6 +328,36 @@ public abstract class Mob extends LivingEntity implements Targeting {
         return f_21364_;
     }
 
+    /** canPickUpLoot */
+    public boolean m_21531_() {
+        return canPickUpLoot;
+    }
+
+    /** setCanPickUpLoot */
+    public void m_21553_(boolean canPickUpLoot) {
+        this.canPickUpLoot = canPickUpLoot;
+    }
+
+    /** pickUpItem: takes the stack when it beats what the mob holds */
+    protected void m_7581_(ItemEntity item) {
+        ItemStack stack = item.getItem();
+        if (m_7808_(stack, m_21205_())) {
+            if (!m_21205_().m_41619_()) m_19983_(m_21205_());
+            m_8061_(EquipmentSlot.MAINHAND, stack.m_41777_());
+            m_21409_(EquipmentSlot.MAINHAND, 2.0F);
+            item.m_146870_();
+        }
+    }
+
+    /** canReplaceCurrentItem: a sword beats no sword, or a sword of less damage */
+    protected boolean m_7808_(ItemStack candidate, ItemStack existing) {
+        if (existing.m_41619_()) return true;
+        if (!(candidate.m_41720_() instanceof SwordItem sword)) return false;
+        if (!(existing.m_41720_() instanceof SwordItem held)) return true;
+        return sword.m_43299_() != held.m_43299_() ? sword.m_43299_() > held.m_43299_()
+                : candidate.m_41773_() < existing.m_41773_();
+    }
+
     // ---- ticking
 
     /** serverAiStep: sensing, targets, goals, navigation, customServerAiStep, controls */
@@ -338,6 +371,16 @@ public abstract class Mob extends LivingEntity implements Targeting {
         m_8024_();
         f_21342_.m_8126_();
         f_21365_.m_8128_();
+    }
+
+    /** aiStep: a mob that may pick up loot takes the items it touches */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (m_9236_().f_46443_ || !canPickUpLoot || !m_6084_()) return;
+        for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0D, 0.0D, 1.0D))) {
+            if (!item.getItem().m_41619_()) m_7581_(item);
+        }
     }
 
     /** customServerAiStep */

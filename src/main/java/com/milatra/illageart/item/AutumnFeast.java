@@ -81,16 +81,25 @@ public class AutumnFeast extends Item {
                 // ends at 90 ticks, so there is a 10-tick gap before the second one.
                 int targetTick = server.m_129921_() + delayTicks;
 
-                server.m_6937_(new TickTask(targetTick, () -> {
-                    // The captured player may have died by the time the task runs, so the effect
-                    // is applied only if it is still alive.
-                    if (player.m_6084_()) {
-                        player.m_7292_(new MobEffectInstance(
-                                MobEffects.f_19606_,
-                                5 * 20,
-                                3,
-                                false, true, true
-                        ));
+                server.m_6937_(new TickTask(targetTick, new Runnable() {
+                    @Override
+                    public void run() {
+                        // The server runs a TickTask after the current tick whatever tick it
+                        // names, so the task waits for its tick by queuing itself again.
+                        if (server.m_129921_() < targetTick) {
+                            server.m_6937_(new TickTask(targetTick, this));
+                            return;
+                        }
+                        // The captured player may have died by the time the task runs, so the
+                        // effect is applied only if it is still alive.
+                        if (player.m_6084_()) {
+                            player.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19606_,
+                                    5 * 20,
+                                    3,
+                                    false, true, true
+                            ));
+                        }
                     }
                 }));
             }
