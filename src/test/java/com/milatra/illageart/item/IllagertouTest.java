@@ -9,6 +9,8 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.TestWorld;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
@@ -39,5 +41,19 @@ class IllagertouTest {
         assertEquals(5.0F, pig.m_21223_(), 1.0E-4F);
         assertEquals(2, stack.m_41613_());
         assertFalse(world.player.m_36335_().m_41519_(stack.m_41720_()));
+    }
+
+    @Test
+    void eatingFillsSixteenFoodAndGivesBadOmenThreeForAnHour() {
+        TestWorld world = new TestWorld();
+        world.player.m_36324_().m_38705_(2);
+        ItemStack stack = world.hold(ModItems.ILLAGERTOU.get(), 2);
+        world.use(32);
+        assertEquals(18, world.player.m_36324_().m_38702_());
+        assertEquals(18.0F, world.player.m_36324_().getSaturationLevel());
+        MobEffectInstance omen = world.player.m_21124_(MobEffects.f_19594_);
+        assertEquals(2, omen.m_19564_());
+        assertTrue(omen.m_19557_() > 71900);
+        assertEquals(1, stack.m_41613_());
     }
 }
