@@ -7,6 +7,8 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 /** The client without a window: GLFW is never called. */
 public class Minecraft {
@@ -38,5 +40,11 @@ public class Minecraft {
     /** getEntityModels */
     public EntityModelSet m_167973_() {
         return entityModels;
+    }
+
+    /** tick: one client tick, between ClientTickEvent START and END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 }

@@ -22,7 +22,7 @@ class PioneerRendererTest {
     @Test
     void theTextureFollowsTheLevelAndHeldItemsHideWhileTheArmsAreCrossed() {
         TestWorld world = new TestWorld();
-        PioneerEntity pioneer = world.spawn(ModEntities.PIONEER.get(), 6.5, 64, 0.5);
+        PioneerEntity pioneer = world.spawn(ModEntities.PIONEER.get(), 60.5, 64, 0.5);
         for (int level = 1; level <= 3; level++) {
             pioneer.setLevel(level);
             assertEquals(new ResourceLocation("illageart", "textures/entity/pioneer_level" + level + ".png"),
