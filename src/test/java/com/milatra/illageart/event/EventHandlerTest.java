@@ -89,6 +89,7 @@ class EventHandlerTest {
         assertSame(ModItems.BOTTLED_SKY.get(), world.player.m_21205_().m_41720_());
 
         world.player.m_7678_(0.5, -60, 0.5, 0, 0);
+        world.level.f_46441_.setSeed(11);
         ItemStack rods = world.hold(Items.f_42585_, 64);
         for (int i = 0; i < 60; i++) world.use(0);
         int made = 64 - rods.m_41613_();
