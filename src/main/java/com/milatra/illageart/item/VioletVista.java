@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class VioletVista extends Item {
     public VioletVista() {
-        // No durability is set, so the stack size of 16 holds; isDamageable and m_8120_ both return false.
+        // No durability, so it stacks to 16; isDamageable and m_8120_ both return false.
         super(new Item.Properties().m_41487_(16).m_41497_(Rarity.UNCOMMON));
     }
 
