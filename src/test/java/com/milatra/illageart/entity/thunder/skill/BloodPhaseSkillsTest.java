@@ -1,0 +1,94 @@
+package com.milatra.illageart.entity.thunder.skill;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.milatra.illageart.entity.GuardEntity;
+import com.milatra.illageart.TestWorld;
+import com.milatra.illageart.entity.ModEntities;
+import com.milatra.illageart.entity.ThunderJudgeEntity;
+
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.phys.AABB;
+
+class BloodPhaseSkillsTest {
+    /** A Thunder Judge at (20.5, 64, 20.5) without its walking AI; its skills and decisions still run. */
+    private ThunderJudgeEntity judge(TestWorld w, float health) {
+        ThunderJudgeEntity judge = w.spawn(ModEntities.THUNDER_JUDGE.get(), 20.5, 64, 20.5);
+        judge.m_21557_(true);
+        judge.m_21153_(health);
+        return judge;
+    }
+
+    /** Ticks to the judge's first skill decision (its 20th tick) with its roll and the level's seeded. */
+    private void decide(TestWorld w, ThunderJudgeEntity judge, long roll, long levelRoll) {
+        w.tick(19);
+        judge.m_217043_().setSeed(roll);
+        w.level.f_46441_.setSeed(levelRoll);
+        w.tick(1);
+    }
+
+    private Pig pig(TestWorld w, double x, double z) {
+        Pig pig = w.spawn(EntityType.f_20510_, x, 64, z);
+        pig.m_21557_(true);
+        pig.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+        pig.m_21153_(100.0F);
+        return pig;
+    }
+
+    @Test
+    void theBloodJudgeRegeneratesAndItsTyphoonHitsSixTimesTheFactorWithWitherTwoWithinSix() {
+        TestWorld w = new TestWorld();
+        w.level.setDifficulty(Difficulty.EASY);
+        ThunderJudgeEntity judge = judge(w, 400.0F);
+        Pig target = pig(w, 28.5, 20.5);
+        Pig near = pig(w, 20.5, 26.0);
+        judge.m_6710_(target);
+        decide(w, judge, 4986L, 0L);
+        assertEquals(ThunderJudgeEntity.Phase.BLOOD, judge.getCurrentPhase());
+        assertEquals(1, judge.m_21124_(MobEffects.f_19605_).m_19564_());
+        w.tick(20);
+        assertEquals(94.0F, near.m_21223_(), 1.0E-4);
+        assertEquals(1, near.m_21124_(MobEffects.f_19615_).m_19564_());
+        assertEquals(100.0F, target.m_21223_());
+    }
+
+    @Test
+    void juryCallsFourAllyGuardsOnTheTarget() {
+        TestWorld w = new TestWorld();
+        ThunderJudgeEntity judge = judge(w, 400.0F);
+        Pig target = pig(w, 28.5, 20.5);
+        judge.m_6710_(target);
+        decide(w, judge, 1L, 0L);
+        w.tick(18);
+        List<GuardEntity> guards = w.level.m_6443_(GuardEntity.class, judge.m_20191_().m_82400_(8), e -> true);
+        assertEquals(4, guards.size());
+        assertTrue(guards.stream().allMatch(g -> judge.isAlly(g) && g.m_5448_() == target));
+    }
+
+    @Test
+    void bloodSignalPulsesThreeTimesForATenthOfMaxHealthPlusFiveWithinFive() {
+        TestWorld w = new TestWorld();
+        w.level.setDifficulty(Difficulty.EASY);
+        ThunderJudgeEntity judge = judge(w, 400.0F);
+        Pig target = pig(w, 28.5, 20.5);
+        Pig near = pig(w, 20.5, 24.5);
+        judge.m_6710_(target);
+        decide(w, judge, 1L, 4242L);
+        w.tick(12);
+        assertEquals(85.0F, near.m_21223_(), 1.0E-4);
+        assertTrue(judge.m_21223_() >= 400.0F + 2 * 12.0F * 0.68F - 1.0E-3, "life steal at twice the base in BLOOD");
+        w.tick(20);
+        assertEquals(55.0F, near.m_21223_(), 1.0E-4, "three pulses");
+        w.tick(20);
+        assertEquals(55.0F, near.m_21223_(), 1.0E-4);
+    }
+}
