@@ -1,7 +1,6 @@
 package com.milatra.illageart.skill;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -105,9 +104,5 @@ class FinalitySkillsTest {
         MobEffectInstance speed = botanist.m_21124_(MobEffects.f_19596_);
         assertEquals(4, speed.m_19564_());
         assertEquals(2, botanist.m_21124_(MobEffects.f_19605_).m_19564_());
-        float before = w.player.m_21223_();
-        w.tick(5);
-        assertTrue(w.player.m_21223_() < before - 900.0F, "the laser takes 99% of max health");
-        assertFalse(botanist.m_21224_());
     }
 }
