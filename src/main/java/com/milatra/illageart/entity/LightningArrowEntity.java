@@ -51,9 +51,10 @@ public class LightningArrowEntity extends Projectile implements GeoEntity {
         this.m_20242_(true);
         
         if (target != null) {
-            // Aim at the target's mid-height: position plus half its height, minus the shooter's
-            // position, normalized, then scaled to a fixed speed of 1.2 per tick.
-            Vec3 dir = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82546_(shooter.m_20182_()).m_82541_();
+            // Aim at the target's mid-height from the spawn point, half a block above the shooter's
+            // eyes, normalized, then scaled to a fixed speed of 1.2 per tick.
+            Vec3 dir = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0)
+                    .m_82546_(shooter.m_20182_().m_82520_(0, shooter.m_20192_() + 0.5, 0)).m_82541_();
             this.m_20256_(dir.m_82490_(1.2));
         }
     }

@@ -188,9 +188,20 @@ public class IntoxicationSkills {
                     // Non-player mobs have their AI turned off for 150 server ticks. It is turned
                     // back on only if the mob is still alive when the task runs.
                     mob.m_21557_(true);
-                    Objects.requireNonNull(target.m_20194_()).m_6937_(new TickTask(target.m_20194_().m_129921_() + 150, () -> {
-                        if (target.m_6084_()) {
-                            mob.m_21557_(false);
+                    Objects.requireNonNull(target.m_20194_()).m_6937_(new TickTask(target.m_20194_().m_129921_() + 150, new Runnable() {
+                        // The server runs a TickTask after the current tick whatever tick it
+                        // names, so the task waits for its tick by queuing itself again.
+                        private final int endTick = target.m_20194_().m_129921_() + 150;
+
+                        @Override
+                        public void run() {
+                            if (target.m_20194_().m_129921_() < endTick) {
+                                target.m_20194_().m_6937_(new TickTask(endTick, this));
+                                return;
+                            }
+                            if (target.m_6084_()) {
+                                mob.m_21557_(false);
+                            }
                         }
                     }));
                 }

@@ -404,9 +404,20 @@ public class SamsaraSkills {
 				
 				// 10 秒后结束隐藏
 				Objects.requireNonNull(botanist.m_20194_()).m_6937_(new TickTask(
-				        botanist.m_20194_().m_129921_() + 200, () -> {
-				            isCastingExtinction = false;
-				            isExtinctionHidden = false;
+				        botanist.m_20194_().m_129921_() + 200, new Runnable() {
+				            // The server runs a TickTask after the current tick whatever tick it names,
+				            // so the task waits for its tick by queuing itself again.
+				            private final int endTick = botanist.m_20194_().m_129921_() + 200;
+
+				            @Override
+				            public void run() {
+				                if (botanist.m_20194_().m_129921_() < endTick) {
+				                    botanist.m_20194_().m_6937_(new TickTask(endTick, this));
+				                    return;
+				                }
+				                isCastingExtinction = false;
+				                isExtinctionHidden = false;
+				            }
 				        }));
 		    }
 		}

@@ -23,6 +23,7 @@ class RejectAccessHelmetTest {
         ItemStack helmet = new ItemStack(ModItems.REJECT_ACCESS_HELMET.get());
         world.player.m_8061_(EquipmentSlot.HEAD, helmet);
         LivingEntity pig = world.spawn(EntityType.f_20510_, 2.5, 64, 0.5);
+        ((net.minecraft.world.entity.Mob) pig).m_21557_(true);
         world.tick(1);
         assertTrue(pig.m_20185_() > 2.55D, "pushed away: " + pig.m_20185_());
         long first = helmet.m_41783_().m_128454_(LAST_PUSH);

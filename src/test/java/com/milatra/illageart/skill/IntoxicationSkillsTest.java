@@ -57,6 +57,10 @@ class IntoxicationSkillsTest {
         assertEquals(125, w.player.m_21124_(MobEffects.f_19597_).m_19564_());
         assertEquals(125, pig.m_21124_(MobEffects.f_19597_).m_19564_());
         assertTrue(pig.m_21023_(MobEffects.f_19614_));
+        w.tick(145);
+        assertTrue(pig.m_21525_(), "no AI for 150 ticks");
+        w.tick(10);
+        assertFalse(pig.m_21525_());
     }
 
     @Test

@@ -85,8 +85,8 @@ class SamsaraSkillsTest {
         BotanistEntity botanist = botanist(w, 20.5, 20.5);
         botanist.m_21153_(100.0F);
         botanist.getSamsaraSkills().castUltimate();
-        w.tick(92);
-        // evoker fangs at its feet bite on their eighth tick, the tick the botanist hides
+        w.tick(112);
+        // evoker fangs at its feet bite on their eighth tick, 20 ticks into the hiding
         w.spawn(EntityType.f_20569_, 20.5, 64, 20.5);
         w.tick(8);
         assertTrue(botanist.m_21223_() < 100.0F, "bitten");
