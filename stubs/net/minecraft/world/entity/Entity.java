@@ -447,6 +447,13 @@ public abstract class Entity implements Nameable, CommandSource {
         f_19863_ = false;
         if (!level.m_45772_(box)) {
             double stopY = dy < 0 ? Math.floor(box.f_82289_) + 1.0D : Math.ceil(box.f_82292_) - 1.0D - dimensions.f_20378_;
+            // falling more than a block a tick stops on the first solid layer it passes, not inside it
+            for (double top = Math.floor(bb.f_82289_); dy < 0 && top > box.f_82289_; top--) {
+                if (!level.m_45772_(new AABB(bb.f_82288_, top - 1.0D, bb.f_82290_, bb.f_82291_, top, bb.f_82293_))) {
+                    stopY = top;
+                    break;
+                }
+            }
             dy = stopY - y;
             f_19863_ = true;
         }

@@ -132,13 +132,10 @@ public class Raid {
         };
     }
 
-    /** removeFromRaid */
+    /** removeFromRaid: the raider is looked for in the set of its own wave only. */
     public void m_37740_(Raider raider, boolean wanderedOutOfRaid) {
-        boolean removed = false;
-        for (Set<Raider> set : this.waves.values()) {
-            removed |= set.remove(raider);
-        }
-        if (removed) {
+        Set<Raider> set = this.waves.get(raider.m_37887_());
+        if (set != null && set.remove(raider)) {
             this.leaders.values().remove(raider);
             raider.m_37851_(null);
         }
