@@ -363,9 +363,6 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
         if (this.m_5448_() != null && !this.m_5448_().m_6084_()) {
             this.m_6710_(null);
         }
-        if (this.m_5448_() == null && !this.deathAnimationCompleted) {
-            this.passiveHealing();
-        }
         LivingEntity target = this.m_5448_();
         if (target != null && target.m_6084_() && this.m_5448_() != null) {
             // Health phases. Above 50% the summoner spawns cave spiders and places webs. Between
@@ -815,9 +812,8 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
 
     private void passiveHealing() {
         if (!this.m_9236_().f_46443_ && this.m_5448_() == null) {
-            // Heals 1 health every 20 ticks while there is no target. The tick loop calls this
-            // twice per tick, but both calls check the same tick count, so the heal still happens
-            // only once.
+            // Heals 1 health every 20 ticks while there is no target; the tick loop calls this
+            // once per tick.
             if (this.f_19797_ % 20 == 0) {
                 this.m_5634_(1.0F);
                 if (this.f_19797_ % 40 == 0) {

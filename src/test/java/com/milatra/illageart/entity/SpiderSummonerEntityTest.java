@@ -52,6 +52,16 @@ class SpiderSummonerEntityTest {
     }
 
     @Test
+    void withoutATargetItHealsOnePerSecond() {
+        TestWorld w = new TestWorld();
+        SpiderSummonerEntity summoner = w.spawn(ModEntities.SPIDER_SUMMONER.get(), 10.5, 64, 0.5);
+        summoner.m_21557_(true);
+        summoner.m_21153_(100);
+        w.tick(40);
+        assertEquals(102.0F, summoner.m_21223_(), 1.0E-4);
+    }
+
+    @Test
     void aboveHalfHealthItSummonsCaveSpidersAndWebsCloseTargets() {
         TestWorld w = new TestWorld();
         summoner(w, 4.5, 150);
