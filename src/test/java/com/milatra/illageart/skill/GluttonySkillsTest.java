@@ -49,6 +49,7 @@ class GluttonySkillsTest {
         assertEquals(304.0F, botanist.m_21223_(), 1.0E-4);
         assertEquals(3, w.level.m_6443_(ThrownPotion.class, ARENA, e -> true).size());
         int grown = plants(w).size();
+        plants(w).forEach(p -> ((net.minecraft.world.entity.Mob) p).m_21557_(true));
         assertTrue(grown >= 5, "five plants, a piranha roll giving four");
         botanist.getGluttonySkills().castPrimary();
         assertEquals(grown, plants(w).size(), "no second feast while feasting");
