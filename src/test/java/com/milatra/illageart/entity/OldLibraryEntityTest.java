@@ -34,6 +34,7 @@ class OldLibraryEntityTest {
     void summonsTwoToFourWithItsTargetEvery200TicksAndPassesItToIdleIllagers() {
         TestWorld w = new TestWorld();
         OldLibraryEntity library = w.spawn(ModEntities.OLD_LIBRARY.get(), 20.5, 64, 0.5);
+        library.m_217043_().setSeed(7L);
         var idle = w.spawn(EntityType.f_20493_, 38.5, 64, 0.5);
         w.player.m_21051_(Attributes.f_22276_).m_22100_(1000);
         w.player.m_21153_(1000);

@@ -11,7 +11,7 @@ import com.milatra.illageart.TestWorld;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.phys.AABB;
 
 class RotatingBladeEntityTest {
@@ -22,7 +22,7 @@ class RotatingBladeEntityTest {
         wizard.m_21557_(true);
         Pig pig = w.spawn(EntityType.f_20510_, 33.0, 64, 30.5);
         pig.m_21557_(true);
-        Pillager raider = w.spawn(EntityType.f_20513_, 28.0, 64, 30.5);
+        Witch raider = w.spawn(EntityType.f_20495_, 28.0, 64, 30.5);
         raider.m_21557_(true);
         wizard.m_6710_(w.player);
         w.tick(2);

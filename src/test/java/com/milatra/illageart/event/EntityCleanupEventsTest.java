@@ -19,7 +19,10 @@ class EntityCleanupEventsTest {
         TestWorld world = new TestWorld();
         Raid raid = new Raid(1, world.level, new BlockPos(0, 64, 0));
         raid.spawnNextWave();
-        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.getClass() == Pillager.class).toArray(Raider[]::new);
+        world.tick(1); // the first tick makes the illager swaps of EntityReplacementEvents
+        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.getClass() == Pillager.class && !r.m_213877_())
+                .toArray(Raider[]::new);
+        raid.m_150221_().forEach(r -> r.m_21557_(true));
         Raider tagged = raiders[0];
         Raider other = raiders[1];
         tagged.m_20049_("illageart_replaced");
