@@ -19,8 +19,8 @@ class EntityCleanupEventsTest {
         TestWorld world = new TestWorld();
         Raid raid = new Raid(1, world.level, new BlockPos(0, 64, 0));
         raid.spawnNextWave();
-        world.tick(1); // the first tick makes the illager swaps of EntityReplacementEvents
-        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.getClass() == Pillager.class && !r.m_213877_())
+        world.tick(1); // the first tick makes the illager swaps of EntityReplacementEvents; swapped ones are dying
+        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.getClass() == Pillager.class && r.m_6084_() && r.m_19880_().isEmpty())
                 .toArray(Raider[]::new);
         raid.m_150221_().forEach(r -> r.m_21557_(true));
         Raider tagged = raiders[0];
