@@ -31,6 +31,7 @@ class MechanistEntityTest {
         w.spawn(EntityType.f_20513_, 202.5, 64, 0.5);
         w.spawn(ModEntities.VIGILANT_SENTRY.get(), 201.5, 64, 0.5);
         var pig = w.spawn(EntityType.f_20510_, 206.5, 64, 0.5);
+        pig.m_21557_(true); // a wandering pig walks into the sentry's reach
         for (int i = 0; i < 100 && mech.m_5448_() == null; i++) w.tick(1);
         assertSame(pig, mech.m_5448_());
         w.tick(40);

@@ -33,9 +33,13 @@ class OldLibraryEntityTest {
     @Test
     void summonsTwoToFourWithItsTargetEvery200TicksAndPassesItToIdleIllagers() {
         TestWorld w = new TestWorld();
-        OldLibraryEntity library = w.spawn(ModEntities.OLD_LIBRARY.get(), 20.5, 64, 0.5);
+        OldLibraryEntity library = w.spawn(ModEntities.OLD_LIBRARY.get(), 10.5, 64, 0.5);
         library.m_217043_().setSeed(7L);
-        var idle = w.spawn(EntityType.f_20493_, 38.5, 64, 0.5);
+        // off the vindicator's way to the player, and marked as generated so no illager swap takes it
+        var idle = EntityType.f_20493_.m_20615_(w.level);
+        idle.m_7678_(10.5, 64, 15.5, 0.0F, 0.0F);
+        idle.getPersistentData().m_128379_("forgegen", true);
+        w.level.m_7967_(idle);
         w.player.m_21051_(Attributes.f_22276_).m_22100_(1000);
         w.player.m_21153_(1000);
         w.player.m_21051_(Attributes.f_22278_).m_22100_(1);
