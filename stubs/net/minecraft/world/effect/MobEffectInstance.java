@@ -102,15 +102,15 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return changed;
     }
 
-    /** tick: runs the effect when due and counts down; false once it has run out. */
+    /** tick: runs the effect when due and counts down; false once it has run out. A duration of -1 never runs out. */
     public boolean m_19552_(LivingEntity entity) {
-        if (duration > 0) {
-            if (effect.m_6584_(duration, amplifier)) {
+        if (duration > 0 || duration == -1) {
+            if (effect.m_6584_(duration == -1 ? entity.f_19797_ : duration, amplifier)) {
                 effect.m_6742_(entity, amplifier);
             }
-            --duration;
+            if (duration > 0) --duration;
         }
-        return duration > 0;
+        return duration > 0 || duration == -1;
     }
 
     /** Forge: the items that cure this effect. */

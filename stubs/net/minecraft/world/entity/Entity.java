@@ -447,6 +447,13 @@ public abstract class Entity implements Nameable, CommandSource {
         f_19863_ = false;
         if (!level.m_45772_(box)) {
             double stopY = dy < 0 ? Math.floor(box.f_82289_) + 1.0D : Math.ceil(box.f_82292_) - 1.0D - dimensions.f_20378_;
+            // a fall of more than a block stops on the highest solid layer it crosses
+            for (int layer = (int) Math.floor(bb.f_82289_) - 1; dy < 0 && layer > Math.floor(box.f_82289_); layer--) {
+                if (!level.m_45772_(new AABB(bb.f_82288_, layer, bb.f_82290_, bb.f_82291_, layer + 1.0D, bb.f_82293_))) {
+                    stopY = layer + 1.0D;
+                    break;
+                }
+            }
             dy = stopY - y;
             f_19863_ = true;
         }

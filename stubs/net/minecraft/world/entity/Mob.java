@@ -314,6 +314,7 @@ public abstract class Mob extends LivingEntity implements Targeting {
         if (id == null || !(m_9236_() instanceof ServerLevel level)) return;
         LootTable table = level.m_7654_().m_278653_().m_278676_(id);
         LootParams params = new LootParams.Builder(level).m_287286_(LootContextParams.f_81455_, this)
+                .m_287286_(LootContextParams.f_81460_, m_20182_())
                 .m_287286_(LootContextParams.f_81457_, source).m_287235_(LootContextParamSets.f_81415_);
         table.m_287195_(params).forEach(this::m_19983_);
     }
