@@ -13,7 +13,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 
@@ -37,15 +37,15 @@ class BlindnessEffectHandlerTest {
     @Test
     void aBlindShootersArrowMissesAboutHalfTheTimeAtAmplifierOne() {
         TestWorld world = new TestWorld();
-        Pillager pillager = world.spawn(EntityType.f_20513_, 10.5, 64, 10.5);
-        pillager.m_21557_(true);
-        pillager.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 1000, 1));
-        pillager.m_217043_().setSeed(7);
+        Witch shooter = world.spawn(EntityType.f_20495_, 10.5, 64, 10.5);
+        shooter.m_21557_(true);
+        shooter.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 1000, 1));
+        shooter.m_217043_().setSeed(7);
         int misses = 0;
         for (int i = 0; i < 40; i++) {
             Zombie target = world.spawn(EntityType.f_20501_, 0.5, 64, -5.5);
             target.m_21557_(true);
-            Arrow arrow = new Arrow(world.level, pillager);
+            Arrow arrow = new Arrow(world.level, shooter);
             arrow.m_6034_(0.5, 65, -4.3);
             arrow.m_6686_(0, 0, -1, 3.0F, 0);
             world.level.m_7967_(arrow);
