@@ -657,9 +657,6 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
     }
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        // The super call runs first and its result, hurt, is what gets returned at the end; the
-        // early returns below change only the value handed back and skip the post-hit bookkeeping.
-        boolean hurt = super.m_6469_(source, amount);
         // Own summons never damage the botanist
         if (source.m_7639_() instanceof PiranhaEntity) {
             return false;
@@ -706,8 +703,8 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         if (source == m_269291_().m_269425_() && (source.m_7640_() instanceof AreaEffectCloud)) {
             return false;
         }
-        // Amounts between 15 and 369369380 are clamped, so a 40 hit is recorded as 15 in the heals
-        // and reflection below. The finality branch above has already returned on the unclamped
+        // Amounts between 15 and 369369380 are clamped, so a 40 hit lands as 15 and is recorded as
+        // 15 in the heals and reflection below. The finality branch above has already returned on the unclamped
         // amount, so 40 there becomes 30.
         if (amount > 15f && amount < 369369380) {
             amount = 15f;
@@ -720,6 +717,7 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
                 return false;
             }
         }
+        boolean hurt = super.m_6469_(source, amount);
         // These effects only apply when the super call reported damage. Both windows are restarted
         // to 20 ticks. Summons within 30 blocks heal back half the clamped amount, for example 7.5
         // of 15. The FINALITY title adds another quarter, 3.75 of 15.

@@ -66,6 +66,22 @@ class BotanistEntityTest {
     }
 
     @Test
+    void itsSummonsCannotHurtItAHitIsCappedAtFifteenAndFinalityTakesThreeQuarters() {
+        TestWorld world = new TestWorld();
+        BotanistEntity b = spawned(world, 1, BotanistEntity.Title.GLUTTONY);
+        LeaveGolemEntity golem = world.spawn(ModEntities.LEAVE_GOLEM.get(), 40.5, 64, 0.5);
+        assertFalse(b.m_6469_(world.level.m_269111_().m_269333_(golem), 10.0F));
+        assertEquals(369.0F, b.m_21223_());
+        golem.m_146870_();
+        assertTrue(b.m_6469_(world.level.m_269111_().m_269075_(world.player), 40.0F));
+        assertEquals(354.0F, b.m_21223_());
+
+        BotanistEntity finality = spawned(world, 1, BotanistEntity.Title.FINALITY);
+        finality.m_6469_(world.level.m_269111_().m_269075_(world.player), 40.0F);
+        assertEquals(339.0F, finality.m_21223_());
+    }
+
+    @Test
     void itsDeathDropsEightLifemagicAndAFinalityBotanistReturnsInstead() {
         TestWorld world = new TestWorld();
         BotanistEntity b = world.spawn(ModEntities.BOTANIST.get(), 5, 64, 0);
