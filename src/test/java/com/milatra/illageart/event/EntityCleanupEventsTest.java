@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.TestWorld;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.raid.Raider;
 
@@ -20,7 +19,7 @@ class EntityCleanupEventsTest {
         Raid raid = new Raid(1, world.level, new BlockPos(0, 64, 0));
         raid.spawnNextWave();
         world.tick(1); // the first tick makes the illager swaps of EntityReplacementEvents; swapped ones are dying
-        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.getClass() == Pillager.class && r.m_6084_() && r.m_19880_().isEmpty())
+        Raider[] raiders = raid.m_150221_().stream().filter(r -> r.m_6084_() && r.m_19880_().isEmpty())
                 .toArray(Raider[]::new);
         raid.m_150221_().forEach(r -> r.m_21557_(true));
         Raider tagged = raiders[0];

@@ -50,7 +50,7 @@ class FinalitySkillsTest {
         w.tick(130);
         assertEquals(botanist.m_21233_(), botanist.m_21223_(), 1.0E-4);
         botanist.m_6469_(w.level.m_269111_().m_269075_(w.player), 10.0F);
-        assertEquals(botanist.m_21233_() - 10.0F, botanist.m_21223_(), 1.0E-4, "hurt again once returned");
+        assertEquals(botanist.m_21233_() - 7.5F, botanist.m_21223_(), 1.0E-4, "hurt again once returned, a quarter healed back");
     }
 
     @Test
