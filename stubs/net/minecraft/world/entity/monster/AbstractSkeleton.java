@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's AbstractSkeleton (host), only what the mod uses.
 package net.minecraft.world.entity.monster;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
@@ -8,7 +11,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.MobType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -25,6 +30,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class AbstractSkeleton extends Monster implements RangedAttackMob {
     private Goal weaponGoal;
@@ -74,6 +80,14 @@ public abstract class AbstractSkeleton extends Monster implements RangedAttackMo
     @Override
     public MobType m_6336_() {
         return MobType.f_21641_;
+    }
+
+    /** finalizeSpawn: arms the skeleton with its default equipment. */
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+            @Nullable SpawnGroupData spawnData, @Nullable CompoundTag dataTag) {
+        this.m_213945_(this.m_217043_(), difficulty);
+        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
     }
 
     /** populateDefaultEquipmentSlots */

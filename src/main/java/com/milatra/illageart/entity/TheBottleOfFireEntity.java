@@ -40,9 +40,10 @@ public class TheBottleOfFireEntity extends ThrowableItemProjectile {
             this.m_9236_().m_45976_(LivingEntity.class, 
                 this.m_20191_().m_82400_(4.0D))
                 .forEach(entity -> {
-                    // Sets fire for 20 seconds, plus 8.5 direct damage.
+                    // Sets fire for 20 seconds, plus 8.5 magic damage caused by the bottle, which
+                    // the fire mobs' hurt checks look for.
                     entity.m_20254_(20);
-                    entity.m_6469_(this.m_269291_().m_269425_(), 8.5F);
+                    entity.m_6469_(this.m_269291_().m_269104_(this, this), 8.5F);
                 });
             
             // Splash particles on impact
