@@ -10,12 +10,33 @@ import com.milatra.illageart.TestWorld;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.phys.AABB;
 
 class ChurchWizardEntityTest {
+    @Test
+    void healsTheRaidersAndWitchesWithinSixByTwelveAndGivesThemResistance() {
+        TestWorld world = new TestWorld();
+        ChurchWizardEntity wizard = world.spawn(ModEntities.CHURCH_WIZARD.get(), 30.5, 64, 0.5);
+        Witch near = world.spawn(EntityType.f_20495_, 34.5, 64, 0.5);
+        Witch far = world.spawn(EntityType.f_20495_, 40.5, 64, 0.5);
+        List.of(near, far).forEach(w -> {
+            w.m_21557_(true);
+            w.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+            w.m_21153_(2.0F);
+        });
+        world.tick(1);
+        assertEquals(26.0F, near.m_21223_(), "the heal timer and the attack timer both heal on the first tick");
+        assertTrue(near.m_21023_(MobEffects.f_19606_));
+        assertEquals(2.0F, far.m_21223_());
+        assertTrue(wizard.m_6084_());
+    }
+
     @Test
     void onItsFirstTargetFourBladesCircleItAndItThrowsVolleysOfTenPotionsChosenByThePoison() {
         TestWorld world = new TestWorld();
