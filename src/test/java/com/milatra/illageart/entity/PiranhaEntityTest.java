@@ -42,7 +42,8 @@ class PiranhaEntityTest {
         TestWorld w = new TestWorld();
         PiranhaEntity piranha = w.spawn(ModEntities.PIRANHA.get(), 100.5, 64, 0.5);
         var spider = w.spawn(EntityType.f_20479_, 102.5, 64, 0.5);
-        for (int i = 0; i < 60 && piranha.m_5448_() == null; i++) w.tick(1);
+        spider.m_21557_(true); // a wandering spider may leave its reach
+        for (int i = 0; i < 200 && piranha.m_5448_() == null; i++) w.tick(1);
         assertSame(spider, piranha.m_5448_());
         var golem = ModEntities.LEAVE_GOLEM.get().m_20615_(w.level);
         assertFalse(piranha.m_6469_(w.level.m_269111_().m_269333_(golem), 5));
