@@ -10,11 +10,6 @@ public class TickTask implements Runnable {
         this.runnable = runnable;
     }
 
-    /** getTick: the server runs the task after the current tick, whatever it says */
-    public int m_136254_() {
-        return tick;
-    }
-
     @Override
     public void run() {
         runnable.run();

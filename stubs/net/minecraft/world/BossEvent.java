@@ -15,11 +15,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    /** getName */
-    public Component m_18861_() {
-        return name;
-    }
-
     /** setName */
     public void m_6456_(Component name) {
         this.name = name;

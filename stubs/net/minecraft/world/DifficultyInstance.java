@@ -11,14 +11,4 @@ public class DifficultyInstance {
         float days = Math.min(Math.max((levelTime - 72000.0F) / 1440000.0F, 0.0F), 1.0F) * 0.25F;
         this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.m_19028_() * (0.75F + days);
     }
-
-    /** getDifficulty */
-    public Difficulty m_19048_() {
-        return base;
-    }
-
-    /** getEffectiveDifficulty */
-    public float m_19056_() {
-        return effectiveDifficulty;
-    }
 }

@@ -39,9 +39,4 @@ public class ServerBossEvent extends BossEvent {
     public void m_8321_(boolean visible) {
         this.visible = visible;
     }
-
-    /** isVisible */
-    public boolean m_8323_() {
-        return visible;
-    }
 }

@@ -153,11 +153,6 @@ public abstract class Entity implements Nameable, CommandSource {
         return uuid;
     }
 
-    /** setUUID */
-    public void m_20084_(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     /** getStringUUID */
     public String m_20149_() {
         return uuid.toString();
@@ -426,11 +421,6 @@ public abstract class Entity implements Nameable, CommandSource {
         return onGround;
     }
 
-    /** setOnGround */
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     /**
      * move: moves the box by the vector, stopping it on solid blocks one axis at a time
      * (the flat ground is solid below y = 64).
@@ -559,11 +549,6 @@ public abstract class Entity implements Nameable, CommandSource {
         return remainingFireTicks;
     }
 
-    /** setRemainingFireTicks */
-    public void m_7311_(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
     /** clearFire */
     public void m_20095_() {
         remainingFireTicks = 0;
@@ -666,9 +651,6 @@ public abstract class Entity implements Nameable, CommandSource {
 
     /** getRemovalReason */
     @Nullable
-    public Entity.RemovalReason m_146911_() {
-        return removalReason;
-    }
 
     /** isAlive */
     public boolean m_6084_() {
@@ -733,19 +715,8 @@ public abstract class Entity implements Nameable, CommandSource {
         for (Entity passenger : new ArrayList<>(passengers)) passenger.m_8127_();
     }
 
-    /** startRiding */
-    public boolean m_20329_(Entity vehicle) {
-        m_8127_();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
-
     /** getVehicle */
     @Nullable
-    public Entity m_20202_() {
-        return vehicle;
-    }
 
     // ---- state flags
 
@@ -757,11 +728,6 @@ public abstract class Entity implements Nameable, CommandSource {
     /** setNoGravity */
     public void m_20242_(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    /** isSilent */
-    public boolean m_20067_() {
-        return silent;
     }
 
     /** setSilent */
@@ -900,11 +866,6 @@ public abstract class Entity implements Nameable, CommandSource {
 
     /** onSyncedDataUpdated */
     public void m_7350_(EntityDataAccessor<?> key) {
-    }
-
-    /** getEntityData */
-    public SynchedEntityData m_20088_() {
-        return f_19804_;
     }
 
     /** startSeenByPlayer */

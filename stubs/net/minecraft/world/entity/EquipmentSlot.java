@@ -12,11 +12,6 @@ public enum EquipmentSlot {
         this.index = index;
     }
 
-    /** getType */
-    public Type m_20743_() {
-        return type;
-    }
-
     /** getIndex: the index within its type (armour 0-3, feet first) */
     public int m_20749_() {
         return index;

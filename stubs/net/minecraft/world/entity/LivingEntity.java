@@ -106,11 +106,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
 
     // ---- attributes
 
-    /** getAttributes */
-    public AttributeMap m_21204_() {
-        return attributes;
-    }
-
     /** getAttribute: null when the entity has no such attribute */
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
@@ -120,11 +115,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) {
         return attributes.m_22181_(attribute);
-    }
-
-    /** getArmorValue */
-    public int m_21230_() {
-        return (int) Math.floor(m_21051_(Attributes.f_22284_) == null ? 0 : m_21133_(Attributes.f_22284_));
     }
 
     /** getSpeed */
@@ -483,11 +473,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
         lastHurtByMobTimestamp = f_19797_;
     }
 
-    /** getLastHurtByMobTimestamp */
-    public int m_21213_() {
-        return lastHurtByMobTimestamp;
-    }
-
     @Override
     @Nullable
     public LivingEntity m_271686_() {
@@ -638,16 +623,6 @@ public abstract class LivingEntity extends Entity implements Attackable {
     /** isUsingItem */
     public boolean m_6117_() {
         return !useItem.m_41619_();
-    }
-
-    /** getUseItem */
-    public ItemStack m_21211_() {
-        return useItem;
-    }
-
-    /** getUseItemRemainingTicks */
-    public int m_21212_() {
-        return useItemRemaining;
     }
 
     /** getUsedItemHand */

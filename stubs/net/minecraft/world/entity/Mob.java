@@ -203,16 +203,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
         restrictRadius = distance;
     }
 
-    /** getRestrictCenter */
-    public BlockPos m_21534_() {
-        return restrictCenter;
-    }
-
-    /** getRestrictRadius */
-    public float m_21535_() {
-        return restrictRadius;
-    }
-
     /** setPathfindingMalus */
     public void m_21441_(BlockPathTypes type, float malus) {
         pathfindingMalus.put(type, malus);
@@ -326,11 +316,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
     @Override
     public int m_213860_() {
         return f_21364_;
-    }
-
-    /** canPickUpLoot */
-    public boolean m_21531_() {
-        return canPickUpLoot;
     }
 
     /** setCanPickUpLoot */

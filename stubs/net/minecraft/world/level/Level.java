@@ -166,11 +166,6 @@ public abstract class Level implements LevelAccessor {
         return t < 13500L ? (int) ((t - 12000L) * 11 / 1500L) : (int) ((23500L - t) * 11 / 1000L);
     }
 
-    /** isDay */
-    public boolean m_46461_() {
-        return m_7445_() < 4;
-    }
-
     // ---- blocks
 
     @Override
