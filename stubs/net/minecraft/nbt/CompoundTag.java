@@ -27,10 +27,6 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
     /** getUUID: read from the four ints of an int array. */
     public UUID m_128342_(String key) {
         int[] a = ((IntArrayTag) tags.get(key)).getAsIntArray();

@@ -20,10 +20,6 @@ public class ForgeConfigSpec {
         this.values = values;
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     /**
      * Opens the TOML file, writes every value that is absent or invalid with its default and
      * comment, saves, and makes the values readable.

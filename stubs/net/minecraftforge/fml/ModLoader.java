@@ -44,11 +44,6 @@ public class ModLoader {
     private static Object modInstance;
     private static IEventBus modEventBus;
 
-    /** The mod's event bus, once loaded. */
-    public static IEventBus modEventBus() {
-        return modEventBus;
-    }
-
     /**
      * Loads the mod once: reads META-INF/mods.toml, registers the @Mod.EventBusSubscriber
      * classes, constructs the @Mod class and posts, on the mod bus, the registry events, the

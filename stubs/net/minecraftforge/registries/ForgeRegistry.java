@@ -32,11 +32,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return r != null ? (ForgeRegistry<V>) r : new ForgeRegistry<>((ResourceKey<Registry<V>>) key);
     }
 
-    /** Every registry key, in the order the registries were made. */
-    public static synchronized Collection<ResourceKey<?>> keys() {
-        return List.copyOf(BY_KEY.keySet());
-    }
-
     @Override
     public ResourceKey<Registry<V>> getRegistryKey() {
         return key;

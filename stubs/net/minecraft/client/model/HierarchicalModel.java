@@ -15,11 +15,6 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
         this.root = root;
     }
 
-    /** root */
-    public ModelPart root() {
-        return root;
-    }
-
     /** setupAnim: the parts keep their rest pose unless the model says otherwise. */
     @Override
     public void m_6973_(E entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {

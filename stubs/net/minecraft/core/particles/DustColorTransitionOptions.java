@@ -10,9 +10,4 @@ public class DustColorTransitionOptions extends DustParticleOptions {
         super(fromColor, scale);
         this.toColor = toColor;
     }
-
-    /** The colour the dust fades to; getColor() is the one it starts with. */
-    public Vector3f getToColor() {
-        return toColor;
-    }
 }

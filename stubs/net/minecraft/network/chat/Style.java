@@ -41,9 +41,4 @@ public class Style {
     public TextColor getColor() {
         return color;
     }
-
-    /** Whether a format that is no colour (bold, italic ...) is on. */
-    public boolean hasFormat(ChatFormatting format) {
-        return formats.contains(format);
-    }
 }

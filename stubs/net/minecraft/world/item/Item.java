@@ -107,11 +107,6 @@ public class Item implements ItemLike {
         return food;
     }
 
-    /** The item left behind when this one is used in crafting, or null. */
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
     /** releaseUsing */
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
     }

@@ -28,14 +28,6 @@ public class ClipContext {
         return to;
     }
 
-    public ClipContext.Block getBlock() {
-        return block;
-    }
-
-    public ClipContext.Fluid getFluid() {
-        return fluid;
-    }
-
     /** The entity casting the ray, or null. */
     public Entity getEntity() {
         return entity;

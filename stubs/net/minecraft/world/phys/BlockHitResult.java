@@ -23,10 +23,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(location, pos, true);
     }
 
-    public BlockPos getBlockPos() {
-        return pos;
-    }
-
     /** getType */
     @Override
     public HitResult.Type m_6662_() {

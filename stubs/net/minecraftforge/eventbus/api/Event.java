@@ -13,10 +13,6 @@ public class Event {
         return getClass().isAnnotationPresent(Cancelable.class) || hasSuperAnnotation(Cancelable.class);
     }
 
-    public boolean hasResult() {
-        return getClass().isAnnotationPresent(HasResult.class) || hasSuperAnnotation(HasResult.class);
-    }
-
     private boolean hasSuperAnnotation(Class<? extends Annotation> a) {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             if (c.isAnnotationPresent(a)) return true;
@@ -33,10 +29,6 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
     }
 
     public void setResult(Result value) {

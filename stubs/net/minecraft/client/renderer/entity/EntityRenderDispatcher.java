@@ -16,9 +16,4 @@ public class EntityRenderDispatcher {
     public boolean m_114377_() {
         return renderHitBoxes;
     }
-
-    /** setRenderHitBoxes: the F3+B toggle. */
-    public void setRenderHitBoxes(boolean renderHitBoxes) {
-        this.renderHitBoxes = renderHitBoxes;
-    }
 }

@@ -38,11 +38,6 @@ public class ItemEntity extends Entity implements TraceableEntity {
         return this.item;
     }
 
-    /** Sets how many ticks pass before a player can pick the stack up. */
-    public void setPickUpDelay(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
     /** getOwner: a dropped stack keeps no thrower. */
     public Entity m_19749_() {
         return null;

@@ -30,10 +30,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public List<Stage> getAnimationStages() {
-        return animationList;
-    }
-
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder("RawAnimation{");

@@ -22,12 +22,6 @@ public class LootParams {
         return level;
     }
 
-    /** The parameter's value, or null when it was not given. */
-    @SuppressWarnings("unchecked")
-    public <T> T getParameter(LootContextParam<T> param) {
-        return (T) params.get(param);
-    }
-
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
