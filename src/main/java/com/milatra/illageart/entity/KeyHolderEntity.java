@@ -933,8 +933,8 @@ public class KeyHolderEntity extends AbstractIllager {
             // 在服务器端延迟一点时间再施放，让阶段切换先完成
             if (!this.m_9236_().f_46443_) {
                 ServerLevel serverLevel = (ServerLevel) this.m_9236_();
-                // The cast is queued on the server executor, so it runs after the current tick.
-                // The entity is checked again for being alive because it may have died meanwhile.
+                // The server executor runs the cast at once on the server thread; it is queued
+                // only while another task runs, so the entity is checked again for being alive.
                 serverLevel.m_7654_().execute(() -> {
                     if (this.m_6084_()) {
                         onEnterDarkForm();

@@ -142,8 +142,8 @@ public class BoomCandy extends Item {
             if (!level.f_46443_) {
                 // 交给服务器执行爆炸
                 level.m_7654_().execute(() -> {
-                    // Deferred to the server's task queue so the blast runs after the eating
-                    // finishes, not inside it.
+                    // The server executor runs the blast at once, still inside the eating, unless
+                    // another task is running, when it is queued.
                     explodePlayer(player, level);
                 });
             }

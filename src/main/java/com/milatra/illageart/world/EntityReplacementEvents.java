@@ -89,8 +89,8 @@ public class EntityReplacementEvents {
     private static void scheduleReplacement(LivingEntity entity, Runnable replacement) {
         if (!(entity.m_9236_() instanceof ServerLevel serverLevel)) return;
 
-        // Deferred to the server's task queue so the swap runs after the join event, not during
-        // it; aliveness is checked again when the task runs.
+        // Handed to the server executor, which runs the swap at once within the join event (it
+        // queues it only while another task runs); aliveness is checked when it runs.
         serverLevel.m_7654_().execute(() -> {
             if (entity.m_6084_() && !entity.m_213877_()) {
                 replacement.run();

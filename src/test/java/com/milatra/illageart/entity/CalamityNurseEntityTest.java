@@ -24,6 +24,7 @@ class CalamityNurseEntityTest {
         TestWorld world = new TestWorld();
         world.player.m_6034_(200, 64, 200);
         CalamityNurseEntity nurse = world.spawn(ModEntities.CALAMITY_NURSE.get(), 0, 64, 0);
+        nurse.m_217043_().setSeed(1);
         world.spawn(ModEntities.FIRER.get(), 4, 64, 0);
         GuardEntity guard = world.spawn(ModEntities.GUARD.get(), 0, 64, 4);
         guard.m_21557_(true);
@@ -45,6 +46,7 @@ class CalamityNurseEntityTest {
     void itFiresSyringesAtPlayersEveryFortyTicksButNeverTurnsOnAnIllagerAndMayDropSuperpainkiller() {
         TestWorld world = new TestWorld();
         CalamityNurseEntity nurse = world.spawn(ModEntities.CALAMITY_NURSE.get(), 8.5, 64, 0.5);
+        nurse.m_217043_().setSeed(1);
         List<Integer> shots = new ArrayList<>();
         boolean poisoned = false;
         for (int t = 0; t < 160; t++) {

@@ -18,7 +18,7 @@ class EntityCleanupEventsTest {
         TestWorld world = new TestWorld();
         Raid raid = new Raid(1, world.level, new BlockPos(0, 64, 0));
         raid.spawnNextWave();
-        world.tick(1); // the first tick makes the illager swaps of EntityReplacementEvents; swapped ones are dying
+        // the illager swaps of EntityReplacementEvents are made as the wave joins; swapped ones are dying
         Raider[] raiders = raid.m_150221_().stream().filter(r -> r.m_6084_() && r.m_19880_().isEmpty())
                 .toArray(Raider[]::new);
         raid.m_150221_().forEach(r -> r.m_21557_(true));

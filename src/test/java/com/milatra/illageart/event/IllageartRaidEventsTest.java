@@ -23,8 +23,9 @@ import net.minecraft.world.phys.AABB;
 class IllageartRaidEventsTest {
     private static final AABB AREA = new AABB(-64, -64, -64, 64, 320, 64);
 
+    /** Those the wave handlers added; an illager swap may make one more of a type. */
     private static int count(TestWorld world, Class<? extends Entity> type) {
-        return world.level.m_6443_(type, AREA, e -> true).size();
+        return world.level.m_6443_(type, AREA, e -> e.getPersistentData().m_128471_("illageart.generated")).size();
     }
 
     @Test
@@ -41,7 +42,7 @@ class IllageartRaidEventsTest {
             assertEquals(want[2], count(world, CharmEntity.class), "charms after wave " + (wave + 1));
             assertEquals(want[3], count(world, ScribeEntity.class), "scribes after wave " + (wave + 1));
             for (Class<?> type : fromFour) {
-                assertEquals(want[4], world.level.m_6443_(Entity.class, AREA, type::isInstance).size(), type.getSimpleName() + " after wave " + (wave + 1));
+                assertEquals(want[4], count(world, type.asSubclass(Entity.class)), type.getSimpleName() + " after wave " + (wave + 1));
             }
         }
         for (Raider guard : world.level.m_6443_(GuardEntity.class, AREA, e -> true)) {

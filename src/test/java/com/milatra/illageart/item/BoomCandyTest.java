@@ -21,12 +21,13 @@ class BoomCandyTest {
         world.player.m_36324_().m_38705_(10);
         ItemStack candy = world.hold(ModItems.BOOM_CANDY.get(), 2);
         Pig near = world.spawn(EntityType.f_20510_, 2.5D, 64.0D, 0.5D);
+        near.m_21557_(true);
         world.use(16);
         assertEquals(1, candy.m_41613_());
         assertEquals(11, world.player.m_36324_().m_38702_());
         assertTrue(near.m_21223_() < 20.0F);
         assertEquals(14.0F, world.player.m_21223_(), 1.0E-4F);
-        assertEquals(-1.5D, world.player.m_20184_().f_82481_, 0.05D);
+        assertEquals(-1.0D, world.player.m_20189_(), 0.05D, "thrown 1.5 back within the tick it eats");
     }
 
     @Test
