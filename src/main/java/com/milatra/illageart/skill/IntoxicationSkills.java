@@ -331,7 +331,8 @@ public class IntoxicationSkills {
     }
 
     public void onHeal(LivingEntity target, float amount) {
-      
+        // A heal of the removal target brings the health check in tickRemoval to its next tick.
+        if (target == removalTarget) removalCheckTicks = HEALTH_CHECK_INTERVAL - 1;
     }
 
     /**

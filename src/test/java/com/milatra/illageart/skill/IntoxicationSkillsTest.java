@@ -73,8 +73,8 @@ class IntoxicationSkillsTest {
         botanist.getIntoxicationSkills().castSurvival();
         target.m_5634_(10.0F);
         assertEquals(20.0F, target.m_21223_());
-        w.tick(20);
-        assertEquals(10.0F, target.m_21223_(), "healing is taken back");
+        w.tick(1);
+        assertEquals(10.0F, target.m_21223_(), "healing is taken back on the next tick");
     }
 
     @Test
