@@ -9,6 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -36,16 +37,29 @@ public class ProjectileUtil {
         if (block.m_6662_() != HitResult.Type.MISS) {
             to = block.m_82450_();
         }
-        HitResult nearest = block;
-        double nearestDistance = Double.MAX_VALUE;
         if (motion.m_82556_() > 0.0D) {
-            for (Entity entity : level.m_6249_(projectile,
-                    projectile.m_20191_().m_82369_(motion).m_82400_(1.0D), filter)) {
-                Optional<Vec3> at = entity.m_20191_().m_82400_(0.3D).m_82371_(from, to);
-                if (at.isPresent() && from.m_82557_(at.get()) < nearestDistance) {
-                    nearestDistance = from.m_82557_(at.get());
-                    nearest = new EntityHitResult(entity, at.get());
-                }
+            HitResult entity = m_37304_(level, projectile, from, to,
+                    projectile.m_20191_().m_82369_(motion).m_82400_(1.0D), filter);
+            if (entity != null) {
+                return entity;
+            }
+        }
+        return block;
+    }
+
+    /**
+     * getEntityHitResult: the nearest accepted entity in the box, other than the projectile, whose
+     * box grown by 0.3 the way from one point to the other crosses; null when there is none.
+     */
+    public static EntityHitResult m_37304_(Level level, Entity projectile, Vec3 from, Vec3 to, AABB box,
+            Predicate<Entity> filter) {
+        EntityHitResult nearest = null;
+        double nearestDistance = Double.MAX_VALUE;
+        for (Entity entity : level.m_6249_(projectile, box, filter)) {
+            Optional<Vec3> at = entity.m_20191_().m_82400_(0.3D).m_82371_(from, to);
+            if (at.isPresent() && from.m_82557_(at.get()) < nearestDistance) {
+                nearestDistance = from.m_82557_(at.get());
+                nearest = new EntityHitResult(entity, at.get());
             }
         }
         return nearest;

@@ -51,6 +51,7 @@ import net.minecraft.world.entity.npc.WanderingTrader;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
@@ -524,6 +525,13 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                 ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, this
         ));
+        // The block clip never meets an entity, so the first living entity along the beam, up to
+        // the block that stops it, is asked for separately.
+        EntityHitResult entityHit = ProjectileUtil.m_37304_(level, this, startPos, hitResult.m_82450_(),
+                this.m_20191_().m_82369_(lookVec).m_82400_(1.0D), LivingEntity.class::isInstance);
+        if (entityHit != null) {
+            hitResult = entityHit;
+        }
         boolean hitEnemy = false;
         if (hitResult.m_6662_() == HitResult.Type.ENTITY) {
             Entity hitEntity = ((EntityHitResult) hitResult).m_82443_();

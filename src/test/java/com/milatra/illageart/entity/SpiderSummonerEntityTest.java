@@ -83,6 +83,22 @@ class SpiderSummonerEntityTest {
     }
 
     @Test
+    void betweenThirtyAndFiftyPercentItsBeamHitsATargetInLineForSevenWithSlownessThreeAndAMissCostsItOne() {
+        TestWorld w = new TestWorld();
+        w.player.m_6034_(10.5, 64, 6.5);
+        SpiderSummonerEntity summoner = summoner(w, 10.5, 50);
+        SpiderSummonerEntity missing = summoner(w, 60.5, 50);
+        summoner.m_217043_().setSeed(1);
+        missing.m_217043_().setSeed(1);
+        w.tick(2);
+        assertEquals(993.0F, w.player.m_21223_(), 1.0E-4);
+        assertEquals(2, w.player.m_21124_(MobEffects.f_19597_).m_19564_());
+        assertFalse(summoner.m_21023_(MobEffects.f_19606_));
+        assertEquals(summoner.m_21223_() - 0.75F, missing.m_21223_(), 1.0E-4, "the miss's 1, taken at 3/4 below half health");
+        assertTrue(missing.m_21023_(MobEffects.f_19606_));
+    }
+
+    @Test
     void atThirtyPercentItFiresBurstsOfEightAndTakesResistanceFive() {
         TestWorld w = new TestWorld();
         SpiderSummonerEntity summoner = summoner(w, 10.5, 40);
