@@ -223,9 +223,9 @@ public class SnowRabbitEntity extends Monster implements GeoEntity {
                 applyChargeDamage();
             }
 
-            // The charge ends as soon as the duration runs out or either of the two flags checked
-            // here is set.
-            if (chargeDuration > 0 && !this.f_19862_ && !this.f_19863_) {
+            // The charge ends as soon as the duration runs out or the rabbit runs into a wall
+            // (f_19862_, a horizontal collision).
+            if (chargeDuration > 0 && !this.f_19862_) {
                 // Velocity is overwritten every tick with the unit direction times 2.5. Because
                 // chargeDirection has y = 0, vertical velocity is also zeroed for the whole
                 // charge.

@@ -7,7 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Pig;
 
 class SnowRabbitEntityTest {
     private static float firstHit(TestWorld w, int ticks) {
@@ -33,6 +35,22 @@ class SnowRabbitEntityTest {
         assertEquals(16, firstHit(w, 60), 1e-3);
         assertTrue(rabbit.isCharging());
         assertTrue(w.player.m_20184_().f_82480_ > 0.5);
+    }
+
+    @Test
+    void aChargeStartedOnTheGroundDashesAtTheTargetAndSweepsWhatIsInItsWay() {
+        TestWorld w = new TestWorld();
+        SnowRabbitEntity rabbit = w.spawn(ModEntities.SNOW_RABBIT.get(), 24.5, 64, 0.5);
+        rabbit.m_21557_(true);
+        w.tick(2);
+        assertTrue(rabbit.m_20096_(), "standing on the ground");
+        Pig pig = w.spawn(EntityType.f_20510_, 14.5, 64, 0.5);
+        pig.m_21557_(true);
+        rabbit.m_21557_(false);
+        rabbit.m_6710_(w.player);
+        w.tick(6);
+        assertEquals(12.0, rabbit.m_20185_(), 1e-3, "2.5 a tick from the tick after it starts");
+        assertEquals(20 - 16, pig.m_21223_(), 1e-3);
     }
 
     @Test
