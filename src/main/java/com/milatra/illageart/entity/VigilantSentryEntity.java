@@ -585,7 +585,7 @@ public class VigilantSentryEntity extends Monster implements GeoEntity {
             this.mob = mob;
             this.minDistance = minDistance;
             this.maxDistance = maxDistance;
-            this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+            this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override

@@ -33,7 +33,7 @@ class VigilantSentryEntityTest {
     @Test
     void alertBlastsCloseTargetsUpForUpToTwelve() {
         TestWorld w = new TestWorld();
-        sentry(w, 2.5, 110);
+        sentry(w, 2.5, 110).m_21557_(true);
         w.tick(1);
         assertEquals(1000 - 12 * (1 - 2 / 5F), w.player.m_21223_(), 1e-3);
         assertTrue(w.player.m_20184_().f_82480_ > 1);
@@ -60,6 +60,21 @@ class VigilantSentryEntityTest {
             w.level.m_6443_(Arrow.class, ALL, a -> a.m_19749_() == sentry && a.m_36789_() == 10).forEach(a -> arrows.add(a.m_19879_()));
         }
         assertEquals(33, arrows.size());
+    }
+
+    @Test
+    void backsAwayFromACloseTarget() throws Exception {
+        TestWorld w = new TestWorld();
+        VigilantSentryEntity sentry = sentry(w, 3.5, 110);
+        sentry.m_217043_().setSeed(1);
+        for (String cooldown : new String[] {"alertCooldown", "diffuseShotCooldown", "buzzCooldown"}) {
+            var field = VigilantSentryEntity.class.getDeclaredField(cooldown);
+            field.setAccessible(true);
+            field.setInt(sentry, 1000);
+        }
+        w.tick(20);
+        assertTrue(sentry.m_20185_() > 4.5, "x " + sentry.m_20185_());
+        assertEquals(0.5, w.player.m_20185_(), 1e-3);
     }
 
     @Test
