@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Pillager (host), only what the mod uses.
 package net.minecraft.world.entity.monster;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -12,6 +15,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -24,6 +29,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public class Pillager extends AbstractIllager implements CrossbowAttackMob {
     private static final EntityDataAccessor<Boolean> DATA_CHARGING = SynchedEntityData.m_135353_(Pillager.class, EntityDataSerializers.f_135035_);
@@ -83,6 +89,15 @@ public class Pillager extends AbstractIllager implements CrossbowAttackMob {
             this.m_5811_(target, crossbow, arrow, 0.0F);
             this.m_9236_().m_7967_(arrow);
         }
+    }
+
+    /** finalizeSpawn: the default equipment, then its enchantments. */
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+            @Nullable SpawnGroupData spawnData, @Nullable CompoundTag dataTag) {
+        this.m_213945_(level.m_213780_(), difficulty);
+        this.m_213946_(level.m_213780_(), difficulty);
+        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
     }
 
     /** populateDefaultEquipmentSlots */

@@ -3,6 +3,9 @@ package net.minecraft.world.entity.monster;
 
 import java.util.EnumSet;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -13,6 +16,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.TraceableEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -27,6 +32,7 @@ import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.phys.Vec3;
 
 /** A flying spirit: no gravity, passes through blocks, charges at its target; a limited life wears it down. */
@@ -79,6 +85,15 @@ public class Vex extends Monster implements TraceableEntity {
             this.limitedLifeTicks = 20;
             this.m_6469_(this.m_269291_().m_269264_(), 1.0F);
         }
+    }
+
+    /** finalizeSpawn: the default equipment, then its enchantments. */
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+            @Nullable SpawnGroupData spawnData, @Nullable CompoundTag dataTag) {
+        this.m_213945_(level.m_213780_(), difficulty);
+        this.m_213946_(level.m_213780_(), difficulty);
+        return super.m_6518_(level, difficulty, reason, spawnData, dataTag);
     }
 
     /** populateDefaultEquipmentSlots */

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Vindicator (host), only what the mod uses.
 package net.minecraft.world.entity.monster;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
@@ -8,6 +11,8 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -18,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public class Vindicator extends AbstractIllager {
     public Vindicator(EntityType<? extends Vindicator> type, Level level) {
@@ -44,6 +50,16 @@ public class Vindicator extends AbstractIllager {
         this.f_21345_.m_25352_(9, new LookAtPlayerGoal(this, Player.class, 3.0F, 1.0F));
         this.f_21345_.m_25352_(10, new LookAtPlayerGoal(this, Mob.class, 8.0F));
         AbstractIllager.addIllagerTargets(this);
+    }
+
+    /** finalizeSpawn: the parent's first, then the default equipment and its enchantments. */
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+            @Nullable SpawnGroupData spawnData, @Nullable CompoundTag dataTag) {
+        SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
+        this.m_213945_(level.m_213780_(), difficulty);
+        this.m_213946_(level.m_213780_(), difficulty);
+        return data;
     }
 
     /** populateDefaultEquipmentSlots */

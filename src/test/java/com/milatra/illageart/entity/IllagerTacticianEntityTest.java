@@ -15,13 +15,15 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 
 class IllagerTacticianEntityTest {
+    /** Summoned as the start summons it. */
     private static IllagerTacticianEntity tactician(TestWorld world, double x, double z) {
         IllagerTacticianEntity tactician = ModEntities.ILLAGER_TACTICIAN.get().m_20615_(world.level);
         tactician.m_6034_(x, 64, z);
-        tactician.m_6518_(world.level, world.level.m_6436_(BlockPos.m_274561_(x, 64, z)), MobSpawnType.EVENT, null, null);
+        tactician.m_6518_(world.level, world.level.m_6436_(BlockPos.m_274561_(x, 64, z)), MobSpawnType.COMMAND, null, null);
         world.level.m_7967_(tactician);
         return tactician;
     }
@@ -31,6 +33,7 @@ class IllagerTacticianEntityTest {
         TestWorld world = new TestWorld();
         world.player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100000, 4));
         IllagerTacticianEntity tactician = tactician(world, 10.5, 0.5);
+        assertTrue(tactician.m_21205_().m_150930_(Items.f_42717_), "its own gear: a crossbow");
         tactician.m_6710_(world.player);
         AABB area = new AABB(-40, 0, -40, 40, 200, 40);
         List<AbstractArrow> volley = List.of();
