@@ -13,14 +13,20 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
+import com.milatra.illageart.entity.GuardEntity;
+import com.milatra.illageart.entity.HarvesterEntity;
 import com.milatra.illageart.entity.ModEntities;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -67,6 +73,26 @@ class ModItemsTest {
         assertSame(ModEntities.THE_FIRE_KING.get(), king.getType());
         assertEquals(0xDF5122, king.getColor(0));
         assertEquals(0xD3B948, king.getColor(1));
+    }
+
+    @Test
+    void aSpawnEggClickedOnTheGroundSummonsItsMobAboveTheBlockAndIsUsedUp() throws Exception {
+        TestWorld world = new TestWorld();
+        BlockPos ground = new BlockPos(4, 63, 4);
+        ItemStack eggs = world.hold(ModItems.GUARD_SPAWN_EGG.get(), 2);
+        world.player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, ground);
+        List<GuardEntity> guards = world.level.m_6443_(GuardEntity.class, new AABB(ground).m_82400_(3), e -> true);
+        assertEquals(1, guards.size());
+        assertEquals(64.0D, guards.get(0).m_20186_(), 1.0E-6);
+        assertEquals(1, eggs.m_41613_());
+
+        world.hold(ModItems.HARVESTER_SPAWN_EGG.get(), 1);
+        world.player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, ground);
+        HarvesterEntity harvester = world.level.m_6443_(HarvesterEntity.class, new AABB(ground).m_82400_(3), e -> true).get(0);
+        Field bar = HarvesterEntity.class.getDeclaredField("bossEvent");
+        bar.setAccessible(true);
+        assertEquals(List.of(world.player), ((ServerBossEvent) bar.get(harvester)).m_8324_());
+        assertTrue(world.player.m_21205_().m_41619_());
     }
 
     private static List<String> tooltip(TestWorld world, Item item) {
