@@ -24,7 +24,6 @@ public class ServerPlayerGameMode {
      */
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         int count = stack.m_41613_();
@@ -39,13 +38,12 @@ public class ServerPlayerGameMode {
     /**
      * useItemOn: a right click on the top of a block. PlayerInteractEvent.RightClickBlock (cancel = its
      * cancellation result); blocks here have no use of their own, so the held item's useOn runs
-     * unless it is cooling down (in creative the stack keeps its count).
+     * (in creative the stack keeps its count).
      */
     public InteractionResult useItemOn(InteractionHand hand, BlockPos pos) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         ItemStack stack = player.m_21120_(hand);
-        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         int count = stack.m_41613_();
         InteractionResult result = stack.m_41720_().m_6225_(new UseOnContext(player, hand, pos));
         if (player.m_7500_()) stack.m_41774_(stack.m_41613_() - count);

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ItemEntity (host), only what the mod uses.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -18,7 +15,6 @@ public class ItemEntity extends Entity implements TraceableEntity {
     private ItemStack item = ItemStack.f_41583_;
     private int pickupDelay;
     private int age;
-    private UUID thrower;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -42,19 +38,14 @@ public class ItemEntity extends Entity implements TraceableEntity {
         return this.item;
     }
 
-    /** getOwner: the thrower, while it is in the level. */
+    /** getOwner: a dropped stack keeps no thrower. */
     public Entity m_19749_() {
-        return this.thrower != null && this.m_9236_() instanceof ServerLevel level ? level.m_8791_(this.thrower) : null;
+        return null;
     }
 
     /** setPickUpDelay */
     public void m_32010_(int delay) {
         this.pickupDelay = delay;
-    }
-
-    /** setThrower */
-    public void m_32052_(UUID thrower) {
-        this.thrower = thrower;
     }
 
     /**

@@ -145,7 +145,6 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
         item.m_32010_(40);
-        if (includeThrowerName) item.m_32052_(m_20148_());
         item.m_20256_(m_20154_().m_82490_(0.3D));
         m_9236_().m_7967_(item);
         return item;

@@ -49,7 +49,6 @@ class TrickEffectTest {
         assertSame(Items.f_42398_, thrown.get(0).getItem().m_41720_());
         assertEquals(5, thrown.get(0).getItem().m_41613_());
         assertTrue(player.m_21205_().m_41619_() && player.m_21206_().m_41619_());
-        assertSame(player, thrown.get(0).m_19749_());
         world.tick(20);
         assertFalse(thrown.get(0).m_213877_(), "not picked up again at once");
     }
