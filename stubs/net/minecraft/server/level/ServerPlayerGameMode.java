@@ -18,12 +18,14 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * useItem: a right click with the item in the hand. PlayerInteractEvent.RightClickItem first
-     * (cancel = its cancellation result), then the item's use; a changed or used-up stack goes
+     * useItem: a right click with the item in the hand; an empty hand or an item on the player's
+     * cooldowns passes (every cooldown of the mod's items rests on it). PlayerInteractEvent.RightClickItem
+     * first (cancel = its cancellation result), then the item's use; a changed or used-up stack goes
      * back into the hand. Holding use on is the level ticking the player.
      */
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         int count = stack.m_41613_();

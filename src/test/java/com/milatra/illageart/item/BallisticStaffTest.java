@@ -36,6 +36,9 @@ class BallisticStaffTest {
         assertEquals(15.0D, max, 2.0D);
         assertEquals(1, staff.m_41773_());
         assertTrue(world.player.m_36335_().m_41519_(staff.m_41720_()));
+        world.use(0);
+        assertEquals(5, world.level.m_6443_(BallisticBulletEntity.class, new AABB(-8, 56, -8, 8, 72, 8), e -> true).size());
+        assertEquals(1, staff.m_41773_());
         world.tick(10);
         assertFalse(world.player.m_36335_().m_41519_(staff.m_41720_()));
     }
