@@ -138,8 +138,8 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
         PoseStack.Pose pose = poseStack.m_85850_();
         Matrix4f matrix4f = pose.m_252922_();
         Matrix3f matrix3f = pose.m_252943_();
-        // Triangles are sent to a buffer that groups vertices in fours, so the three-vertex
-        // pattern below does not line up with the buffer's quads.
+        // The buffer groups vertices in fours, so each wedge repeats its center vertex to fill
+        // out a quad.
         VertexConsumer vertexConsumer = buffer.m_6299_(auraType);
         float auraSize = 0.6F;
         // Alpha swings between 0.1 and 0.5, which is roughly 25 to 127 after the cast.
@@ -150,6 +150,7 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
             float angle2 = (float)((i + 1) * 2 * Math.PI / 8);
             vertexConsumer.m_252986_(matrix4f, auraSize * Mth.m_14089_(angle1), 0.0F, auraSize * Mth.m_14031_(angle1)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
             vertexConsumer.m_252986_(matrix4f, auraSize * Mth.m_14089_(angle2), 0.0F, auraSize * Mth.m_14031_(angle2)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
+            vertexConsumer.m_252986_(matrix4f, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
             vertexConsumer.m_252986_(matrix4f, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
         }
     }

@@ -53,7 +53,7 @@ class NetTrapRendererTest {
         RenderType translucent = RenderType.m_110470_(own("dark_city"));
         city.setProtecting(true);
         EntityRenderers.Rendered protecting = EntityRenderers.render(city, 0);
-        assertEquals(24 + 24, protecting.verticesByType().get(translucent), "6 faces of 4, and 8 triangles of 3");
+        assertEquals(24 + 32, protecting.verticesByType().get(translucent), "6 faces of 4, and 8 wedges of 4");
         assertEquals(12, (protecting.packedLight() >> 4) & 0xF);
         city.setProtecting(false);
         assertEquals(24, EntityRenderers.render(city, 0).verticesByType().get(translucent));
