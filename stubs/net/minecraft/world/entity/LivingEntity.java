@@ -50,6 +50,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 
 public abstract class LivingEntity extends Entity implements Attackable {
     private final AttributeMap attributes;
@@ -280,6 +281,7 @@ public abstract class LivingEntity extends Entity implements Attackable {
             MobEffect effect = it.next();
             MobEffectInstance instance = activeEffects.get(effect);
             if (instance != null && !instance.m_19552_(this) && activeEffects.get(effect) == instance) {
+                MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
                 activeEffects.remove(effect);
                 effect.m_6386_(this, instance.m_19564_());
             }

@@ -14,7 +14,9 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -27,7 +29,8 @@ public class CounterMagicEffect extends MobEffect {
 
     /**
      * Keyed by entity UUID and shared by all entities. A new hurt replaces any pending entry, so
-     * only the latest hit counts. Entries are removed only when they fire.
+     * only the latest hit counts. Entries are removed when they fire, when the effect expires or
+     * when the entity dies.
      */
     private static final Map<UUID, PendingDamage> PENDING_DAMAGES = new HashMap<>();
     private static final ResourceKey<DamageType> COUNTER_MAGIC_DAMAGE_TYPE =
@@ -85,6 +88,19 @@ public class CounterMagicEffect extends MobEffect {
             UUID entityId = entity.m_20148_();
             PENDING_DAMAGES.put(entityId, new PendingDamage(event.getAmount(), 20, amplifier));
         }
+    }
+
+    @SubscribeEvent
+    public static void onEffectExpired(MobEffectEvent.Expired event) {
+        if (event.getEffectInstance() != null
+                && event.getEffectInstance().m_19544_() == ModEffects.COUNTER_MAGIC.get()) {
+            PENDING_DAMAGES.remove(event.getEntity().m_20148_());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onLivingDeath(LivingDeathEvent event) {
+        PENDING_DAMAGES.remove(event.getEntity().m_20148_());
     }
 
     private static class PendingDamage {

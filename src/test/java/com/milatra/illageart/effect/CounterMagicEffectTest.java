@@ -25,4 +25,16 @@ class CounterMagicEffectTest {
         world.tick(40);
         assertEquals(13.0F, player.m_21223_(), 1.0E-4);
     }
+
+    @Test
+    void aHitPendingWhenTheEffectRunsOutDoesNotEchoWhenItIsAppliedAgain() {
+        TestWorld world = new TestWorld();
+        Player player = world.player;
+        player.m_7292_(new MobEffectInstance(ModEffects.COUNTER_MAGIC.get(), 10, 2));
+        player.m_6469_(world.level.m_269111_().m_269264_(), 4.0F);
+        world.tick(30);
+        player.m_7292_(new MobEffectInstance(ModEffects.COUNTER_MAGIC.get(), 200, 0));
+        world.tick(30);
+        assertEquals(16.0F, player.m_21223_(), 1.0E-4);
+    }
 }
