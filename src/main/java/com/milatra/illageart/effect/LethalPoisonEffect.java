@@ -48,15 +48,15 @@ public class LethalPoisonEffect extends MobEffect {
         long lastDamageTick = entity.getPersistentData().m_128454_(key);
         long currentTick = entity.m_9236_().m_46467_();
 
-        // Compares against world game time; the tick is stored before dealing damage so it is
-        // recorded whatever the hit does.
+        // Compares against world game time; the tick is stored only once the hit lands, so a hit
+        // refused by the hurt cooldown is tried again on the next tick.
         if (currentTick - lastDamageTick >= interval) {
-            entity.getPersistentData().m_128356_(key, currentTick);
-
-            entity.m_6469_(
+            if (!entity.m_6469_(
                     entity.m_269291_().m_269425_(),
                     damage
-            );
+            )) return;
+
+            entity.getPersistentData().m_128356_(key, currentTick);
 
             // 服务器端粒子效果
             if (entity.m_9236_() instanceof ServerLevel serverLevel) {

@@ -27,4 +27,17 @@ class LethalPoisonEffectTest {
         assertEquals(14.0F, player.m_21223_(), 1.0E-4);
         assertEquals(hitAt + 19, player.getPersistentData().m_128454_("lethal_poison_last_damage"));
     }
+
+    @Test
+    void levelSevenHitsAgainOnceTheHurtCooldownEndsInsteadOfSkippingAHit() {
+        TestWorld world = new TestWorld();
+        Player player = world.player;
+        world.tick(40);
+        player.m_7292_(new MobEffectInstance(ModEffects.LETHAL_POISON.get(), 400, 6));
+        world.tick(1);
+        assertEquals(13.0F, player.m_21223_(), 1.0E-4);
+        world.tick(10);
+        // 7 ticks is too soon for the hurt cooldown, so the second hit of 7 lands 10 ticks after the first
+        assertEquals(6.0F, player.m_21223_(), 1.0E-4);
+    }
 }
