@@ -31,12 +31,17 @@ public class AngerEntity extends Vex {
      * target is dropped.
      */
     private boolean hasTargetSet = false;
+    /**
+     * Set once the movement restriction has been centred on the entity's actual position.
+     */
+    private boolean restrictionCentred = false;
 
     public AngerEntity(EntityType<? extends Vex> type, Level level) {
         super(type, level);
         // Disables gravity for this flying entity.
         this.m_20242_(true);
-        // Restricts movement to a 32-block radius around where the entity is created.
+        // Restricts movement to a 32-block radius; the centre is moved to the spawn point on the
+        // first tick.
         this.m_21446_(this.m_20183_(), 32);
     }
 
@@ -62,6 +67,10 @@ public class AngerEntity extends Vex {
 
     @Override
     public void m_8119_() {
+        if (!this.restrictionCentred) {
+            this.m_21446_(this.m_20183_(), 32);
+            this.restrictionCentred = true;
+        }
         super.m_8119_();
         if (this.lifetime > 0) {
             --this.lifetime;
