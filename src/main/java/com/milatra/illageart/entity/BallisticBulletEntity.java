@@ -97,15 +97,15 @@ public class BallisticBulletEntity extends Projectile {
     }
 
     /**
-     * Block hits win, because an entity is only searched for when the block ray misses. The result
-     * is a MISS block result when nothing is hit.
+     * An entity wins only when it lies before the block hit, because the entity search stops at the
+     * block hit point. The result is a MISS block result when nothing is hit.
      */
     private HitResult findHitResult(Vec3 startPos, Vec3 endPos) {
         HitResult blockHitResult = this.m_9236_().m_45547_(new ClipContext(
             startPos, endPos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         
         if (blockHitResult.m_6662_() != HitResult.Type.MISS) {
-            return blockHitResult;
+            endPos = blockHitResult.m_82450_();
         }
 
         // The search box is the bullet box stretched along its motion and grown by HIT_BOX_SIZE on

@@ -29,6 +29,19 @@ class BallisticBulletEntityTest {
     }
 
     @Test
+    void aBulletHitsAMobBeforeTheGroundBehindItInTheSameTick() {
+        TestWorld w = new TestWorld();
+        Pig pig = w.spawn(EntityType.f_20510_, 0.5, 64, 3.5);
+        pig.m_21557_(true);
+        BallisticBulletEntity bullet = w.spawn(ModEntities.BALLISTIC_BULLET.get(), 0.5, 66, 3.5);
+        bullet.m_6686_(0, -1, 0, 3.0F, 0.0F);
+        float health = pig.m_21223_();
+        w.tick(1);
+        assertEquals(health - 10.0F, pig.m_21223_(), 1.0E-4, "the pig is hit, not the ground behind it");
+        assertTrue(bullet.m_213877_());
+    }
+
+    @Test
     void aBulletThatHitsNothingIsGoneAfterFortyTicks() {
         TestWorld w = new TestWorld();
         BallisticBulletEntity bullet = w.spawn(ModEntities.BALLISTIC_BULLET.get(), 0.5, 70, 3);
