@@ -41,6 +41,7 @@ public class BloodMoonProjectileEntity extends ThrowableItemProjectile {
 
     public BloodMoonProjectileEntity(Level level, LivingEntity owner, float damage) {
         super(ModEntities.BLOOD_MOON_PROJECTILE.get(), owner, level);
+        this.m_20242_(true);
         this.damage = damage;
 
         Vec3 look = owner.m_20154_();
@@ -58,6 +59,7 @@ public class BloodMoonProjectileEntity extends ThrowableItemProjectile {
      */
     public BloodMoonProjectileEntity(Level level, double x, double y, double z, float damage) {
         super(ModEntities.BLOOD_MOON_PROJECTILE.get(), x, y, z, level);
+        this.m_20242_(true);
         this.damage = damage;
     }
 

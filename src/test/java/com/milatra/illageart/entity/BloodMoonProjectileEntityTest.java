@@ -30,6 +30,16 @@ class BloodMoonProjectileEntityTest {
     }
 
     @Test
+    void aProjectileMadeByACasterAlsoFliesWithoutGravity() {
+        TestWorld w = new TestWorld();
+        BloodMoonProjectileEntity moon = BloodMoonProjectileEntity.create(w.level, 0.5, 80, 30, 10.0F);
+        moon.m_20334_(0, 0, 0.3);
+        w.level.m_7967_(moon);
+        w.tick(5);
+        assertEquals(80.0, moon.m_20186_(), 1.0E-6);
+    }
+
+    @Test
     void aLiveProjectileSavesAndLoadsItsAgeAndDamage() {
         TestWorld w = new TestWorld();
         BloodMoonProjectileEntity moon = w.spawn(ModEntities.BLOOD_MOON_PROJECTILE.get(), 0.5, 80, 30);
