@@ -1124,7 +1124,7 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
                     BlockPos pos = center.m_7918_(x, y, z);
                     BlockState state = level.m_8055_(pos);
                     Block block = state.m_60734_();
-                    if (block instanceof CropBlock crop) {
+                    if (block instanceof CropBlock crop && state.m_61138_(CropBlock.f_52244_)) {
                         int age = state.m_61143_(CropBlock.f_52244_);
                         if (age > 0 && age < crop.m_7419_()) {
                             // For example, age 6 with a maximum of 7 gives min(6+2, 7) = 7.

@@ -32,6 +32,11 @@ public abstract class StateHolder<O, S> {
         return makeState(changed);
     }
 
+    /** hasProperty */
+    public boolean m_61138_(Property<?> property) {
+        return values.containsKey(property);
+    }
+
     /** getValue */
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
