@@ -457,13 +457,14 @@ public class CalamityNurseEntity extends SpellcasterIllager implements RangedAtt
         super.m_7378_(nbt);
         if (nbt.m_128441_("TargetRaider")) {
             // Restores the raider from the saved id through the current level.
-            setTargetRaider((Raider) this.m_9236_().m_6815_(nbt.m_128451_("TargetRaider")));
+            setTargetRaider(this.m_9236_().m_6815_(nbt.m_128451_("TargetRaider")) instanceof Raider raider ? raider : null);
         }
         this.healingTime = nbt.m_128451_("HealingTime");
         this.cooldown = nbt.m_128451_("Cooldown");
         setHealing(nbt.m_128471_("IsHealing"));
         this.attackCooldown = nbt.m_128451_("AttackCooldown");
-        setIsAttacking(nbt.m_128471_("IsAttacking"));
+        // The attack target is not saved, so a running attack is not restored on load.
+        setIsAttacking(false);
         this.attackTime = nbt.m_128451_("AttackTime");
     }
 

@@ -10,8 +10,10 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.IllageArt;
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.phys.AABB;
@@ -72,5 +74,31 @@ class CalamityNurseEntityTest {
         }
         drops = world.level.m_6443_(ItemEntity.class, AREA, e -> e.getItem().m_150930_(IllageArt.superpainkiller.get())).size();
         assertTrue(drops >= 4 && drops <= 18, "drops " + drops);
+    }
+
+    @Test
+    void savedMidAttackItStillShootsThePlayerAfterReload() {
+        TestWorld world = new TestWorld();
+        CalamityNurseEntity nurse = world.spawn(ModEntities.CALAMITY_NURSE.get(), 8.5, 64, 0.5);
+        for (int t = 0; t < 20 && !nurse.isAttacking(); t++) world.tick(1);
+        assertTrue(nurse.isAttacking());
+        TestWorld reloaded = new TestWorld();
+        CalamityNurseEntity loaded = ModEntities.CALAMITY_NURSE.get().m_20615_(reloaded.level);
+        loaded.m_20258_(nurse.m_20240_(new CompoundTag()));
+        reloaded.level.m_7967_(loaded);
+        reloaded.tick(100);
+        assertTrue(reloaded.player.m_21223_() < 20.0F);
+    }
+
+    @Test
+    void aSavedRaiderIdThatNowBelongsToAnotherMobLoadsWithoutARaider() {
+        TestWorld world = new TestWorld();
+        CalamityNurseEntity nurse = world.spawn(ModEntities.CALAMITY_NURSE.get(), 0, 64, 0);
+        Pig pig = world.spawn(EntityType.f_20510_, 4, 64, 0);
+        CompoundTag tag = nurse.m_20240_(new CompoundTag());
+        tag.m_128405_("TargetRaider", pig.m_19879_());
+        CalamityNurseEntity loaded = ModEntities.CALAMITY_NURSE.get().m_20615_(world.level);
+        loaded.m_20258_(tag);
+        assertNull(loaded.getTargetRaider());
     }
 }
