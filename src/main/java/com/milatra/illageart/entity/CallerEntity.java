@@ -345,7 +345,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
         }
 
         // Expanding rings every 3 ticks
-        if (this.skillCastTimer >= 20 && this.skillCastTimer <= 110) {
+        if (this.skillCastTimer >= 20 && this.skillCastTimer <= 32) {
             int ringNumber = (this.skillCastTimer - 20) / 3;
             if ((this.skillCastTimer - 20) % 3 == 0) {
                 // Expanding radius grows by 1.5 per ring: ring 0 is 2.5, ring 4 is 8.5 blocks.
@@ -1081,6 +1081,12 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
 
         if (compound.m_128441_("SkillCastTimer")) {
             this.skillCastTimer = compound.m_128451_("SkillCastTimer");
+        }
+
+        // The fang ripple stage is always the tick of the fifth expanding ring, so it is restored
+        // from the cast timer.
+        if (this.getCurrentSkill() == SKILL_FANG_RIPPLE && this.skillCastTimer >= 32) {
+            this.skillStage = 32;
         }
 
         if (compound.m_128441_("SkillCooldowns")) {

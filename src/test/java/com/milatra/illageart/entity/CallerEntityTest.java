@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -63,5 +64,21 @@ class CallerEntityTest {
             healed = Math.max(0, caller.m_21223_() - before);
         }
         assertTrue(healed >= 5.0F && healed <= 15.0F, "healed " + healed);
+    }
+
+    @Test
+    void aBossSavedLateInTheFangRippleFinishesItAfterLoading() {
+        TestWorld world = new TestWorld();
+        world.player.m_6034_(0.5, 64, 300);
+        CallerEntity caller = world.spawn(ModEntities.CALLER.get(), 0.5, 64, 0.5);
+        CompoundTag tag = caller.m_20240_(new CompoundTag());
+        tag.m_128405_("CurrentSkill", 1);
+        tag.m_128405_("SkillCastTimer", 40);
+        caller.m_146870_();
+        CallerEntity loaded = ModEntities.CALLER.get().m_20615_(world.level);
+        loaded.m_20258_(tag);
+        world.level.m_7967_(loaded);
+        world.tick(40);
+        assertEquals(0, loaded.m_20240_(new CompoundTag()).m_128451_("CurrentSkill"));
     }
 }
