@@ -220,17 +220,15 @@ public class ChurchWizardEntity extends SpellcasterIllager implements RangedAtta
         // Attack cooldown
         if (!m_9236_().f_46443_) {
             if (attackCooldown <= 0) {
-                healNearbyRaiders();
-                // This reloads to 80, so this branch repeats about every 81 ticks. Casting below
-                // checks the same counter, which is zero only on the tick this branch runs.
+                // This reloads to 80, so this branch repeats about every 81 ticks.
                 attackCooldown = 60 + 20;
             } else {
                 attackCooldown--;
             }
         }
 
-        // The counter was just reset above whenever it reached zero, so this only sees zero on a
-        // client, where the counter is never changed.
+        // On the server the counter reaches zero here on the tick it counts down from 1, before
+        // the branch above reloads it, so casts repeat about every 81 ticks.
         if (m_5448_() != null && attackCooldown <= 0) {
             performSpellCasting();
         }

@@ -31,7 +31,7 @@ class ChurchWizardEntityTest {
             w.m_21153_(2.0F);
         });
         world.tick(1);
-        assertEquals(26.0F, near.m_21223_(), "the heal timer and the attack timer both heal on the first tick");
+        assertEquals(14.0F, near.m_21223_(), "only the heal timer heals on the first tick");
         assertTrue(near.m_21023_(MobEffects.f_19606_));
         assertEquals(2.0F, far.m_21223_());
         assertTrue(wizard.m_6084_());
