@@ -3,6 +3,9 @@ package com.milatra.illageart.entity;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
@@ -38,6 +41,23 @@ public class DarkSpiderEntity extends Spider {
     private static final float SLAM_KNOCKBACK = 1.5f;
     private int slamAnimation = 0;
     private boolean isSlamming = false;
+    private static final EntityDataAccessor<Integer> DATA_SLAM_ANIMATION =
+            SynchedEntityData.m_135353_(DarkSpiderEntity.class, EntityDataSerializers.f_135028_);
+    @Override
+    protected void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_SLAM_ANIMATION, 0);
+    }
+    @Override
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        if (DATA_SLAM_ANIMATION.equals(key) && this.m_9236_().f_46443_) {
+            int value = this.f_19804_.m_135370_(DATA_SLAM_ANIMATION);
+            if (value > 0) {
+                slamAnimation = value;
+            }
+        }
+    }
     public static AttributeSupplier.Builder m_33815_() {
         return Spider.m_33815_()
                 .m_22268_(Attributes.f_22276_, 130.0)
@@ -59,6 +79,7 @@ public class DarkSpiderEntity extends Spider {
             if (!this.m_9236_().f_46443_ && slamAnimation == 10) {
                 performGroundSlam();
                 isSlamming = false;
+                this.f_19804_.m_135381_(DATA_SLAM_ANIMATION, 0);
             }
             if (this.m_9236_().f_46443_) {
                 spawnSlamParticles();
@@ -84,6 +105,7 @@ public class DarkSpiderEntity extends Spider {
     private void startGroundSlam() {
         isSlamming = true;
         slamAnimation = 20;
+        this.f_19804_.m_135381_(DATA_SLAM_ANIMATION, 20);
         groundSlamCooldown = GROUND_SLAM_COOLDOWN;
         // Stops the current path so the spider stays put during the wind-up.
         this.m_21573_().m_26573_();
@@ -233,7 +255,7 @@ public class DarkSpiderEntity extends Spider {
         if (slamAnimation > 10) {
             // Rises from 0 toward 1 through the wind-up, then falls back to 0 after the hit.
             // partialTicks smooths between ticks.
-            return 1 - (slamAnimation - partialTicks) / 10.0f;
+            return (20 - slamAnimation + partialTicks) / 10.0f;
         } else {
             return (slamAnimation - partialTicks) / 10.0f;
         }
