@@ -4,6 +4,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,6 +14,8 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+
+import java.util.UUID;
 
 /**
  * Base for owner-bound decoys that die with their owner or when a positive lifetime runs out;
@@ -25,10 +28,10 @@ public abstract class DecoyEntity extends PathfinderMob {
         SynchedEntityData.m_135353_(DecoyEntity.class, EntityDataSerializers.f_135028_);
     
     /**
-     * Server-side reference; not restored reliably from save, since the saved id is looked up
-     * before the owner may be loaded.
+     * Server-side reference; restored from the saved UUID on the first server tick after load.
      */
     protected LivingEntity owner;
+    private UUID ownerUUID;
     /**
      * Zero or negative means no time limit: the countdown only runs while the value is positive.
      */
@@ -111,6 +114,12 @@ public abstract class DecoyEntity extends PathfinderMob {
         super.m_8119_();
         
         if (!this.m_9236_().f_46443_) {
+            if (owner == null && ownerUUID != null) {
+                Entity entity = ((ServerLevel) this.m_9236_()).m_8791_(ownerUUID);
+                if (entity instanceof LivingEntity) {
+                    this.setOwner((LivingEntity) entity);
+                }
+            }
             // Verificar se o owner ainda existe
             if (owner == null || !owner.m_6084_()) {
                 this.m_146870_();
@@ -133,21 +142,17 @@ public abstract class DecoyEntity extends PathfinderMob {
         super.m_7380_(tag);
         if (owner != null) {
             tag.m_128405_("OwnerId", owner.m_19879_());
+            tag.m_128362_("OwnerUUID", owner.m_20148_());
         }
-        // Entity ids are per session, so OwnerId may resolve to a different entity or nothing
-        // after reload.
+        // Entity ids are per session, so the owner is restored from OwnerUUID after reload.
         tag.m_128405_("LifeTime", lifeTime);
     }
     
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        if (tag.m_128441_("OwnerId")) {
-            int ownerId = tag.m_128451_("OwnerId");
-            Entity entity = this.m_9236_().m_6815_(ownerId);
-            if (entity instanceof LivingEntity) {
-                this.owner = (LivingEntity) entity;
-            }
+        if (tag.m_128403_("OwnerUUID")) {
+            this.ownerUUID = tag.m_128342_("OwnerUUID");
         }
         // A missing tag reads as 0, which leaves the decoy with no time limit.
         this.lifeTime = tag.m_128451_("LifeTime");
