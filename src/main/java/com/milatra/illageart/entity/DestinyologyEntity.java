@@ -709,7 +709,6 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
         Raid raid = this.m_37885_();
         super.m_6667_(source);
         if (raid != null) raid.m_37740_(this, true);
-        this.m_7625_(source, true);
     }
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
