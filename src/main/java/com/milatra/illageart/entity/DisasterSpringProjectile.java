@@ -114,7 +114,7 @@ public class DisasterSpringProjectile extends ThrowableProjectile implements Geo
     protected void m_6532_(HitResult hitResult) {
         // The HITTING guard makes impact happen once: later overlaps or hit results during the
         // animation deal no further damage.
-        if (!this.m_9236_().f_46443_ && !this.f_19804_.m_135370_(HITTING)) {
+        if (!this.m_9236_().f_46443_ && !this.f_19804_.m_135370_(HITTING) && hitResult.m_6662_() != HitResult.Type.BLOCK) {
             
             // INICIAR ANIMAÇÃO DE IMPACTO
             this.f_19804_.m_135381_(HITTING, true);

@@ -8,9 +8,11 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Blocks;
 
 class DisasterSpringProjectileTest {
     @Test
@@ -36,5 +38,18 @@ class DisasterSpringProjectileTest {
         assertFalse(spring.m_213877_());
         w.tick(2);
         assertTrue(spring.m_213877_());
+    }
+
+    @Test
+    void itPassesThroughBlocksToTheLivingThingBehind() {
+        TestWorld w = new TestWorld();
+        Zombie zombie = w.spawn(EntityType.f_20501_, 8.5, 64, 0.5);
+        zombie.m_21557_(true);
+        w.level.m_46597_(new BlockPos(8, 64, 3), Blocks.f_50069_.m_49966_());
+        DisasterSpringProjectile spring = w.spawn(ModEntities.DISASTER_SPRING.get(), 8.5, 64.5, 6.5);
+        spring.m_20242_(true);
+        spring.m_20334_(0, 0, -0.5);
+        for (int i = 0; i < 30 && zombie.m_21223_() == 20.0F; i++) w.tick(1);
+        assertTrue(zombie.m_21223_() < 20.0F);
     }
 }
