@@ -32,6 +32,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
@@ -55,6 +56,7 @@ public abstract class Level implements LevelAccessor {
     public final boolean f_46443_;
     /** random */
     public final RandomSource f_46441_ = RandomSource.m_216327_();
+    private final WorldBorder worldBorder = new WorldBorder();
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
@@ -199,6 +201,11 @@ public abstract class Level implements LevelAccessor {
     @Override
     public int m_141937_() {
         return -64;
+    }
+
+    /** getWorldBorder */
+    public WorldBorder m_6857_() {
+        return worldBorder;
     }
 
     @Override

@@ -1596,10 +1596,10 @@ public class FloatingElderEntity extends AbstractIllager {
             double y = this.m_20186_();  // 高さは維持
 
             // 範囲チェック
-            if (x > this.m_9236_().m_151558_() || x < 0) {
+            if (!this.m_9236_().m_6857_().m_61937_(new BlockPos((int)x, (int)y, (int)decayFangPath[i-1].f_82481_))) {
                 x = decayFangPath[i-1].f_82479_;
             }
-            if (z > this.m_9236_().m_151558_() || z < 0) {
+            if (!this.m_9236_().m_6857_().m_61937_(new BlockPos((int)x, (int)y, (int)z))) {
                 z = decayFangPath[i-1].f_82481_;
             }
 
