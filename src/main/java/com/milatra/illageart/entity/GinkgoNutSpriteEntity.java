@@ -80,6 +80,12 @@ public class GinkgoNutSpriteEntity extends Monster implements GeoEntity {
     }
 
     @Override
+    public boolean m_7327_(Entity pEntity) {
+        // Melee damage is applied only at the attack animation's damage frame.
+        return false;
+    }
+
+    @Override
     public boolean m_20068_() {
         return true; // Floats like a sprite
     }

@@ -28,8 +28,8 @@ class GinkgoNutSpriteEntityTest {
                 hits.add(t);
             }
         }
-        assertTrue(hits.size() >= 4, hits.toString());
-        for (int i = 2; i < hits.size(); i++) assertEquals(40, hits.get(i) - hits.get(i - 2));
+        assertTrue(hits.size() >= 3, hits.toString());
+        for (int i = 1; i < hits.size(); i++) assertEquals(40, hits.get(i) - hits.get(i - 1));
 
         GinkgoNutSpriteEntity strayed = world.spawn(ModEntities.GINKGO_NUT_SPRITE.get(), -14.0, 65, 0.5);
         strayed.setOwner(killer);
