@@ -989,5 +989,10 @@ public abstract class Entity implements Nameable, CommandSource {
 
     public static enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
+
+        /** shouldDestroy: killed or discarded, not only unloaded or moved. */
+        public boolean m_146965_() {
+            return this == KILLED || this == DISCARDED;
+        }
     }
 }

@@ -66,6 +66,7 @@ public class GrandArchmageEntity extends SpellcasterIllager {
     private static final int RESPAWN_TIME = 150; // 7.5秒 @ 20 TPS
     private int respawnTimer = 0;
     @Nullable private net.minecraft.world.entity.animal.Pig resurrectionPig;
+    @Nullable private UUID resurrectionPigUUID;
 
 
     // 召喚したMobを追跡
@@ -215,6 +216,15 @@ public class GrandArchmageEntity extends SpellcasterIllager {
 
     private void handleResurrectionTick() {
         this.respawnTimer++;
+        // After a reload the pig is looked up by UUID until it is found or the timer runs out.
+        if (this.resurrectionPig == null && this.resurrectionPigUUID != null) {
+            if (((ServerLevel) this.m_9236_()).m_8791_(this.resurrectionPigUUID) instanceof net.minecraft.world.entity.animal.Pig pig) {
+                this.resurrectionPig = pig;
+                this.resurrectionPigUUID = null;
+            } else if (this.respawnTimer < RESPAWN_TIME) {
+                return;
+            }
+        }
         // The timer advances first, then the pig is checked. If the pig is null, dead or removed
         // on any tick, the resurrection fails at once and the boss dies, whatever the timer says.
         if (this.resurrectionPig == null || !this.resurrectionPig.m_6084_() || this.resurrectionPig.m_213877_()) {
@@ -399,6 +409,14 @@ public class GrandArchmageEntity extends SpellcasterIllager {
     @Override
     protected SoundEvent m_7894_() {
         return SoundEvents.f_11862_;
+    }
+
+    @Override
+    public boolean m_7307_(Entity entity) {
+        if (entity instanceof Raider || this.summonedMobs.contains(entity.m_20148_())) {
+            return true;
+        }
+        return super.m_7307_(entity);
     }
 
     @Override
@@ -671,7 +689,7 @@ public class GrandArchmageEntity extends SpellcasterIllager {
                 double x = position.f_82479_ + Math.cos(angle) * 2.0;
                 double z = position.f_82481_ + Math.sin(angle) * 2.0;
 
-                EvokerFangs fangs = new EvokerFangs(EntityType.f_20569_, serverLevel);
+                EvokerFangs fangs = new EvokerFangs(serverLevel, x, position.f_82480_, z, 0.0f, 0, GrandArchmageEntity.this);
                 fangs.m_7678_(x, position.f_82480_, z, 0, 0);
                 serverLevel.m_7967_(fangs);
             }
@@ -688,7 +706,7 @@ public class GrandArchmageEntity extends SpellcasterIllager {
                     double x = position.f_82479_ + Math.cos(dir[0]) * i * 2.0;
                     double z = position.f_82481_ + Math.sin(dir[0]) * i * 2.0;
 
-                    EvokerFangs fangs = new EvokerFangs(EntityType.f_20569_, serverLevel);
+                    EvokerFangs fangs = new EvokerFangs(serverLevel, x, position.f_82480_, z, 0.0f, 0, GrandArchmageEntity.this);
                     fangs.m_7678_(x, position.f_82480_, z, 0, 0);
                     serverLevel.m_7967_(fangs);
                 }
@@ -747,6 +765,8 @@ public class GrandArchmageEntity extends SpellcasterIllager {
         // The pig is saved only by UUID. Load relinks it only if that entity is already present.
         if (this.resurrectionPig != null) {
             compound.m_128362_("ResurrectionPig", this.resurrectionPig.m_20148_());
+        } else if (this.resurrectionPigUUID != null) {
+            compound.m_128362_("ResurrectionPig", this.resurrectionPigUUID);
         }
 
         ListTag summonedList = new ListTag();
@@ -784,17 +804,14 @@ public class GrandArchmageEntity extends SpellcasterIllager {
         if (this.isRespawning) {
             if (compound.m_128403_("ResurrectionPig")) {
                 UUID pigUUID = compound.m_128342_("ResurrectionPig");
-                // The pig is looked up by UUID at load time. If it is not found or not alive, the
-                // resurrection is abandoned, and a boss at 0 health is removed as killed.
+                // The pig is looked up by UUID at load time. If it is not found or not alive, its
+                // UUID is kept and looked up again while respawning.
                 if (this.m_9236_() instanceof ServerLevel serverLevel) {
                     net.minecraft.world.entity.Entity entity = serverLevel.m_8791_(pigUUID);
                     if (entity instanceof net.minecraft.world.entity.animal.Pig pig && pig.m_6084_()) {
                         this.resurrectionPig = pig;
                     } else {
-                        this.isRespawning = false;
-                        if (this.m_21223_() <= 0) {
-                            this.m_142687_(Entity.RemovalReason.KILLED);
-                        }
+                        this.resurrectionPigUUID = pigUUID;
                     }
                 }
             } else {
@@ -826,10 +843,12 @@ public class GrandArchmageEntity extends SpellcasterIllager {
 
     @Override
     public void m_142687_(net.minecraft.world.entity.Entity.RemovalReason reason) {
-        this.clearSummonedMobs();
         // Removing the boss also removes its summons and the pig, so neither outlives it.
-        if (this.resurrectionPig != null && this.resurrectionPig.m_6084_()) {
-            this.resurrectionPig.m_146870_();
+        if (reason.m_146965_()) {
+            this.clearSummonedMobs();
+            if (this.resurrectionPig != null && this.resurrectionPig.m_6084_()) {
+                this.resurrectionPig.m_146870_();
+            }
         }
         Raid raid = this.m_37885_();
         if (raid != null) {
