@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.Config;
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -38,5 +39,17 @@ class GuardEntityTest {
         world.tick(1);
         attack = (float) guard.m_21133_(Attributes.f_22281_);
         assertEquals(attack * 0.4F, nextHit(world), 1e-3);
+    }
+
+    @Test
+    void aReloadedGuardStillIgnoresItsJudgesHits() {
+        TestWorld world = new TestWorld();
+        ThunderJudgeEntity judge = world.spawn(ModEntities.THUNDER_JUDGE.get(), 10.5, 64, 10.5);
+        GuardEntity guard = world.spawn(ModEntities.GUARD.get(), 12.5, 64, 10.5);
+        guard.setJudgeTag(judge.getAllyTag());
+        GuardEntity loaded = ModEntities.GUARD.get().m_20615_(world.level);
+        loaded.m_20258_(guard.m_20240_(new CompoundTag()));
+        assertFalse(loaded.m_6469_(judge.m_269291_().m_269333_(judge), 5.0F));
+        assertEquals(loaded.m_21233_(), loaded.m_21223_());
     }
 }
