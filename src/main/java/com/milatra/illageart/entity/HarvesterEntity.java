@@ -178,8 +178,10 @@ public class HarvesterEntity extends Monster {
 
         // Cooldowns count down before the active skill runs, so a skill started this tick sees its
         // full cooldown next tick.
-        updateSkillCooldowns();
-        executeCurrentSkill();
+        if (!this.m_9236_().f_46443_) {
+            updateSkillCooldowns();
+            executeCurrentSkill();
+        }
 
         if (attackCooldown > 0) attackCooldown--;
         if (skillSelectionCooldown > 0) skillSelectionCooldown--;
