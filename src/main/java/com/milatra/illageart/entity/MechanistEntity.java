@@ -169,9 +169,8 @@ public class MechanistEntity extends Monster implements GeoEntity {
                       entity != this));
         
         this.f_21345_.m_25352_(1, new LookAtTargetGoal(this));
-        // MaintainHeightGoal shares priority 1 and the LOOK flag with LookAtTargetGoal. Whichever
-        // holds the flag blocks the other, so its height control and this goal's looking cannot
-        // both run at once.
+        // MaintainHeightGoal shares priority 1 with LookAtTargetGoal but claims only the MOVE
+        // flag, so its height control and this goal's looking can both run at once.
         this.f_21345_.m_25352_(1, new MaintainHeightGoal(this, targetYOffset));
         this.f_21345_.m_25352_(2, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.f_21345_.m_25352_(3, new RandomLookAroundGoal(this));
@@ -641,7 +640,7 @@ public class MechanistEntity extends Monster implements GeoEntity {
         public MaintainHeightGoal(MechanistEntity mob, double targetYOffset) {
             this.mob = mob;
             this.targetYOffset = targetYOffset;
-            this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK));
+            this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
         }
 
         @Override
