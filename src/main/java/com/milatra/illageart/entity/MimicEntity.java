@@ -176,6 +176,9 @@ public class MimicEntity extends Monster implements GeoEntity {
         super.m_8119_();
         
         int state = this.getCurrentState();
+        if (state != STATE_SMASHING) {
+            smashPhaseTick = 0;
+        }
         
         if (state == STATE_CHEST) {
             // 宝箱物块状态 - 不飞行，待在原地
@@ -205,7 +208,7 @@ public class MimicEntity extends Monster implements GeoEntity {
                 hasDealtDamage = true;
             }
             
-            if (attackTick >= 20) {
+            if (attackTick >= 20 && !this.m_9236_().f_46443_) {
                 this.setCurrentState(STATE_REVEALED);
                 attackTick = 0;
                 hasDealtDamage = false;
@@ -252,7 +255,7 @@ public class MimicEntity extends Monster implements GeoEntity {
                     smashPhaseTick = 0;
                     isSmashImpact = false;
                 }
-            } else {
+            } else if (!this.m_9236_().f_46443_) {
                 // 目标消失，取消砸击
                 this.setCurrentState(STATE_REVEALED);
                 attackTick = 0;
