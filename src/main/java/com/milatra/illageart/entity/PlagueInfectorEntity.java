@@ -56,6 +56,7 @@ public class PlagueInfectorEntity extends AbstractIllager {
 
     // 逃跑参数
     private static final double FLEE_DISTANCE = 8.0; // 离玩家8格时逃跑
+    private boolean isFleeing = false;
 
     @Nullable
     private DeathEventListener deathEventListener;
@@ -135,7 +136,7 @@ public class PlagueInfectorEntity extends AbstractIllager {
         // 目标在8格内时停止寻路
         LivingEntity target = this.m_5448_();
         // The squared distance is compared with 64, which is 8 blocks, the same as FLEE_DISTANCE.
-        if (target != null && this.m_20280_(target) < 64.0) {
+        if (target != null && this.m_20280_(target) < 64.0 && !this.isFleeing) {
             this.m_21573_().m_26573_();
         }
     }
@@ -414,6 +415,7 @@ public class PlagueInfectorEntity extends AbstractIllager {
 
         @Override
         public void m_8056_() {
+            this.infector.isFleeing = true;
             Vec3 fleeVec = this.calculateFleeDirection();
             if (fleeVec != null) {
                 // The destination is 10 blocks along the away vector at the current height. The
@@ -429,6 +431,11 @@ public class PlagueInfectorEntity extends AbstractIllager {
                         this.speedModifier
                 );
             }
+        }
+
+        @Override
+        public void m_8041_() {
+            this.infector.isFleeing = false;
         }
 
         @Nullable

@@ -56,7 +56,9 @@ class PlagueInfectorEntityTest {
         TestWorld w = new TestWorld();
         PlagueInfectorEntity infector = w.spawn(ModEntities.PLAGUE_INFECTOR.get(), 5.5, 64, 0.5);
         infector.m_6710_(w.player);
-        w.tick(30);
+        w.tick(10);
+        assertTrue(infector.m_20185_() > 9.5, "x after 10 ticks " + infector.m_20185_());
+        w.tick(20);
         assertTrue(infector.m_20185_() > 10, "x " + infector.m_20185_());
     }
 
