@@ -140,6 +140,7 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("PillarType", getPillarType().ordinal());
+        tag.m_128405_("RemainingLifeTicks", remainingLifeTicks);
     }
 
     @Override
@@ -147,6 +148,9 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
         super.m_7378_(tag);
         if (tag.m_128441_("PillarType")) {
             setPillarType(PillarType.values()[tag.m_128451_("PillarType")]);
+        }
+        if (tag.m_128441_("RemainingLifeTicks")) {
+            this.remainingLifeTicks = tag.m_128451_("RemainingLifeTicks");
         }
     }
 

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.TestWorld;
 import com.milatra.illageart.effect.ModEffects;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -73,5 +74,21 @@ class SacrificialPillarEntityTest {
         assertFalse(pillar.m_213877_());
         w.tick(1);
         assertTrue(pillar.m_213877_());
+    }
+
+    @Test
+    void aReloadedPillarKeepsItsRemainingLife() {
+        TestWorld w = new TestWorld();
+        SacrificialPillarEntity pillar = pillar(w, SacrificialPillarEntity.PillarType.WEAKNESS, 20.5, 20.5);
+        pillar.setRemainingLifeTicks(100);
+        w.tick(50);
+        TestWorld reloaded = new TestWorld();
+        SacrificialPillarEntity loaded = ModEntities.SACRIFICIAL_PILLAR.get().m_20615_(reloaded.level);
+        loaded.m_20258_(pillar.m_20240_(new CompoundTag()));
+        reloaded.level.m_7967_(loaded);
+        reloaded.tick(49);
+        assertFalse(loaded.m_213877_());
+        reloaded.tick(1);
+        assertTrue(loaded.m_213877_());
     }
 }
