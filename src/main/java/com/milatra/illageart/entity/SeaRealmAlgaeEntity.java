@@ -185,7 +185,7 @@ public class SeaRealmAlgaeEntity extends Monster implements GeoEntity {
                         double d1 = target.m_20189_() - this.m_20189_();
                         // The floor of 0.001 keeps the division finite when the target stands
                         // straight above or below.
-                        double d2 = Math.max(d0 * d0 + d1 * d1, 0.001);
+                        double d2 = Math.max(Math.sqrt(d0 * d0 + d1 * d1), 0.001);
                         target.m_5997_(d0 / d2 * knockback, 0.2, d1 / d2 * knockback);
                     }
                     this.m_5496_(SoundEvents.f_11820_, 1.0F, 1.0F);
