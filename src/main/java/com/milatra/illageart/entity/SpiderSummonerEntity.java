@@ -189,6 +189,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
         super.m_7380_(compound);
         compound.m_128379_("HasRaidersTag", this.hasRaidersTag);
         compound.m_128379_("HasUsedDeathImmunity", this.hasUsedDeathImmunity);
+        compound.m_128405_("DeathAnimationTimer", this.deathAnimationTimer);
         if (this.hasRaidersTag && !this.m_19880_().contains("raiders")) {
             this.m_20049_("raiders");
         }
@@ -268,6 +269,14 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
         }
         if (compound.m_128441_("HasUsedDeathImmunity")) {
             this.hasUsedDeathImmunity = compound.m_128471_("HasUsedDeathImmunity");
+        }
+        if (compound.m_128441_("DeathAnimationTimer")) {
+            this.deathAnimationTimer = compound.m_128451_("DeathAnimationTimer");
+            if (this.deathAnimationTimer > 0) {
+                this.isDyingAnimation = true;
+                this.deathAnimationStarted = true;
+                this.f_19804_.m_135381_(DATA_DYING, true);
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import com.milatra.illageart.IllageArt;
 import com.milatra.illageart.TestWorld;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -151,5 +152,21 @@ class SpiderSummonerEntityTest {
                     e -> e.getItem().m_150930_(IllageArt.venomousbow.get())).size();
         }
         assertTrue(bows >= 2 && bows <= 6, "bows " + bows);
+    }
+
+    @Test
+    void reloadedDuringItsDeathAnimationItStillDies() {
+        TestWorld w = new TestWorld();
+        var sources = w.level.m_269111_();
+        SpiderSummonerEntity boss = w.spawn(ModEntities.SPIDER_SUMMONER.get(), 300, 64, 0);
+        boss.m_6469_(sources.m_269264_(), 500);
+        boss.m_6469_(sources.m_269264_(), 100);
+        w.tick(20);
+        TestWorld reloaded = new TestWorld();
+        SpiderSummonerEntity loaded = ModEntities.SPIDER_SUMMONER.get().m_20615_(reloaded.level);
+        loaded.m_20258_(boss.m_20240_(new CompoundTag()));
+        reloaded.level.m_7967_(loaded);
+        reloaded.tick(35);
+        assertTrue(loaded.m_21224_());
     }
 }
