@@ -391,6 +391,20 @@ public class SwordAttackerEntity extends AbstractIllager implements GeoEntity, R
             }
         }
 
+        @Override
+        public boolean m_8036_() {
+            LivingEntity target = SwordAttackerEntity.this.m_5448_();
+            if (target != null && SwordAttackerEntity.this.m_20270_(target) > 4.0D) return false;
+            return super.m_8036_();
+        }
+
+        @Override
+        public boolean m_8045_() {
+            LivingEntity target = SwordAttackerEntity.this.m_5448_();
+            if (target != null && SwordAttackerEntity.this.m_20270_(target) > 4.0D) return false;
+            return super.m_8045_();
+        }
+
         /**
          * Fixed short cooldown between swing starts.
          */

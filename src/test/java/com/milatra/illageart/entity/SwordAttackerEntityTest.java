@@ -85,6 +85,20 @@ class SwordAttackerEntityTest {
         assertBetween(drops, ModItems.DISASTER_WINTER.get(), 1, 14);
     }
 
+    @Test
+    void aTargetFarAwayGetsWaterBallsEvenWhenMeleeMayStart() {
+        TestWorld w = new TestWorld();
+        w.tick(20); // the melee goal may start from here on
+        SwordAttackerEntity attacker = w.spawn(ModEntities.SWORD_ATTACKER.get(), 14.5, 64, 0.5);
+        attacker.m_6710_(w.player);
+        boolean thrown = false;
+        for (int i = 0; i < 60 && !thrown; i++) {
+            w.tick(1);
+            thrown = !w.level.m_6443_(SwordWaterBallEntity.class, ALL, e -> true).isEmpty();
+        }
+        assertTrue(thrown);
+    }
+
     private static void assertBetween(List<ItemEntity> drops, Item item, int min, int max) {
         long n = drops.stream().filter(e -> e.getItem().m_150930_(item)).count();
         assertTrue(n >= min && n <= max, item + " dropped " + n);
