@@ -398,8 +398,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
     }
 
     /**
-     * The raid is read before the superclass runs because that call may clear it. Loot is then
-     * dropped a second time through the custom table.
+     * The raid is read before the superclass runs because that call may clear it.
      */
     @Override
     public void m_6667_(@NotNull DamageSource source) { //死亡处理
@@ -408,7 +407,6 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
         if (raid != null) {
             raid.m_37740_(this, true);  //确保突袭计数器更新
         }
-        this.m_7625_(source, true);
 
     }
     public static AttributeSupplier.Builder createAttributes() { //生物实体属性
@@ -774,7 +772,8 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
                 // 避开极大数值
                 if (reducedAmount < Math.pow(2.0, 30.0)) {
                     float excessDamage = reducedAmount - 11.0f;
-                    float reductionFactor = excessDamage * 0.1f;
+                    // At most half is cut, so a stronger hit never falls to zero.
+                    float reductionFactor = Math.min(excessDamage * 0.1f, 0.5f);
                     reducedAmount = Math.max(0.0f, reducedAmount * (1.0f - reductionFactor));
                 }
 
@@ -788,7 +787,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
             // 若减免后的伤害大于等于10.0f，则根据超出部分额外减伤，并免疫箭矢伤害
             if (reducedAmount >= 10.0f && reducedAmount < Math.pow(2.0, 30.0)) {
                 float excessDamage = reducedAmount - 9.0f;
-                float reductionFactor = excessDamage * 0.2f;
+                float reductionFactor = Math.min(excessDamage * 0.2f, 0.5f);
                 reducedAmount = Math.max(0.0f, reducedAmount * (1.0f - reductionFactor));
 
                 if (entity instanceof Arrow) {

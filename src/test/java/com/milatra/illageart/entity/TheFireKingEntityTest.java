@@ -133,4 +133,17 @@ class TheFireKingEntityTest {
         assertFalse(king.m_6469_(sources.m_269333_(ModEntities.FIRE_BOWER.get().m_20615_(w.level)), 20));
         assertEquals(191.2F, king.m_21223_(), 1e-3);
     }
+
+    @Test
+    void aHeavyHitStillLandsAboveAndBelowHalf() {
+        TestWorld w = new TestWorld();
+        var sources = w.level.m_269111_();
+        TheFireKingEntity king = w.spawn(ModEntities.THE_FIRE_KING.get(), 300, 64, 0);
+        king.m_6469_(sources.m_269264_(), 40);
+        assertEquals(200 - 11, king.m_21223_(), 1e-3);
+        king.m_21153_(90);
+        w.tick(11);
+        king.m_6469_(sources.m_269264_(), 30);
+        assertEquals(90 - 12, king.m_21223_(), 1e-3);
+    }
 }
