@@ -255,6 +255,7 @@ public class ThunderJudgeEntity extends AbstractIllager implements GeoEntity {
     @Override
     public void m_8107_() {
         super.m_8107_();
+        if (isDying) return;
 
         // 处理阶段转换
         updatePhase();
@@ -283,9 +284,9 @@ public class ThunderJudgeEntity extends AbstractIllager implements GeoEntity {
 
         // 更新血条
         this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
-        // The casting flag is pushed every tick, so setCasting(true) reaches clients by the next
-        // tick.
-        f_19804_.m_135381_(DATA_CASTING, isCasting);
+        // The server pushes the casting flag every tick, so setCasting(true) reaches clients by the
+        // next tick.
+        if (!m_9236_().f_46443_) f_19804_.m_135381_(DATA_CASTING, isCasting);
     }
 
     private void updatePhase() {
@@ -576,7 +577,8 @@ public class ThunderJudgeEntity extends AbstractIllager implements GeoEntity {
                 case FINAL -> activePhaseSkills = finalSkills;
             }
         }
-        isCasting = tag.m_128471_("IsCasting");
+        // A running cast is not restored on load, so the boss starts free to decide skills.
+        isCasting = false;
         attackCooldown = tag.m_128451_("AttackCooldown");
     }
 

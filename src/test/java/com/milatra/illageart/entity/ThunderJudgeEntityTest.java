@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -122,5 +123,28 @@ class ThunderJudgeEntityTest {
         judge.m_6710_(pig);
         w.tick(20);
         for (GuardEntity guard : guards) assertSame(pig, guard.m_5448_());
+    }
+
+    @Test
+    void savedMidCastItStillDecidesSkillsAfterReload() {
+        TestWorld w = new TestWorld();
+        ThunderJudgeEntity judge = judge(w, 2.5, 600);
+        judge.setCasting(true);
+        TestWorld reloaded = new TestWorld();
+        reloaded.player.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        reloaded.player.m_21153_(1000);
+        ThunderJudgeEntity loaded = ModEntities.THUNDER_JUDGE.get().m_20615_(reloaded.level);
+        loaded.m_20258_(judge.m_20240_(new CompoundTag()));
+        reloaded.level.m_7967_(loaded);
+        loaded.m_217043_().setSeed(3);
+        loaded.m_6710_(reloaded.player);
+        boolean hit = false;
+        for (int i = 0; i < 200 && !hit; i++) {
+            float player = reloaded.player.m_21223_();
+            reloaded.tick(1);
+            float dealt = player - reloaded.player.m_21223_();
+            hit = dealt == 24 || dealt == 12;
+        }
+        assertTrue(hit);
     }
 }
