@@ -363,6 +363,8 @@ public class WraithWitherEntity extends Monster implements GeoEntity {
                         nextPhase = AttackPhase.CHARGE;
                     } else if (volleyCooldown <= 0) {
                         nextPhase = AttackPhase.VOLLEY;
+                        // A fallback volley starts a new chain at the base projectile count.
+                        consecutiveVolleys = 0;
                     }
                     break;
                 case CHARGE:

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
@@ -105,5 +108,24 @@ class WraithWitherEntityTest {
         pig.m_6469_(sources.m_269333_(wither), 100);
         assertFalse(pig.m_6084_());
         assertEquals(60 + pig.m_21233_() * 0.8F, wither.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void withItsTargetCloseItsVolleysStopGrowingAfterAChain() {
+        TestWorld w = new TestWorld();
+        WraithWitherEntity wither = wither(w, 300.5, 64, 60);
+        wither.m_6710_(w.player);
+        Set<Integer> seen = new HashSet<>();
+        int most = 0;
+        for (int i = 0; i < 300; i++) {
+            w.player.m_6021_(wither.m_20185_() + 2, wither.m_20186_(), wither.m_20189_());
+            w.tick(1);
+            int fresh = 0;
+            for (BallisticBulletEntity bullet : w.level.m_6443_(BallisticBulletEntity.class, wither.m_20191_().m_82400_(10), e -> true)) {
+                if (seen.add(bullet.m_19879_())) fresh++;
+            }
+            most = Math.max(most, fresh);
+        }
+        assertEquals(9 + 4, most);
     }
 }
