@@ -30,6 +30,11 @@ public class Zombie extends Monster {
                 .m_22268_(Attributes.f_22284_, 2.0D);
     }
 
+    /** isSunSensitive */
+    protected boolean m_7593_() {
+        return true;
+    }
+
     /** registerGoals */
     @Override
     protected void m_8099_() {

@@ -26,6 +26,12 @@ public class ZombieDecoyEntity extends Zombie {
     }
 
     @Override
+    protected boolean m_7593_() {
+        // The decoy does not burn in daylight.
+        return false;
+    }
+
+    @Override
     protected void m_8099_() {
         super.m_8099_();
         // Priority 1 target goal that copies the owner's target, provided the owner is a living
