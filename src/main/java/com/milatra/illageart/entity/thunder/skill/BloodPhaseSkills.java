@@ -89,6 +89,7 @@ public class BloodPhaseSkills extends PhaseSkillBase {
         isJuryPending = false;
         isBloodSignalPending = false;
         signalStage = 0;
+        boss.m_21195_(MobEffects.f_19605_);
     }
 
     @Override

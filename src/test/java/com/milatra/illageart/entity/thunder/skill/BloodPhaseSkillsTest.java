@@ -4,6 +4,7 @@ import static com.milatra.illageart.entity.thunder.skill.ThunderJudges.decide;
 import static com.milatra.illageart.entity.thunder.skill.ThunderJudges.judge;
 import static com.milatra.illageart.entity.thunder.skill.ThunderJudges.pig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -66,5 +67,17 @@ class BloodPhaseSkillsTest {
         assertEquals(55.0F, near.m_21223_(), 1.0E-4, "three pulses");
         w.tick(20);
         assertEquals(55.0F, near.m_21223_(), 1.0E-4);
+    }
+
+    @Test
+    void leavingTheBloodPhaseEndsItsRegeneration() {
+        TestWorld w = new TestWorld();
+        ThunderJudgeEntity judge = judge(w, 400.0F);
+        w.tick(1);
+        assertEquals(ThunderJudgeEntity.Phase.BLOOD, judge.getCurrentPhase());
+        judge.m_21153_(200.0F);
+        w.tick(1);
+        assertEquals(ThunderJudgeEntity.Phase.THUNDER, judge.getCurrentPhase());
+        assertFalse(judge.m_21023_(MobEffects.f_19605_));
     }
 }
