@@ -71,6 +71,7 @@ import com.milatra.illageart.client.renderer.ZombieDecoyRenderer;
 import com.milatra.illageart.entity.ModEntities;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -78,7 +79,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * 注册客户端相关的事件处理，例如实体渲染器的注册。
  */
-@Mod.EventBusSubscriber(modid = "illageart", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = "illageart", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientModEvents {
 
     /**
