@@ -49,6 +49,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -223,7 +224,7 @@ public class EventHandler {
                     floatingElder.getPersistentData().m_128379_(GENERATED_BY_ILLAGEART, true);
                     floatingElder.m_6027_(raider.m_20185_(), raider.m_20186_(), raider.m_20189_());
 
-                    floatingElder.m_6710_(raid.m_37750_(raid.m_37771_()));
+                    floatingElder.m_6710_(raider.m_5448_());
 
                     floatingElder.m_37851_(raid);
                     floatingElder.m_37842_(currentWave);
@@ -384,14 +385,18 @@ public class EventHandler {
         }
     }
 
-    @SubscribeEvent
-    public static void onClientTick(TickEvent.ClientTickEvent event) {
-        // Runs at the end of each client tick and is skipped while no local player exists.
-        if (event.phase == TickEvent.Phase.END) {
-            Minecraft mc = Minecraft.m_91087_();
-            Player player = mc.f_91074_;
-            if (player != null) {
-                LastStandTotem.updateAnimation(player);
+    // Client-only subscriber, so a dedicated server never loads the client classes it uses.
+    @Mod.EventBusSubscriber(modid = "illageart", value = Dist.CLIENT)
+    public static class ClientTickHandler {
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            // Runs at the end of each client tick and is skipped while no local player exists.
+            if (event.phase == TickEvent.Phase.END) {
+                Minecraft mc = Minecraft.m_91087_();
+                Player player = mc.f_91074_;
+                if (player != null) {
+                    LastStandTotem.updateAnimation(player);
+                }
             }
         }
     }

@@ -11,16 +11,20 @@ import org.junit.jupiter.api.Test;
 import com.milatra.illageart.TestWorld;
 import com.milatra.illageart.entity.ChurchWizardEntity;
 import com.milatra.illageart.entity.DarkSpiderEntity;
+import com.milatra.illageart.entity.FloatingElderEntity;
 import com.milatra.illageart.entity.KeyHolderEntity;
 import com.milatra.illageart.entity.ModEntities;
 import com.milatra.illageart.entity.SpiderSummonerEntity;
 import com.milatra.illageart.item.ModItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.raid.Raid;
+import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
@@ -43,6 +47,16 @@ class EventHandlerTest {
         }
         assertEquals(1, count(world, KeyHolderEntity.class));
         assertSame(raid, world.level.m_6443_(KeyHolderEntity.class, AREA, e -> true).get(0).m_37885_());
+    }
+
+    @Test
+    void theFloatingElderOfTheEighthWaveInTheSnowDoesNotTargetTheRaidLeader() {
+        TestWorld world = new TestWorld();
+        world.level.setBiome(ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("worldgen/biome")), new ResourceLocation("snowy_plains")));
+        Raid raid = new Raid(1, world.level, new BlockPos(0, 64, 0));
+        for (int wave = 1; wave <= 8; wave++) raid.spawnNextWave();
+        FloatingElderEntity elder = world.level.m_6443_(FloatingElderEntity.class, AREA, e -> true).get(0);
+        assertFalse(elder.m_5448_() instanceof Raider, "no raider of its own raid");
     }
 
     @Test
