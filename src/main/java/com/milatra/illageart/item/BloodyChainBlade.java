@@ -73,7 +73,8 @@ public class BloodyChainBlade extends SwordItem {
             }
         } else {
             // 正常掉耐久
-            stack.m_41622_(1, attacker, (entity) -> {
+            // The parent hit has already worn one point, so no further wear is taken here.
+            stack.m_41622_(0, attacker, (entity) -> {
                 // Fires only when the stack breaks, playing the break animation for the hand the
                 // attacker is using.
                 entity.m_21190_(attacker.m_7655_());

@@ -38,7 +38,7 @@ class BloodyChainBladeTest {
                 assertEquals(40, regeneration.m_19557_());
                 repaired++;
             } else {
-                assertEquals(before + 2, blade.m_41773_());
+                assertEquals(before + 1, blade.m_41773_());
                 assertNull(regeneration);
                 worn++;
             }
