@@ -92,6 +92,7 @@ public class CalamityKey extends SwordItem {
         }
 
         // Durability and sound below depend on this hit landing.
+        target.f_19802_ = 0;
         boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), baseDamage);
 
         // 如果造成了额外伤害，播放音效

@@ -23,10 +23,10 @@ class CalamityKeyTest {
         Pig pig = world.spawn(EntityType.f_20510_, 1.5D, 64.0D, 0.5D);
         Pillager pillager = world.spawn(EntityType.f_20513_, 0.5D, 64.0D, 1.5D);
         world.player.m_5706_(pig);
-        assertEquals(11.0F, pig.m_21223_(), 1.0E-4F);
+        assertEquals(5.0F, pig.m_21223_(), 1.0E-4F);
         assertEquals(1, key.m_41773_());
         world.player.m_5706_(pillager);
-        assertEquals(18.0F, pillager.m_21223_(), 1.0E-4F);
-        assertEquals(1, key.m_41773_());
+        assertEquals(12.0F, pillager.m_21223_(), 1.0E-4F);
+        assertEquals(2, key.m_41773_());
     }
 }
