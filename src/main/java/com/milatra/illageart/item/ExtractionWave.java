@@ -101,10 +101,14 @@ public class ExtractionWave extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
 
-        // While the stored timer is still positive, a second use is refused, so a pending pick
-        // can't be overwritten.
+        // While the stored timer is still positive and a use is in progress, a second use is
+        // refused, so a pending pick can't be overwritten. A timer left by an interrupted use is
+        // dropped.
         if (isExtracting(player)) {
-            return InteractionResultHolder.m_19100_(stack);
+            if (player.m_6117_()) {
+                return InteractionResultHolder.m_19100_(stack);
+            }
+            clearExtractionData(player);
         }
 
         if (!level.f_46443_) {
@@ -469,8 +473,8 @@ public class ExtractionWave extends Item {
         List<Enchantment> validEnchants = new ArrayList<>();
 
         for (Enchantment enchant : ForgeRegistries.ENCHANTMENTS.getValues()) {
-            // Enchantments are tested against a stack of f_42517_, not against the book itself.
-            if (enchant.m_6081_(new ItemStack(Items.f_42517_))) {
+            // Candidates are the enchantments that are allowed on books.
+            if (enchant.isAllowedOnBooks()) {
                 validEnchants.add(enchant);
             }
         }

@@ -45,4 +45,17 @@ class ExtractionWaveTest {
         assertEquals(wave, world.player.m_21205_());
         assertTrue(world.player.m_150109_().f_35974_.stream().skip(1).allMatch(ItemStack::m_41619_));
     }
+
+    @Test
+    void aUseCutOffBySwitchingSlotsDoesNotBlockTheNextUse() {
+        TestWorld world = new TestWorld();
+        ItemStack wave = world.hold(ModItems.EXTRACTION_WAVE.get(), 1);
+        world.use(30);
+        world.player.m_150109_().f_35977_ = 1;
+        world.tick(1);
+        world.player.m_150109_().f_35977_ = 0;
+        world.use(60);
+        assertTrue(wave.m_41619_());
+        assertNotEquals(ModItems.EXTRACTION_WAVE.get(), world.player.m_21205_().m_41720_());
+    }
 }
