@@ -16,6 +16,11 @@ public abstract class Enchantment {
         return f_44672_.m_7454_(stack.m_41720_());
     }
 
+    /** Forge: whether the enchantment may be put on a book. */
+    public boolean isAllowedOnBooks() {
+        return true;
+    }
+
     /** getMaxLevel */
     public int m_6586_() {
         return maxLevel;

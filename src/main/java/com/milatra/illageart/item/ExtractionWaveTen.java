@@ -242,6 +242,10 @@ public class ExtractionWaveTen extends Item {
         if (!(user instanceof Player player) || level.f_46443_) return;
 
         // 取消使用时，清除所有数据
+        if (player.getPersistentData().m_128469_(EXTRACTED_ITEMS_KEY).m_128451_("currentIndex") > 0
+                && !player.m_150110_().f_35937_) {
+            stack.m_41774_(1);
+        }
         clearExtractionData(player);
     }
 
@@ -552,8 +556,8 @@ public class ExtractionWaveTen extends Item {
         List<Enchantment> validEnchants = new ArrayList<>();
 
         for (Enchantment enchant : ForgeRegistries.ENCHANTMENTS.getValues()) {
-            // Candidates are the enchantments accepted by a default stack of Items.f_42517_.
-            if (enchant.m_6081_(new ItemStack(Items.f_42517_))) {
+            // Candidates are the enchantments that are allowed on books.
+            if (enchant.isAllowedOnBooks()) {
                 validEnchants.add(enchant);
             }
         }

@@ -35,6 +35,16 @@ class ExtractionWaveTenTest {
         assertTrue(epic);
     }
 
+    @Test
+    void lettingGoAfterSomePicksUsesUpTheWave() {
+        TestWorld world = new TestWorld();
+        ItemStack wave = world.hold(ModItems.EXTRACTION_WAVE_TEN.get(), 1);
+        world.use(35);
+        world.player.m_21253_();
+        assertTrue(carried(world) > 0);
+        assertEquals(0, wave.m_41613_());
+    }
+
     private static int queued(CompoundTag queue, int picks) {
         int count = 0;
         for (int i = 0; i < picks; i++) {
