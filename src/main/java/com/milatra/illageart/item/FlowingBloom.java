@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -401,7 +402,7 @@ public class FlowingBloom extends Item {
                 particleType = ParticleTypes.f_123809_; // 附魔
             }
 
-            level.m_7106_(particleType,
+            spawnParticle(level, particleType,
                     player.m_20185_() + x,
                     player.m_20186_() + 1.0 + y, // 以胸部为中心
                     player.m_20189_() + z,
@@ -416,7 +417,7 @@ public class FlowingBloom extends Item {
             double x = Math.cos(angle) * radius;
             double z = Math.sin(angle) * radius;
 
-            level.m_7106_(ParticleTypes.f_175830_,
+            spawnParticle(level, ParticleTypes.f_175830_,
                     player.m_20185_() + x,
                     player.m_20186_(),
                     player.m_20189_() + z,
@@ -429,7 +430,7 @@ public class FlowingBloom extends Item {
     private void createInstantKillEffect(LivingEntity target, Level level) {
         // 粉碎效果
         for (int i = 0; i < 15; i++) {
-            level.m_7106_(ParticleTypes.f_123746_,
+            spawnParticle(level, ParticleTypes.f_123746_,
                     target.m_20185_() + (level.f_46441_.m_188500_() - 0.5) * target.m_20205_(),
                     target.m_20186_() + level.f_46441_.m_188500_() * target.m_20206_(),
                     target.m_20189_() + (level.f_46441_.m_188500_() - 0.5) * target.m_20205_(),
@@ -441,7 +442,7 @@ public class FlowingBloom extends Item {
 
         // 死亡时的闪光
         for (int i = 0; i < 8; i++) {
-            level.m_7106_(ParticleTypes.f_123747_,
+            spawnParticle(level, ParticleTypes.f_123747_,
                     target.m_20185_(),
                     target.m_20186_() + target.m_20206_() / 2.0F,
                     target.m_20189_(),
@@ -453,7 +454,7 @@ public class FlowingBloom extends Item {
     // 魔法伤害效果
     private void createDamageEffect(LivingEntity target, Level level) {
         for (int i = 0; i < 8; i++) {
-            level.m_7106_(ParticleTypes.f_123798_,
+            spawnParticle(level, ParticleTypes.f_123798_,
                     target.m_20185_() + (level.f_46441_.m_188500_() - 0.5) * 0.5,
                     target.m_20186_() + target.m_20206_(),
                     target.m_20189_() + (level.f_46441_.m_188500_() - 0.5) * 0.5,
@@ -461,6 +462,16 @@ public class FlowingBloom extends Item {
                     0.2 + level.f_46441_.m_188500_() * 0.2,
                     (level.f_46441_.m_188500_() - 0.5) * 0.2
             );
+        }
+    }
+
+    // 服务端通过发包显示粒子，客户端直接添加
+    private static void spawnParticle(Level level, SimpleParticleType type, double x, double y, double z,
+                                      double dx, double dy, double dz) {
+        if (level instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(type, x, y, z, 0, dx, dy, dz, 1.0D);
+        } else {
+            level.m_7106_(type, x, y, z, dx, dy, dz);
         }
     }
 
