@@ -8,6 +8,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -185,18 +186,18 @@ public class GraySkyBrush extends Item {
             double dirY = level.f_46441_.m_188500_() * 0.5;
             double dirZ = (level.f_46441_.m_188500_() - 0.5) * 2;
 
-            level.m_7106_(new DustParticleOptions(new Vector3f(0.7f, 0.7f, 0.7f), 1.0f),
-                    pos.f_82479_, pos.f_82480_, pos.f_82481_,
-                    dirX * speed, dirY * speed, dirZ * speed);
+            ((ServerLevel) level).m_8767_(new DustParticleOptions(new Vector3f(0.7f, 0.7f, 0.7f), 1.0f),
+                    pos.f_82479_, pos.f_82480_, pos.f_82481_, 0,
+                    dirX * speed, dirY * speed, dirZ * speed, 1.0);
         }
 
         // 升天粒子
         for (int i = 0; i < 10; i++) {
-            level.m_7106_(ParticleTypes.f_123759_,
-                    pos.f_82479_, pos.f_82480_, pos.f_82481_,
+            ((ServerLevel) level).m_8767_(ParticleTypes.f_123759_,
+                    pos.f_82479_, pos.f_82480_, pos.f_82481_, 0,
                     (level.f_46441_.m_188500_() - 0.5) * 0.2,
                     level.f_46441_.m_188500_() * 0.2,
-                    (level.f_46441_.m_188500_() - 0.5) * 0.2);
+                    (level.f_46441_.m_188500_() - 0.5) * 0.2, 1.0);
         }
 
         // 死亡音效
