@@ -39,7 +39,7 @@ public class HotPotato extends Item {
     public HotPotato(Item.Properties properties) {
         super(properties);
         // 注册到事件总线以监听装备变化
-        MinecraftForge.EVENT_BUS.register(this);
+        MinecraftForge.EVENT_BUS.register(HotPotato.class);
     }
 
     @Override
