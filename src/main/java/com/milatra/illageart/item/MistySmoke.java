@@ -21,7 +21,6 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.Nullable;
@@ -126,10 +125,10 @@ public class MistySmoke extends Item {
         int skylight = level.m_45517_(LightLayer.SKY, pos);
         int blocklight = level.m_45517_(LightLayer.BLOCK, pos);
 
-        // The limit depends on which light source is stronger. With sky 10 and block 12 the sky
-        // limit of 11 applies and the check passes. With sky 15 and block 6 the block limit of 5
+        // The limit depends on which light source is stronger. With sky 10 and block 12 the block
+        // limit of 5 applies and the check fails. With sky 15 and block 6 the sky limit of 11
         // applies and the check fails.
-        if (skylight <= blocklight) {
+        if (skylight >= blocklight) {
             return skylight <= 11;
         } else {
             return blocklight <= 5; // 方块光限制更低
@@ -168,15 +167,17 @@ public class MistySmoke extends Item {
             int x = center.m_123341_() + (int)(Math.cos(angle) * radius);
             int z = center.m_123343_() + (int)(Math.sin(angle) * radius);
 
-            // 找到地面
-            BlockPos groundPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(x, 0, z));
-            int y = groundPos.m_123342_();
+            // 找到地面: the heights nearest the player's feet are tried first, below then above, so
+            // a roof or cave ceiling over the player is not taken for the ground.
+            for (int d = 0; d < level.m_141928_(); d++) {
+                for (int y : new int[] {center.m_123342_() - d, center.m_123342_() + d}) {
+                    BlockPos pos = new BlockPos(x, y, z);
 
-            BlockPos pos = new BlockPos(x, y, z);
-
-            // 检查是否安全（周围3x3x3区域有足够空间）
-            if (isSafeSpawnLocation(level, pos)) {
-                return pos;
+                    // 检查是否安全（周围3x3x3区域有足够空间）
+                    if (y > level.m_141937_() && y < level.m_151558_() && isSafeSpawnLocation(level, pos)) {
+                        return pos;
+                    }
+                }
             }
         }
 

@@ -12,8 +12,10 @@ import com.milatra.illageart.TestWorld;
 import com.milatra.illageart.entity.ModEntities;
 import com.milatra.illageart.entity.SmokeHazeEntity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 class MistySmokeTest {
     private static List<SmokeHazeEntity> hazes(TestWorld world) {
@@ -21,8 +23,23 @@ class MistySmokeTest {
     }
 
     @Test
-    void useSummonsASmokeHazeEightToTwelveBlocksAway() {
+    void useOutdoorsInFullDaylightSummonsNoHaze() {
         TestWorld world = new TestWorld();
+        ItemStack stack = world.hold(ModItems.MISTY_SMOKE.get(), 1);
+        world.player.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        assertEquals(0, hazes(world).size(), "sky light 15 is too bright");
+        assertEquals(1, stack.m_41613_());
+        assertFalse(world.player.m_36335_().m_41519_(ModItems.MISTY_SMOKE.get()));
+    }
+
+    @Test
+    void useUnderARoofSummonsASmokeHazeEightToTwelveBlocksAwayOnTheFloor() {
+        TestWorld world = new TestWorld();
+        for (int x = -12; x <= 12; x++) {
+            for (int z = -12; z <= 12; z++) {
+                world.level.m_46597_(new BlockPos(x, 70, z), Blocks.f_50069_.m_49966_());
+            }
+        }
         ItemStack stack = world.hold(ModItems.MISTY_SMOKE.get(), 1);
         world.player.f_8941_.useItem(InteractionHand.MAIN_HAND);
         List<SmokeHazeEntity> hazes = hazes(world);
