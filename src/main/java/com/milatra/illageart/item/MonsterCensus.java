@@ -21,6 +21,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -88,6 +89,10 @@ public class MonsterCensus extends SwordItem {
 
     // 计算周围怪物数量
     private int countNearbyMonsters(LivingEntity attacker) {
+        return countNearbyMonsters(attacker, null);
+    }
+
+    private int countNearbyMonsters(LivingEntity attacker, @Nullable LivingEntity excluded) {
         // 创建检测区域
         AABB detectionBox = new AABB(
                 attacker.m_20185_() - DETECTION_RADIUS,
@@ -102,7 +107,7 @@ public class MonsterCensus extends SwordItem {
         List<LivingEntity> entities = attacker.m_9236_().m_6443_(
                 LivingEntity.class,
                 detectionBox,
-                entity -> entity instanceof Mob && entity.m_6084_() && entity != attacker
+                entity -> entity instanceof Enemy && entity.m_6084_() && entity != attacker && entity != excluded
         );
 
         // 返回怪物数量（限制最大20个）
@@ -121,7 +126,7 @@ public class MonsterCensus extends SwordItem {
 
         // 只有目标存活时才计算额外伤害
         if (target.m_6084_()) {
-            int nearbyMonsters = countNearbyMonsters(attacker);
+            int nearbyMonsters = countNearbyMonsters(attacker, target);
 
             if (nearbyMonsters > 0) {
                 // 计算额外伤害
@@ -151,6 +156,7 @@ public class MonsterCensus extends SwordItem {
         }
 
         // 应用伤害
+        target.f_19802_ = 0;
         boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), baseDamage);
 
         // 消耗耐久

@@ -24,13 +24,14 @@ class MonsterCensusTest {
         LivingEntity spider = world.spawn(EntityType.f_20479_, 1.5, 64, 0.5);
         spider.m_21051_(Attributes.f_22276_).m_22100_(60.0D);
         spider.m_21153_(60.0F);
-        for (int i = 0; i < 4; i++) world.spawn(EntityType.f_20510_, -5.5, 64, 3.0 * i);
-        world.spawn(EntityType.f_20510_, 30.5, 64, 0.5); // out of range
+        for (int i = 0; i < 4; i++) world.spawn(EntityType.f_20479_, -5.5, 64, 3.0 * i);
+        world.spawn(EntityType.f_20510_, -5.5, 64, -3.0); // no monster
+        world.spawn(EntityType.f_20479_, 30.5, 64, 0.5); // out of range
         world.tick(1);
         world.player.m_5706_(spider);
-        // the swing of 2, then the census hit of 6 + 5 x 0.8 = 10 within the hurt cooldown
-        assertEquals(50.0F, spider.m_21223_(), 0.01F);
-        assertEquals("message.illageart.monster_census.count[5, 4.0]", lastMessage(world));
+        // the swing of 2, then the full census hit of 6 + 4 x 0.8 = 9.2
+        assertEquals(48.8F, spider.m_21223_(), 0.01F);
+        assertEquals("message.illageart.monster_census.count[4, 3.2]", lastMessage(world));
         assertEquals(1, sword.m_41773_());
     }
 
