@@ -137,7 +137,7 @@ public class PastConstructionString extends Item {
 
                 // The int cast truncates toward zero, so for negative coordinates the column
                 // tested can sit one block away from the floored position used by isSpawnSafe.
-                int y = getSafeSpawnY(level, (int)x, (int)z);
+                int y = getSafeSpawnY(level, (int)x, (int)z, player.m_20183_().m_123342_());
                 // With no surface found the player's own height is used, and isSpawnSafe still
                 // decides whether that spot is usable.
                 if (y == Integer.MIN_VALUE) y = (int)playerPos.f_82480_;
@@ -202,6 +202,23 @@ public class PastConstructionString extends Item {
             // "Error" only shows if fewer than three spawned yet no reason was recorded.
             return failReason.length() > 0 ? failReason.toString() : "Error";
         }
+    }
+
+    private int getSafeSpawnY(ServerLevel level, int x, int z, int nearY) {
+        // Tests ground heights nearest the given feet height first, alternating below and above.
+        int span = level.m_151558_() - level.m_141937_();
+        for (int d = 0; d <= span; d++) {
+            for (int y : new int[] {nearY - 1 - d, nearY - 1 + d}) {
+                if (y <= level.m_141937_() || y > level.m_151558_()) continue;
+                BlockPos pos = new BlockPos(x, y, z);
+                BlockState state = level.m_8055_(pos);
+                if (!state.m_60795_() && state.m_60815_() && level.m_8055_(pos.m_7494_()).m_60795_()
+                        && level.m_8055_(pos.m_6630_(2)).m_60795_()) {
+                    return y + 1;
+                }
+            }
+        }
+        return getSafeSpawnY(level, x, z);
     }
 
     private int getSafeSpawnY(ServerLevel level, int x, int z) {

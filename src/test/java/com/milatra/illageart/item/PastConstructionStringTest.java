@@ -14,9 +14,11 @@ import com.milatra.illageart.entity.ModEntities;
 import com.milatra.illageart.entity.VigilantSentryEntity;
 import com.milatra.illageart.entity.WraithWitherEntity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 class PastConstructionStringTest {
     private static <T extends LivingEntity> List<T> near(TestWorld world, Class<T> type) {
@@ -51,5 +53,25 @@ class PastConstructionStringTest {
         assertEquals(1, near(world, MechanistEntity.class).size());
         assertEquals(1, stack.m_41613_());
         assertFalse(world.player.m_36335_().m_41519_(ModItems.PAST_CONSTRUCTION_STRING.get()));
+    }
+
+    @Test
+    void underARoofTheBossesStandOnThePlayersFloor() {
+        TestWorld world = new TestWorld();
+        for (int x = -12; x <= 12; x++) {
+            for (int z = -12; z <= 12; z++) {
+                world.level.m_46597_(new BlockPos(x, 70, z), Blocks.f_50069_.m_49966_());
+            }
+        }
+        world.hold(ModItems.PAST_CONSTRUCTION_STRING.get(), 1);
+        world.player.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        List<LivingEntity> bosses = new java.util.ArrayList<>();
+        bosses.addAll(near(world, WraithWitherEntity.class));
+        bosses.addAll(near(world, MechanistEntity.class));
+        bosses.addAll(near(world, VigilantSentryEntity.class));
+        assertEquals(3, bosses.size());
+        for (LivingEntity boss : bosses) {
+            assertEquals(64.0D, boss.m_20186_());
+        }
     }
 }
