@@ -129,6 +129,7 @@ public class SuffocationWeapon extends SwordItem {
         };
 
         // 应用伤害
+        target.f_19802_ = 0;
         target.m_6469_(suffocationSource, suffocationDamage);
 
         // 应用损耗

@@ -21,8 +21,8 @@ class SuffocationWeaponTest {
         world.tick(1);
         world.level.f_46441_.setSeed(1L); // rolls 0.73 and 0.10: boosted, and the 79% lands
         world.player.m_5706_(spider);
-        // the swing of 5, then the in-wall hit of 7 x 1.1 = 7.7 within the hurt cooldown
-        assertEquals(16.0F - 7.7F, spider.m_21223_(), 0.01F);
+        // the swing of 5, then the full in-wall hit of 7 x 1.1 = 7.7
+        assertEquals(16.0F - 5.0F - 7.7F, spider.m_21223_(), 0.01F);
         MobEffectInstance fatigue = spider.m_21124_(MobEffects.f_19599_);
         assertEquals(2, fatigue.m_19564_());
         assertEquals(40, fatigue.m_19557_());
