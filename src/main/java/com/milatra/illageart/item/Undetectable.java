@@ -71,6 +71,7 @@ import net.minecraft.world.item.TooltipFlag;
         private void increaseVulnerability(ItemStack stack, LivingEntity target, long currentTime) {
             CompoundTag tag = stack.m_41784_();
             String targetUUID = target.m_20149_();
+            updateStackDecay(stack, currentTime);
             // If no target is stored, this returns an empty string, which never matches a real
             // UUID, so the first hit counts as a new target.
             String storedTargetUUID = tag.m_128461_(TARGET_UUID_TAG);

@@ -35,5 +35,8 @@ class UndetectableTest {
         blade.m_41720_().m_7373_(blade, world.level, tooltip, () -> false);
         assertEquals(3, blade.m_41783_().m_128451_("vulnerability_stacks"));
         assertEquals("item.illageart.undetectable.stacks[3]", tooltip.get(0).getString());
+        world.tick(600);
+        world.player.m_5706_(second);
+        assertEquals(1, blade.m_41783_().m_128451_("vulnerability_stacks"));
     }
 }
