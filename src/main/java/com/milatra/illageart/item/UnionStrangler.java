@@ -60,7 +60,7 @@ public class UnionStrangler extends SwordItem {
         attacker.m_9236_().m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(),
                 SoundEvents.f_11868_, SoundSource.PLAYERS, 0.7F, 1.0F);
 
-        return super.m_7579_(stack, target, attacker);
+        return true;
     }
 
     /**

@@ -24,12 +24,13 @@ class UnionStranglerTest {
     @Test
     void aHitTurnsThreeMobsNearTheVictimOnIt() {
         TestWorld world = new TestWorld();
-        world.hold(ModItems.UNION_STRANGLER.get(), 1);
+        ItemStack sword = world.hold(ModItems.UNION_STRANGLER.get(), 1);
         LivingEntity victim = world.spawn(EntityType.f_20479_, 2.5, 64, 0.5);
         List<Mob> pigs = new ArrayList<>();
         for (int i = 0; i < 5; i++) pigs.add(world.spawn(EntityType.f_20510_, 6.5, 64, 2.0 * i));
         world.player.m_5706_(victim);
         assertEquals(3, pigs.stream().filter(pig -> pig.m_5448_() == victim).count());
+        assertEquals(1, sword.m_41773_());
     }
 
     @Test
