@@ -12,8 +12,8 @@ public class Potion {
         this.effects = List.of(effects);
     }
 
-    /** The potion's effects. */
-    public List<MobEffectInstance> getEffects() {
+    /** getEffects */
+    public List<MobEffectInstance> m_43488_() {
         return effects;
     }
 }

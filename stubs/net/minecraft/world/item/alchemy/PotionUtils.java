@@ -55,7 +55,7 @@ public class PotionUtils {
     /** The stack's effects: fresh copies of its potion's effects, then its custom effects. */
     public static List<MobEffectInstance> getMobEffects(ItemStack stack) {
         List<MobEffectInstance> effects = new ArrayList<>();
-        for (MobEffectInstance effect : getPotion(stack).getEffects()) {
+        for (MobEffectInstance effect : getPotion(stack).m_43488_()) {
             effects.add(new MobEffectInstance(effect));
         }
         CompoundTag tag = stack.m_41783_();

@@ -149,7 +149,7 @@ public class GluttonySkills {
             acid.m_6034_(botanist.m_20185_(), botanist.m_20186_() + 1.5D, botanist.m_20189_());
             // The potion's effect lasts only 1 tick, at amplifier 1.
             Potion acidPotion = new Potion(new MobEffectInstance(MobEffects.f_19602_, 1, 1));
-            acid.m_37446_(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), acidPotion));
+            acid.m_37446_(PotionUtils.m_43552_(new ItemStack(Items.f_42736_), acidPotion.m_43488_()));
 
             // Each potion gets a random horizontal heading and a vertical speed between -0.5 and
             // 0.

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.ThrownPotion;
+import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.phys.AABB;
 
 class GluttonySkillsTest {
@@ -47,7 +48,9 @@ class GluttonySkillsTest {
         assertEquals(1, botanist.m_21124_(MobEffects.f_19600_).m_19564_(), "one level per summon eaten, from the second");
         assertEquals(0, botanist.m_21124_(MobEffects.f_19596_).m_19564_());
         assertEquals(304.0F, botanist.m_21223_(), 1.0E-4);
-        assertEquals(3, w.level.m_6443_(ThrownPotion.class, ARENA, e -> true).size());
+        List<ThrownPotion> acid = w.level.m_6443_(ThrownPotion.class, ARENA, e -> true);
+        assertEquals(3, acid.size());
+        assertEquals(MobEffects.f_19602_, PotionUtils.getMobEffects(acid.get(0).m_7846_()).get(0).m_19544_(), "acid deals instant damage");
         int grown = plants(w).size();
         plants(w).forEach(p -> ((net.minecraft.world.entity.Mob) p).m_21557_(true));
         assertTrue(grown >= 5, "five plants, a piranha roll giving four");
