@@ -255,8 +255,9 @@ public class IntoxicationSkills {
             // come back into onHurt, and because isRemoving is already false at that point, the
             // nested call returns at once instead of adding the damage a second time.
             if (removeDamageAbsorbed >= DAMAGE_THRESHOLD) {
+                float absorbed = removeDamageAbsorbed;
                 stopRemoval();
-                botanist.m_6469_(source, removeDamageAbsorbed);
+                botanist.m_6469_(source, absorbed);
                 serverlevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11983_, SoundSource.HOSTILE, 1.5F, 0.8F);
                 serverlevel.m_8767_(ParticleTypes.f_123813_, botanist.m_20185_(), botanist.m_20186_() + 1, botanist.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
             }
@@ -321,7 +322,7 @@ public class IntoxicationSkills {
                 ThrownPotion potion = new ThrownPotion(EntityType.f_20486_, level);
                 potion.m_6034_(botanist.m_20185_(), botanist.m_20186_() + 3.0, botanist.m_20189_());
                 Potion potionType = new Potion(new MobEffectInstance(MobEffects.f_19601_, 1, 0));
-                potion.m_37446_(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), potionType));
+                potion.m_37446_(PotionUtils.m_43552_(new ItemStack(Items.f_42736_), potionType.m_43488_()));
                 potion.m_5602_(botanist);
                 potion.m_20334_(0, 0.5, 0);
                 serverlevel.m_7967_(potion);
@@ -391,7 +392,10 @@ public class IntoxicationSkills {
             }
             activeCards.clear();
             LivingEntity target = botanist.m_5448_();
-            if (target == null || !target.m_6084_()) return;
+            if (target == null || !target.m_6084_()) {
+                isCastingCards = false;
+                return;
+            }
             if (type == CardEntity.CardType.LIFE) {
                 // LIFE heals a quarter of max health, but only for players, and never above max.
                 // For example, a player at 10 of 20 goes to 15.

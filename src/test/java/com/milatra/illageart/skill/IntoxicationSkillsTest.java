@@ -97,4 +97,17 @@ class IntoxicationSkillsTest {
         assertTrue(cards.stream().allMatch(CardEntity::m_213877_));
         assertFalse(botanist.getIntoxicationSkills().isCastingCards());
     }
+
+    @Test
+    void cardsTimingOutAfterTheTargetDiesEndTheCast() {
+        TestWorld w = new TestWorld();
+        BotanistEntity botanist = botanist(w, 20.5, 20.5);
+        Pig target = pig(w, 20.5, 28.5);
+        botanist.m_21153_(100.0F);
+        botanist.m_6710_(target);
+        botanist.getIntoxicationSkills().castUltimate();
+        target.m_6074_();
+        w.tick(300);
+        assertFalse(botanist.getIntoxicationSkills().isCastingCards(), "the timeout ends the cast");
+    }
 }
