@@ -148,11 +148,11 @@ public class UniversalSkills {
             
         } else if (chance < 0.99) {
             // 24%几率：位于液体中召唤海域藻类，否则召唤珙桐战士
-            boolean isGround = serverLevel.m_8055_(BlockPos.m_274561_(x, y, z))
+            boolean isGround = serverLevel.m_8055_(BlockPos.m_274561_(x, y - 1, z))
                     .m_60734_() instanceof LiquidBlock;
 
-            // Chosen when the block at the spawn point is a liquid block; the algae spawns there,
-            // otherwise the fighter does.
+            // Chosen when the block just below the spawn point is a liquid block; the algae spawns
+            // there, otherwise the fighter does.
             if (isGround) {
                 SeaRealmAlgaeEntity sr = new SeaRealmAlgaeEntity(ModEntities.SEA_REALM_ALGAE.get(), level);
                 sr.m_6034_(x, y, z);

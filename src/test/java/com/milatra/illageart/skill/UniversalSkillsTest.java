@@ -17,8 +17,11 @@ import com.milatra.illageart.entity.PiranhaEntity;
 import com.milatra.illageart.entity.SeaRealmAlgaeEntity;
 import com.milatra.illageart.entity.SnowRabbitEntity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 class UniversalSkillsTest {
@@ -63,5 +66,17 @@ class UniversalSkillsTest {
         botanist.getUniversalSkills().castVineWeave();
         w.tick(1);
         assertEquals(255, w.player.m_21124_(MobEffects.f_19597_).m_19564_());
+    }
+
+    @Test
+    void plantsRolledOverWaterAreAlgaeNeverFighters() {
+        TestWorld w = new TestWorld();
+        BotanistEntity botanist = botanist(w, 30.5, 30.5);
+        w.level.m_46597_(new BlockPos(34, 63, 30), Blocks.f_49990_.m_49966_());
+        int y = w.level.m_6924_(Heightmap.Types.MOTION_BLOCKING, 34, 30);
+        for (int i = 0; i < 100; i++) botanist.getUniversalSkills().summonRandomPlant(34.5, y, 30.5);
+        List<Mob> plants = plants(w, botanist);
+        assertTrue(plants.stream().anyMatch(p -> p instanceof SeaRealmAlgaeEntity), "about one roll in four");
+        assertTrue(plants.stream().noneMatch(p -> p instanceof DoveTreeFighterEntity));
     }
 }
