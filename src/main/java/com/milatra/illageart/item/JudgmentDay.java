@@ -105,6 +105,7 @@ public class JudgmentDay extends SwordItem {
         // 5 + 7 + 5 = 17 when both apply. It then returns without the parent's durability
         // handling.
         if (hasJudgmentEffect) {
+            target.f_19802_ = 0;
             boolean result = target.m_6469_(
                     attacker.m_269291_().m_269333_(attacker),
                     damage);

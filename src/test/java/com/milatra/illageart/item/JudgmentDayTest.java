@@ -21,8 +21,8 @@ class JudgmentDayTest {
         spider.m_21153_(60.0F);
         world.tick(1);
         world.player.m_5706_(spider);
-        // the 5 of the swing, then the judgment hit of 5 + 7 + 5 = 17 within the hurt cooldown
-        assertEquals(43.0F, spider.m_21223_(), 0.01F);
+        // the 5 of the swing, then the judgment hit of 5 + 7 + 5 = 17 in full
+        assertEquals(38.0F, spider.m_21223_(), 0.01F);
         assertEquals(1, sword.m_41773_());
     }
 
