@@ -38,6 +38,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -519,12 +520,16 @@ public class MiscWorldEvents {
         }
     }
    
-    @SubscribeEvent
-    public static void onClientTick(TickEvent.ClientTickEvent event) {
-        if (event.phase == TickEvent.Phase.END) {
-            Player player = Minecraft.m_91087_().f_91074_;
-            if (player != null && player.m_6084_()) {
-                LastStandTotem.checkAndShowAnimation(player);
+    // Client-only subscriber, so a dedicated server never loads the client classes it uses.
+    @Mod.EventBusSubscriber(modid = "illageart", value = Dist.CLIENT)
+    public static class ClientTickHandler {
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase == TickEvent.Phase.END) {
+                Player player = Minecraft.m_91087_().f_91074_;
+                if (player != null && player.m_6084_()) {
+                    LastStandTotem.checkAndShowAnimation(player);
+                }
             }
         }
     }
@@ -573,7 +578,7 @@ public class MiscWorldEvents {
 
     // 设置花卉方块的渲染层
     // FMLClientSetupEvent is posted on the mod bus, so it needs a subscriber there.
-    @Mod.EventBusSubscriber(modid = "illageart", bus = Mod.EventBusSubscriber.Bus.MOD)
+    @Mod.EventBusSubscriber(modid = "illageart", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientSetup {
         @SubscribeEvent
         public static void onClientSetup(FMLClientSetupEvent event) {
