@@ -710,10 +710,6 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
         if (raid != null) {
             raid.m_37740_(this, true);
         }
-
-        // Drops are dropped here with the hit-entity flag forced true, so the extra loot below is
-        // always included on this path.
-        this.m_7625_(damageSource, true);
     }
 
     @Override
@@ -957,8 +953,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
     protected void m_7472_(DamageSource damageSource, int looting, boolean hitEntity) {
         super.m_7472_(damageSource, looting, hitEntity);
 
-        // The extra items drop only when the flag is true. Through the death path above, that is
-        // always the case.
+        // The extra items drop only when the flag is true.
         if (!hitEntity) {
             return;
         }
