@@ -22,7 +22,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.NotNull;
@@ -158,14 +157,15 @@ public class DarkRustedTile extends Item {
             int z = center.m_123343_() + (int)(Math.sin(angle) * radius);
             
             // 查找地面高度
-            BlockPos groundPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING, 
-                new BlockPos(x, 0, z));
-            int y = groundPos.m_123342_();
-            
-            // 检查该位置是否可以生成
-            BlockPos pos = new BlockPos(x, y, z);
-            if (isSafeSpawnLocation(level, pos)) {
-                return pos;
+            // The heights nearest the player's feet are tried first, below then above, so a roof or
+            // cave ceiling over the player is not taken for the ground.
+            for (int d = 0; d < level.m_141928_(); d++) {
+                for (int y : new int[] {center.m_123342_() - d, center.m_123342_() + d}) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (y > level.m_141937_() && y < level.m_151558_() && isSafeSpawnLocation(level, pos)) {
+                        return pos;
+                    }
+                }
             }
         }
         
