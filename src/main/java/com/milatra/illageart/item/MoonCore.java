@@ -21,7 +21,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.Nullable;
@@ -128,8 +127,8 @@ public class MoonCore extends Item {
     // 先按高度图找地面，再逐格向下扫描地面，最后尝试玩家正上方
     @Nullable
     private BlockPos findSafeSpawnPosition(ServerLevel level, BlockPos center) {
-        // First pass: random points on a ring 8 to 12 blocks out, using the heightmap surface as
-        // Y.
+        // First pass: random points on a ring 8 to 12 blocks out, at the ground nearest the
+        // player's feet.
         for (int i = 0; i < MAX_SPAWN_ATTEMPTS; i++) {
             double angle = Math.toRadians(level.f_46441_.m_188503_(360));
             // Distance is 8 plus up to 4; e.g. 8 + 0.5*4 = 10 blocks.
@@ -140,13 +139,15 @@ public class MoonCore extends Item {
             int x = center.m_123341_() + (int)(Math.cos(angle) * distance);
             int z = center.m_123343_() + (int)(Math.sin(angle) * distance);
 
-            BlockPos groundPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING,
-                    new BlockPos(x, 0, z));
-            int y = groundPos.m_123342_();
-
-            BlockPos pos = new BlockPos(x, y, z);
-            if (isSafeSpawnLocation(level, pos)) {
-                return pos;
+            // The heights nearest the player's feet are tried first, below then above, so a roof or
+            // cave ceiling over the player is not taken for the ground.
+            for (int d = 0; d < level.m_141928_(); d++) {
+                for (int y : new int[] {center.m_123342_() - d, center.m_123342_() + d}) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (y > level.m_141937_() && y < level.m_151558_() && isSafeSpawnLocation(level, pos)) {
+                        return pos;
+                    }
+                }
             }
         }
 
