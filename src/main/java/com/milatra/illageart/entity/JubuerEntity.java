@@ -3,6 +3,7 @@ package com.milatra.illageart.entity;
 import com.milatra.illageart.effect.ModEffects;
 import com.milatra.illageart.item.ModItems;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -274,6 +275,22 @@ public class JubuerEntity extends AbstractIllager implements GeoEntity {
 
     public void setJudgeTag(String tag) {
         this.judgeTag = tag;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (this.judgeTag != null) {
+            tag.m_128359_("JudgeTag", this.judgeTag);
+        }
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128441_("JudgeTag")) {
+            this.judgeTag = tag.m_128461_("JudgeTag");
+        }
     }
 
     @Override
