@@ -16,6 +16,7 @@ import com.milatra.illageart.TestWorld;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.raid.Raid;
@@ -70,7 +71,12 @@ class PlagueInfectorEntityTest {
         raid.m_37713_(1, infector, null, true);
         infector.m_6710_(w.player);
         infector.m_217043_().setSeed(new SplittableRandom(7).nextLong());
-        w.spawn(EntityType.f_20493_, 42.5, 64, 3.5).m_6074_();
+        // The illager that dies here is kept out of the mod's random swap on spawn.
+        Entity illager = EntityType.f_20493_.m_20615_(w.level);
+        illager.m_7678_(42.5, 64, 3.5, 0.0F, 0.0F);
+        illager.getPersistentData().m_128379_("forgegen", true);
+        w.level.m_7967_(illager);
+        illager.m_6074_();
         assertEquals(1, raid.m_150221_().size());
         for (int i = 0; i < 40; i++) w.spawn(EntityType.f_20510_, 30.5 + i % 20, 64, i < 20 ? 8.5 : -7.5).m_6074_();
         w.tick(1);
