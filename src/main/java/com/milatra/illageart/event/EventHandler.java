@@ -269,13 +269,13 @@ public class EventHandler {
                 Holder<Biome> biomeHolder = level.m_204166_(raider.m_20183_());
                 Optional<ResourceKey<Biome>> biomeKey = biomeHolder.m_203543_();
                 if (biomeKey.isPresent() && biomeKey.get().m_135782_().toString().equals("minecraft:savanna")) {
-                    TheFireKingEntity fireking = new TheFireKingEntity(ModEntities.THE_FIRE_KING.get(), level);
-                    fireking.getPersistentData().m_128379_(GENERATED_BY_ILLAGEART, true);
-                    fireking.m_6027_(raider.m_20185_(), raider.m_20186_(), raider.m_20189_());
-                    fireking.m_37851_(raid);
-                    fireking.m_37842_(currentWave);
-                    if (level.m_7967_(fireking)) {
-                        raid.m_37718_(currentWave, fireking, false);
+                    TheFireKingEntity fireKing = new TheFireKingEntity(ModEntities.THE_FIRE_KING.get(), level);
+                    fireKing.getPersistentData().m_128379_(GENERATED_BY_ILLAGEART, true);
+                    fireKing.m_6027_(raider.m_20185_(), raider.m_20186_(), raider.m_20189_());
+                    fireKing.m_37851_(raid);
+                    fireKing.m_37842_(currentWave);
+                    if (level.m_7967_(fireKing)) {
+                        raid.m_37718_(currentWave, fireKing, false);
                         setSpawnedStatus(raid, FIRE_KING_SPAWNED_KEY, true);
                     }
                 }
@@ -285,13 +285,13 @@ public class EventHandler {
         // The spider summoner is added once per raid on wave 4, in any biome. Unlike the other
         // spawns, a rejected entity is not discarded here.
         if (currentWave == 4 && !getSpawnedStatus(raid, SPIDER_SUMMONER_SPAWNED_KEY)) {
-            SpiderSummonerEntity spidersummoner = new SpiderSummonerEntity(ModEntities.SPIDER_SUMMONER.get(), level);
-            spidersummoner.getPersistentData().m_128379_(GENERATED_BY_ILLAGEART, true);
-            spidersummoner.m_6027_(raider.m_20185_(), raider.m_20186_(), raider.m_20189_());
-            spidersummoner.m_37851_(raid);
-            spidersummoner.m_37842_(currentWave);
-            if (level.m_7967_(spidersummoner)) {
-                raid.m_37718_(currentWave, spidersummoner, false);
+            SpiderSummonerEntity spiderSummoner = new SpiderSummonerEntity(ModEntities.SPIDER_SUMMONER.get(), level);
+            spiderSummoner.getPersistentData().m_128379_(GENERATED_BY_ILLAGEART, true);
+            spiderSummoner.m_6027_(raider.m_20185_(), raider.m_20186_(), raider.m_20189_());
+            spiderSummoner.m_37851_(raid);
+            spiderSummoner.m_37842_(currentWave);
+            if (level.m_7967_(spiderSummoner)) {
+                raid.m_37718_(currentWave, spiderSummoner, false);
                 setSpawnedStatus(raid, SPIDER_SUMMONER_SPAWNED_KEY, true);
 
             }
