@@ -94,9 +94,9 @@ public class EventHandler {
     private static final String GENERATED_BY_ILLAGEART = "illageart.generated";
 
     /**
-     * HIGH_ALTITUDE_THRESHOLD, UNDERGROUND_DEPTH_THRESHOLD and UNDERGROUND_CHANCE match the
-     * literals in isAtHighAltitude, isUndergroundDepth and the 0.35 roll in onRightClickItem. A
-     * change here needs the same change there.
+     * HIGH_ALTITUDE_THRESHOLD, UNDERGROUND_DEPTH_THRESHOLD and UNDERGROUND_CHANCE are the limits
+     * used by isAtHighAltitude, isUndergroundDepth and the transformation roll in
+     * onRightClickItem.
      */
     private static final double HIGH_ALTITUDE_THRESHOLD = 310.0;
     private static final int UNDERGROUND_DEPTH_THRESHOLD = -55;
@@ -575,7 +575,7 @@ public class EventHandler {
                 } else {
                     // A 35% chance of transformation on the branch where f_46443_ is unset. On
                     // failure the item is kept and the player gets a red status message.
-                    if (level.f_46441_.m_188501_() < 0.35) {
+                    if (level.f_46441_.m_188501_() < UNDERGROUND_CHANCE) {
                         handleBlazeRodTransformation(player, stack, event.getHand());
 
                         if (player instanceof ServerPlayer serverPlayer) {
@@ -659,7 +659,7 @@ public class EventHandler {
 
     private static boolean isUndergroundDepth(Player player) {
         // Strictly below -55, so a player at exactly -55.0 does not qualify.
-        return player.m_20186_() < -55.0;
+        return player.m_20186_() < UNDERGROUND_DEPTH_THRESHOLD;
     }
 
     /**
@@ -772,7 +772,7 @@ public class EventHandler {
 
     private static boolean isAtHighAltitude(Player player) {
         // Strictly above 310, so exactly 310.0 does not qualify.
-        return player.m_20186_() > 310.0;
+        return player.m_20186_() > HIGH_ALTITUDE_THRESHOLD;
     }
 
     private static void createSkyCaptureParticles(Level level, Player player) {
