@@ -70,7 +70,7 @@ public class IntoxicationSkills {
     }
 
     public void castPrimary() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             // A new cast is ignored while a judgement is running, so the timeline is never
             // restarted midway.
             if (isJudging) return;
@@ -79,7 +79,7 @@ public class IntoxicationSkills {
             hasLanded = false;
             botanist.m_20334_(0, 1.5, 0);
             botanist.f_19864_ = true;
-            serverlevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11867_, SoundSource.HOSTILE, 1.5F, 0.8F);
+            serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11867_, SoundSource.HOSTILE, 1.5F, 0.8F);
             botanist.triggerAnim("spell", "judgement");
         }
     }
@@ -89,7 +89,7 @@ public class IntoxicationSkills {
      * tick 28 deals the area hit, and tick 40 ends the skill. tickRemoval runs on every tick.
      */
     public void tick() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             tickRemoval();
             if (!isJudging) return;
             judgementTicks++;
@@ -97,7 +97,7 @@ public class IntoxicationSkills {
             if (judgementTicks < 20) {
                 botanist.m_20334_(botanist.m_20184_().f_82479_, 0.8, botanist.m_20184_().f_82481_);
                 botanist.f_19864_ = true;
-                serverlevel.m_8767_(ParticleTypes.f_123796_, botanist.m_20185_(), botanist.m_20186_(), botanist.m_20189_(), 5, 0.3, 0.1, 0.3, 0.05);
+                serverLevel.m_8767_(ParticleTypes.f_123796_, botanist.m_20185_(), botanist.m_20186_(), botanist.m_20189_(), 5, 0.3, 0.1, 0.3, 0.05);
             }
 
             if (judgementTicks >= 20 && !hasLanded) {
@@ -132,16 +132,16 @@ public class IntoxicationSkills {
     }
 
     private void spawnImpactParticles() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             Vec3 center = botanist.m_20182_().m_82520_(0, 0.5, 0);
             for (int i = 0; i < 360; i += 12) {
                 double rad = Math.toRadians(i);
                 double x = Math.cos(rad) * 4.0;
                 double z = Math.sin(rad) * 4.0;
-                serverlevel.m_8767_(ParticleTypes.f_123813_, center.f_82479_ + x, center.f_82480_, center.f_82481_ + z, 1, 0, 0, 0, 0);
-                serverlevel.m_8767_(ParticleTypes.f_123796_, center.f_82479_ + x, center.f_82480_ + 0.5, center.f_82481_ + z, 3, 0.2, 0.2, 0.2, 0.05);
+                serverLevel.m_8767_(ParticleTypes.f_123813_, center.f_82479_ + x, center.f_82480_, center.f_82481_ + z, 1, 0, 0, 0, 0);
+                serverLevel.m_8767_(ParticleTypes.f_123796_, center.f_82479_ + x, center.f_82480_ + 0.5, center.f_82481_ + z, 3, 0.2, 0.2, 0.2, 0.05);
             }
-            serverlevel.m_8767_(ParticleTypes.f_123812_, center.f_82479_, center.f_82480_, center.f_82481_, 1, 0, 0, 0, 0);
+            serverLevel.m_8767_(ParticleTypes.f_123812_, center.f_82479_, center.f_82480_, center.f_82481_, 1, 0, 0, 0, 0);
         }
     }
 
@@ -216,7 +216,7 @@ public class IntoxicationSkills {
     }
 
     public void castSurvival() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             // Only one removal can run at a time. A repeat cast while removal is active changes
             // nothing and does not reset the timer.
             if (isRemoving) return;
@@ -232,22 +232,22 @@ public class IntoxicationSkills {
             removeDamageAbsorbed = 0;
             level.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11868_, SoundSource.HOSTILE, 1.5F, 0.3F);
             botanist.triggerAnim("spell", "physiological_removal");
-            serverlevel.m_8767_(ParticleTypes.f_123811_, botanist.m_20185_(), botanist.m_20186_() + 2, botanist.m_20189_(), 50, 1.0, 1.0, 1.0, 0.5);
+            serverLevel.m_8767_(ParticleTypes.f_123811_, botanist.m_20185_(), botanist.m_20186_() + 2, botanist.m_20189_(), 50, 1.0, 1.0, 1.0, 0.5);
         }
     }
 
     public void onHurt(DamageSource source, float amount) {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             if (!botanist.m_6084_()) return;
             if (!isRemoving) return;
             // While removal is active, incoming damage is added up here. For example, hits of 20,
             // 20 and 15 reach 55, which passes the threshold of 50, so the whole 55 is applied at
             // once.
             removeDamageAbsorbed += amount;
-            serverlevel.m_8767_(ParticleTypes.f_123808_, botanist.m_20185_(), botanist.m_20186_() + 1, botanist.m_20189_(), (int)(amount * 2), 0.5, 0.5, 0.5, 0.1);
+            serverLevel.m_8767_(ParticleTypes.f_123808_, botanist.m_20185_(), botanist.m_20186_() + 1, botanist.m_20189_(), (int)(amount * 2), 0.5, 0.5, 0.5, 0.1);
 
             if (level.f_46441_.m_188503_(3) == 0) {
-                serverlevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11887_,
+                serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11887_,
                         SoundSource.HOSTILE, 0.5F, 1.0F + level.f_46441_.m_188501_() * 0.5F);
             }
 
@@ -258,26 +258,26 @@ public class IntoxicationSkills {
                 float absorbed = removeDamageAbsorbed;
                 stopRemoval();
                 botanist.m_6469_(source, absorbed);
-                serverlevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11983_, SoundSource.HOSTILE, 1.5F, 0.8F);
-                serverlevel.m_8767_(ParticleTypes.f_123813_, botanist.m_20185_(), botanist.m_20186_() + 1, botanist.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
+                serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11983_, SoundSource.HOSTILE, 1.5F, 0.8F);
+                serverLevel.m_8767_(ParticleTypes.f_123813_, botanist.m_20185_(), botanist.m_20186_() + 1, botanist.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
             }
         }
     }
 
     private void stopRemoval() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             isRemoving = false;
             removeTicks = 0;
             removalCheckTicks = 0;
             removeDamageAbsorbed = 0;
             removalTarget = null;
             targetInitialHealth = 0.0f;
-            serverlevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11772_, SoundSource.HOSTILE, 1.0F, 1.5F);
+            serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_11772_, SoundSource.HOSTILE, 1.0F, 1.5F);
         }
     }
 
     public void tickRemoval() {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             if (!isRemoving) return;
             removeTicks++;
             removalCheckTicks++;
@@ -309,8 +309,8 @@ public class IntoxicationSkills {
                     float currentHealth = removalTarget.m_21223_();
                     if (currentHealth > targetInitialHealth) {
                         removalTarget.m_21153_(targetInitialHealth);
-                        serverlevel.m_8767_(ParticleTypes.f_123792_, removalTarget.m_20185_(), removalTarget.m_20186_() + removalTarget.m_20206_() / 2.0F, removalTarget.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
-                        serverlevel.m_5594_(null, removalTarget.m_20183_(), SoundEvents.f_12346_, SoundSource.HOSTILE, 0.8F, 0.5F);
+                        serverLevel.m_8767_(ParticleTypes.f_123792_, removalTarget.m_20185_(), removalTarget.m_20186_() + removalTarget.m_20206_() / 2.0F, removalTarget.m_20189_(), 10, 0.5, 0.5, 0.5, 0.1);
+                        serverLevel.m_5594_(null, removalTarget.m_20183_(), SoundEvents.f_12346_, SoundSource.HOSTILE, 0.8F, 0.5F);
                     } else if (currentHealth < targetInitialHealth) {
                         targetInitialHealth = currentHealth;
                     }
@@ -325,8 +325,8 @@ public class IntoxicationSkills {
                 potion.m_37446_(PotionUtils.m_43552_(new ItemStack(Items.f_42736_), potionType.m_43488_()));
                 potion.m_5602_(botanist);
                 potion.m_20334_(0, 0.5, 0);
-                serverlevel.m_7967_(potion);
-                serverlevel.m_8767_(ParticleTypes.f_123771_, botanist.m_20185_(), botanist.m_20186_() + 3.0, botanist.m_20189_(), 10, 0.3, 0.3, 0.3, 0.05);
+                serverLevel.m_7967_(potion);
+                serverLevel.m_8767_(ParticleTypes.f_123771_, botanist.m_20185_(), botanist.m_20186_() + 3.0, botanist.m_20189_(), 10, 0.3, 0.3, 0.3, 0.05);
             }
         }
     }
@@ -379,7 +379,7 @@ public class IntoxicationSkills {
     }
 
     public void onCardSelected(CardEntity selectedCard, CardEntity.CardType type) {
-        if (level instanceof ServerLevel serverlevel) {
+        if (level instanceof ServerLevel serverLevel) {
             // Only the first selection during a cast has any effect. Later calls, including the
             // timeout, return here.
             if (!isCastingCards || cardChoiceMade) return;
@@ -403,14 +403,14 @@ public class IntoxicationSkills {
                 if (target instanceof Player) {
                     target.m_21153_(Math.min(target.m_21223_() + healAmount, target.m_21233_()));
                 }
-                serverlevel.m_8767_(ParticleTypes.f_123750_, target.m_20185_(), target.m_20186_() + target.m_20206_() / 2.0F, target.m_20189_(), 50, 1.0, 1.0, 1.0, 0.5);
+                serverLevel.m_8767_(ParticleTypes.f_123750_, target.m_20185_(), target.m_20186_() + target.m_20206_() / 2.0F, target.m_20189_(), 50, 1.0, 1.0, 1.0, 0.5);
             } else {
                 // DEATH removes 85% of max health, not of current health, and never goes below 0.
                 // For example, with a max of 20, health drops by 17, so a target at 20 is left
                 // with 3.
                 float damage = target.m_21233_() * 0.85f;
                 target.m_21153_(Math.max(target.m_21223_() - damage, 0.0f));
-                serverlevel.m_8767_(ParticleTypes.f_123745_, target.m_20185_(), target.m_20186_() + target.m_20206_() / 2.0F, target.m_20189_(), 50, 1.0, 1.0, 1.0, 0.2);
+                serverLevel.m_8767_(ParticleTypes.f_123745_, target.m_20185_(), target.m_20186_() + target.m_20206_() / 2.0F, target.m_20189_(), 50, 1.0, 1.0, 1.0, 0.2);
             }
             level.m_5594_(null, target.m_20183_(), type == CardEntity.CardType.LIFE ?
                     SoundEvents.f_11739_ : SoundEvents.f_12557_, SoundSource.HOSTILE, 1.5F, 1.0F);
