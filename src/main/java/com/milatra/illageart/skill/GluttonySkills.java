@@ -64,7 +64,7 @@ public class GluttonySkills {
     private boolean isFeasting = false;
     private int feastTicks = 0;
     /**
-     * 60 ticks is 3 seconds. castPrimary assigns the literal 60 rather than this constant.
+     * 60 ticks is 3 seconds.
      */
     private static final int FEAST_DURATION = 60; // 3秒引导/忙碌时间
 
@@ -179,7 +179,7 @@ public class GluttonySkills {
         this.botanist.triggerAnim("spell", "gluttony_feast");
         this.isFeasting = true;
         // The countdown is decremented in tick().
-        this.feastTicks = 60;
+        this.feastTicks = FEAST_DURATION;
         serverLevel.m_5594_(null, botanist.m_20183_(), SoundEvents.f_12363_, SoundSource.HOSTILE, 1.5F, 0.8F);
     }
 
