@@ -516,7 +516,7 @@ public class FinalitySkills {
     public void castUltimate() {
         if (!(level instanceof ServerLevel serverLevel)) return;
         if (isCastingChaos) return;
-        if (!(botanist.m_9236_() instanceof ServerLevel serverLevel2)) return;
+        if (!(botanist.m_9236_() instanceof ServerLevel currentLevel)) return;
         // 检测血量是否在最后3成以内
         if (botanist.m_21223_() > botanist.m_21233_() * 0.3F) {
             return;
@@ -549,14 +549,14 @@ public class FinalitySkills {
         this.ultimateOrder = ultimates;
         
         // 音效
-        serverLevel2.m_5594_(null, botanist.m_20183_(), 
+        currentLevel.m_5594_(null, botanist.m_20183_(), 
             SoundEvents.f_11860_, SoundSource.HOSTILE, 2.0F, 0.3F);
         
         // 触发施法动画
         botanist.triggerAnim("spell", "chaos_finale");
         
         // 视觉效果：范围粒子
-        spawnChaosParticles(serverLevel2);
+        spawnChaosParticles(currentLevel);
     }
     
     /**
@@ -585,7 +585,7 @@ public class FinalitySkills {
     public void tickChaos() {
         if (!(level instanceof ServerLevel serverLevel)) return;
         if (!isCastingChaos) return;
-        if (!(botanist.m_9236_() instanceof ServerLevel serverLevel2)) return;
+        if (!(botanist.m_9236_() instanceof ServerLevel currentLevel)) return;
         
         chaosTick++;
         
@@ -595,7 +595,7 @@ public class FinalitySkills {
             if (chaosTick % 40 == 0 && ultimateIndex < ultimateOrder.size()) {
                 ultimateOrder.get(ultimateIndex).run();
                 ultimateIndex++;
-                serverLevel2.m_5594_(null, botanist.m_20183_(), 
+                currentLevel.m_5594_(null, botanist.m_20183_(), 
                     SoundEvents.f_11736_, SoundSource.HOSTILE, 1.5F, 0.7F);
             }
             
@@ -610,28 +610,28 @@ public class FinalitySkills {
         if (chaosPhase == 2) {
             // 一次性生成大量烟花，向随机方向飞出
             for (int i = 0; i < 50; i++) {
-                double angle = serverLevel2.f_46441_.m_188500_() * 2 * Math.PI;
+                double angle = currentLevel.f_46441_.m_188500_() * 2 * Math.PI;
                 // Pitch lies from -90 to +90 degrees and speed from 1.5 to 3.0, so rockets spread
                 // over a full sphere.
-                double pitch = serverLevel2.f_46441_.m_188500_() * Math.PI - Math.PI / 2;
-                double speed = 1.5 + serverLevel2.f_46441_.m_188500_() * 1.5;
+                double pitch = currentLevel.f_46441_.m_188500_() * Math.PI - Math.PI / 2;
+                double speed = 1.5 + currentLevel.f_46441_.m_188500_() * 1.5;
                 double x = Math.cos(angle) * Math.cos(pitch) * speed;
                 double y = Math.sin(pitch) * speed;
                 double z = Math.sin(angle) * Math.cos(pitch) * speed;
                 
                 FireworkRocketEntity firework = new FireworkRocketEntity(
-                    serverLevel2, 
+                    currentLevel, 
                     botanist.m_20185_(), 
                     botanist.m_20186_() + 2, 
                     botanist.m_20189_(),
                     createChaosFirework());
                 firework.m_20334_(x, y, z);
-                serverLevel2.m_7967_(firework);
+                currentLevel.m_7967_(firework);
             }
             
             // 对20格内的玩家施加随机负面状态（等级参数为9）
             AABB box = botanist.m_20191_().m_82400_(20.0);
-            java.util.List<net.minecraft.world.entity.player.Player> players = serverLevel2.m_6443_(
+            java.util.List<net.minecraft.world.entity.player.Player> players = currentLevel.m_6443_(
                 net.minecraft.world.entity.player.Player.class, box,
                 player -> player.m_6084_() && player.m_20270_(botanist) <= 20.0);
             
@@ -645,7 +645,7 @@ public class FinalitySkills {
             botanist.m_7292_(new MobEffectInstance(MobEffects.f_19605_, Integer.MAX_VALUE, 2, false, false));
             
             // 音效
-            serverLevel2.m_5594_(null, botanist.m_20183_(), 
+            currentLevel.m_5594_(null, botanist.m_20183_(), 
                 SoundEvents.f_11930_, SoundSource.HOSTILE, 2.0F, 0.5F);
             
             // 进入镭射阶段
@@ -657,7 +657,7 @@ public class FinalitySkills {
             laserTarget = botanist.m_5448_();
             if (laserTarget == null || !laserTarget.m_6084_()) {
                 // 如果没有目标，取40格范围内找到的第一个玩家
-                java.util.List<net.minecraft.world.entity.player.Player> nearbyPlayers = serverLevel2.m_6443_(
+                java.util.List<net.minecraft.world.entity.player.Player> nearbyPlayers = currentLevel.m_6443_(
                     net.minecraft.world.entity.player.Player.class,
                     botanist.m_20191_().m_82400_(40.0),
                     player -> player.m_6084_());
@@ -676,13 +676,13 @@ public class FinalitySkills {
                 
                 // 每5游戏刻对目标造成伤害
                 if (laserTicks % 5 == 0) {
-                    fireChaosLaser(serverLevel2, laserTarget);
+                    fireChaosLaser(currentLevel, laserTarget);
                 }
                 
                 // 绘制镭射效果
                 Vec3 start = botanist.m_146892_();
                 Vec3 end = laserTarget.m_146892_();
-                drawChaosLaserParticles(serverLevel2, start, end);
+                drawChaosLaserParticles(currentLevel, start, end);
             } else {
                 // 镭射结束，停止混沌效果
                 isCastingChaos = false;
