@@ -117,16 +117,16 @@ public class UniversalSkills {
                 // Offsets stay within 2 blocks of the given point; y is not re-sampled, so on
                 // uneven ground piranhas can spawn in the air or inside blocks.
                 double distance = random.nextDouble() * 2.0; // 距召唤位置的最大距离
-                double wolfX = x + Math.cos(angle) * distance;
-                double wolfZ = z + Math.sin(angle) * distance;
+                double piranhaX = x + Math.cos(angle) * distance;
+                double piranhaZ = z + Math.sin(angle) * distance;
                 
-                PiranhaEntity wolf = new PiranhaEntity(ModEntities.PIRANHA.get(), level);
-                wolf.m_6034_(wolfX, y, wolfZ);
+                PiranhaEntity piranha = new PiranhaEntity(ModEntities.PIRANHA.get(), level);
+                piranha.m_6034_(piranhaX, y, piranhaZ);
                 // The botanist's current target may be null, and then the summon starts with no
                 // target.
-                wolf.m_6710_(botanist.m_5448_());
+                piranha.m_6710_(botanist.m_5448_());
 
-                serverLevel.m_7967_(wolf);
+                serverLevel.m_7967_(piranha);
             }
             // Returns early because the piranhas are already added, leaving plant null so nothing
             // further is spawned.
@@ -148,29 +148,29 @@ public class UniversalSkills {
             
         } else if (chance < 0.99) {
             // 24%几率：位于液体中召唤海域藻类，否则召唤珙桐战士
-            boolean isGround = serverLevel.m_8055_(BlockPos.m_274561_(x, y - 1, z))
+            boolean onLiquid = serverLevel.m_8055_(BlockPos.m_274561_(x, y - 1, z))
                     .m_60734_() instanceof LiquidBlock;
 
             // Chosen when the block just below the spawn point is a liquid block; the algae spawns
             // there, otherwise the fighter does.
-            if (isGround) {
-                SeaRealmAlgaeEntity sr = new SeaRealmAlgaeEntity(ModEntities.SEA_REALM_ALGAE.get(), level);
-                sr.m_6034_(x, y, z);
-                sr.m_6710_(botanist.m_5448_());
-                plant = sr;
+            if (onLiquid) {
+                SeaRealmAlgaeEntity algae = new SeaRealmAlgaeEntity(ModEntities.SEA_REALM_ALGAE.get(), level);
+                algae.m_6034_(x, y, z);
+                algae.m_6710_(botanist.m_5448_());
+                plant = algae;
             } else {
-                DoveTreeFighterEntity df = new DoveTreeFighterEntity(ModEntities.DOVE_TREE_FIGHTER.get(), level);
-                df.m_6034_(x, y, z);
-                df.m_6710_(botanist.m_5448_());
-                plant = df;
+                DoveTreeFighterEntity fighter = new DoveTreeFighterEntity(ModEntities.DOVE_TREE_FIGHTER.get(), level);
+                fighter.m_6034_(x, y, z);
+                fighter.m_6710_(botanist.m_5448_());
+                plant = fighter;
             }
 
         } else {
             // 1%几率召唤雪兔
-            SnowRabbitEntity sn = new SnowRabbitEntity(ModEntities.SNOW_RABBIT.get(), level);
-            sn.m_6034_(x, y, z);
-            sn.m_6710_(botanist.m_5448_());
-            plant = sn;
+            SnowRabbitEntity rabbit = new SnowRabbitEntity(ModEntities.SNOW_RABBIT.get(), level);
+            rabbit.m_6034_(x, y, z);
+            rabbit.m_6710_(botanist.m_5448_());
+            plant = rabbit;
         }
         
         // 生成单个植物（对于非食人花类型）
