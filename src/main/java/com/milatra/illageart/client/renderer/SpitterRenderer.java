@@ -69,8 +69,8 @@ public class SpitterRenderer extends IllagerRenderer<SpitterEntity> {
                 // Alpha swings between 0 and 1 by tick count, e.g. 0.5 at tick 0; it uses whole
                 // ticks only, so it steps once per tick.
                 float alpha = 0.5F + 0.5F * (float)Math.sin(entity.f_19797_ * 0.3F);
-                VertexConsumer vertexconsumer = buffer.m_6299_(RenderType.m_234338_(CHARGE_TEXTURE));
-                this.model.m_7695_(poseStack, vertexconsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, alpha);
+                VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_234338_(CHARGE_TEXTURE));
+                this.model.m_7695_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, alpha);
             }
         }
     }
