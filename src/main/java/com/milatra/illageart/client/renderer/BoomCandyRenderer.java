@@ -42,11 +42,11 @@ public class BoomCandyRenderer extends EntityRenderer<BoomCandy.ThrownBoomCandy>
         poseStack.m_85841_(0.8F, 0.8F, 0.8F);
 
         // Whatever stack the entity reports is what gets drawn.
-        ItemStack itemstack = entity.m_7846_();
+        ItemStack stack = entity.m_7846_();
 
         // 渲染物品 - 使用GROUND显示上下文
         this.itemRenderer.m_269128_(
-                itemstack,
+                stack,
                 ItemDisplayContext.GROUND,
                 packedLight,
                 OverlayTexture.f_118083_,
