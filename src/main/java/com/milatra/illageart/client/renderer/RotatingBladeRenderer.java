@@ -30,10 +30,10 @@ public class RotatingBladeRenderer extends EntityRenderer<RotatingBladeEntity> {
 
     public RotatingBladeRenderer(EntityRendererProvider.Context context) {
         super(context);
-        MeshDefinition meshdefinition = new MeshDefinition();
-        PartDefinition partdefinition = meshdefinition.m_171576_();
+        MeshDefinition meshDefinition = new MeshDefinition();
+        PartDefinition partDefinition = meshDefinition.m_171576_();
 
-        partdefinition.m_171599_("blade",
+        partDefinition.m_171599_("blade",
                 CubeListBuilder.m_171558_()
                         .m_171514_(0, 0)
                         .m_171506_(-1.0F, -0.1F, -0.1F, 2.0F, 16.0F, 16.0F, true)
@@ -41,7 +41,7 @@ public class RotatingBladeRenderer extends EntityRenderer<RotatingBladeEntity> {
                 PartPose.f_171404_);
 
         // Texture size 16 by 16 must match the blade texture.
-        this.bladeModel = LayerDefinition.m_171565_(meshdefinition, 16, 16)
+        this.bladeModel = LayerDefinition.m_171565_(meshDefinition, 16, 16)
                 .m_171564_()
                 .m_171324_("blade");
     }
@@ -73,13 +73,13 @@ public class RotatingBladeRenderer extends EntityRenderer<RotatingBladeEntity> {
     private void renderHitBox(PoseStack poseStack, MultiBufferSource buffer, RotatingBladeEntity entity) {
         // A thin 0.2 by 2 by 0.2 box, shifted by the negated entity position plus 0.5 on y after
         // the pose has already been translated.
-        AABB aabb = new AABB(-0.1, -1.0, -0.1, 0.1, 1.0, 0.1)
+        AABB hitBox = new AABB(-0.1, -1.0, -0.1, 0.1, 1.0, 0.1)
                 .m_82386_(-entity.m_20185_(), -entity.m_20186_() + 0.5, -entity.m_20189_());
 
         LevelRenderer.m_109646_(
                 poseStack,
                 buffer.m_6299_(RenderType.m_110504_()),
-                aabb,
+                hitBox,
                 1.0F, 0.0F, 0.0F, 1.0F
         );
     }
