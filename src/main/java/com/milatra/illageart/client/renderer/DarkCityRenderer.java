@@ -87,8 +87,8 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
      */
     private void renderCube(PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         PoseStack.Pose pose = poseStack.m_85850_();
-        Matrix4f matrix4f = pose.m_252922_();
-        Matrix3f matrix3f = pose.m_252943_();
+        Matrix4f poseMatrix = pose.m_252922_();
+        Matrix3f normalMatrix = pose.m_252943_();
         // This buffer is replaced at once by the translucent one below, so only the translucent
         // type receives vertices.
         VertexConsumer vertexConsumer = buffer.m_6299_(RENDER_TYPE);
@@ -98,30 +98,30 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
         // Alpha 0.95 becomes 242 of 255 after the int cast.
         float alpha = 0.95F;
 
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, 1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, 1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, 1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, 1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, -1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, -1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, -1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, -1.0F).m_5752_();
         // Two vertices sit on one line here; the quad still ends after its fourth vertex.
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, -1.0F).m_5752_(); vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 0.0F, -1.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, -1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, -1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, -1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, -1.0F, 0.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, -1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, -1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, -1.0F, 0.0F).m_5752_();
-        vertexConsumer.m_252986_(matrix4f, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, -1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, -1.0F).m_5752_(); vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 0.0F, -1.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, -1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, -1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, -1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, -1.0F, 0.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, 0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, -1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, -0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, -1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, 0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, -1.0F, 0.0F).m_5752_();
+        vertexConsumer.m_252986_(poseMatrix, -0.5F, -0.5F, 0.5F).m_6122_(255, 255, 255, (int)(255 * alpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, -1.0F, 0.0F).m_5752_();
     }
 
     /**
@@ -136,8 +136,8 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
         poseStack.m_252781_(Axis.f_252436_.m_252977_(auraRotation));
         RenderType auraType = RenderType.m_110470_(new ResourceLocation("illageart", "textures/entity/dark_city.png"));
         PoseStack.Pose pose = poseStack.m_85850_();
-        Matrix4f matrix4f = pose.m_252922_();
-        Matrix3f matrix3f = pose.m_252943_();
+        Matrix4f poseMatrix = pose.m_252922_();
+        Matrix3f normalMatrix = pose.m_252943_();
         // The buffer groups vertices in fours, so each wedge repeats its center vertex to fill
         // out a quad.
         VertexConsumer vertexConsumer = buffer.m_6299_(auraType);
@@ -148,10 +148,10 @@ public class DarkCityRenderer extends EntityRenderer<DarkCityEntity> {
             // Each wedge spans 45 degrees: from i times pi/4 to (i + 1) times pi/4.
             float angle1 = (float)(i * 2 * Math.PI / 8);
             float angle2 = (float)((i + 1) * 2 * Math.PI / 8);
-            vertexConsumer.m_252986_(matrix4f, auraSize * Mth.m_14089_(angle1), 0.0F, auraSize * Mth.m_14031_(angle1)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-            vertexConsumer.m_252986_(matrix4f, auraSize * Mth.m_14089_(angle2), 0.0F, auraSize * Mth.m_14031_(angle2)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-            vertexConsumer.m_252986_(matrix4f, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
-            vertexConsumer.m_252986_(matrix4f, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(matrix3f, 0.0F, 1.0F, 0.0F).m_5752_();
+            vertexConsumer.m_252986_(poseMatrix, auraSize * Mth.m_14089_(angle1), 0.0F, auraSize * Mth.m_14031_(angle1)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+            vertexConsumer.m_252986_(poseMatrix, auraSize * Mth.m_14089_(angle2), 0.0F, auraSize * Mth.m_14031_(angle2)).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+            vertexConsumer.m_252986_(poseMatrix, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
+            vertexConsumer.m_252986_(poseMatrix, 0.0F, 0.0F, 0.0F).m_6122_(150, 50, 200, (int)(255 * auraAlpha)).m_7421_(0.5f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight).m_252939_(normalMatrix, 0.0F, 1.0F, 0.0F).m_5752_();
         }
     }
 
