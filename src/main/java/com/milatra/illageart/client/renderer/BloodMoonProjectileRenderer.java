@@ -71,8 +71,8 @@ public class BloodMoonProjectileRenderer extends EntityRenderer<BloodMoonProject
         // Takes the matrices after the push, translate and rotations, so the vertices inherit them
         // all.
         PoseStack.Pose pose = poseStack.m_85850_();
-        Matrix4f matrix4f = pose.m_252922_();
-        Matrix3f matrix3f = pose.m_252943_();
+        Matrix4f poseMatrix = pose.m_252922_();
+        Matrix3f normalMatrix = pose.m_252943_();
 
         // A fresh render type is requested with the same texture on each draw.
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_234335_(TEXTURE, true));
@@ -90,36 +90,36 @@ public class BloodMoonProjectileRenderer extends EntityRenderer<BloodMoonProject
         int packedLight = 0xF000F0;  // 全亮度
 
         // 平面顶点
-        consumer.m_252986_(matrix4f, -halfSize, halfSize, 0.0F)
+        consumer.m_252986_(poseMatrix, -halfSize, halfSize, 0.0F)
                 .m_6122_(r, g, b, a)
                 .m_7421_(0.0F, 0.0F)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(packedLight)
-                .m_252939_(matrix3f, 0.0F, 0.0F, 1.0F)
+                .m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
-        consumer.m_252986_(matrix4f, halfSize, halfSize, 0.0F)
+        consumer.m_252986_(poseMatrix, halfSize, halfSize, 0.0F)
                 .m_6122_(r, g, b, a)
                 .m_7421_(1.0F, 0.0F)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(packedLight)
-                .m_252939_(matrix3f, 0.0F, 0.0F, 1.0F)
+                .m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
-        consumer.m_252986_(matrix4f, halfSize, -halfSize, 0.0F)
+        consumer.m_252986_(poseMatrix, halfSize, -halfSize, 0.0F)
                 .m_6122_(r, g, b, a)
                 .m_7421_(1.0F, 1.0F)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(packedLight)
-                .m_252939_(matrix3f, 0.0F, 0.0F, 1.0F)
+                .m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
 
-        consumer.m_252986_(matrix4f, -halfSize, -halfSize, 0.0F)
+        consumer.m_252986_(poseMatrix, -halfSize, -halfSize, 0.0F)
                 .m_6122_(r, g, b, a)
                 .m_7421_(0.0F, 1.0F)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(packedLight)
-                .m_252939_(matrix3f, 0.0F, 0.0F, 1.0F)
+                .m_252939_(normalMatrix, 0.0F, 0.0F, 1.0F)
                 .m_5752_();
     }
 
