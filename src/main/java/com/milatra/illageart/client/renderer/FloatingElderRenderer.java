@@ -65,9 +65,9 @@ public class FloatingElderRenderer extends MobRenderer<FloatingElderEntity, Witc
         // 转换后的飘浮动画
         if (entity.isTransformed()) {
             // 轻微的上下飘浮
-            float float_offset = Mth.m_14031_((entity.f_19797_ + partialTicks) * 0.1f) * 0.05f;
+            float floatOffset = Mth.m_14031_((entity.f_19797_ + partialTicks) * 0.1f) * 0.05f;
             // Bobs about 0.05 up and down with a period of roughly 63 ticks.
-            poseStack.m_252880_(0, float_offset, 0);
+            poseStack.m_252880_(0, floatOffset, 0);
             
             // 稍微放大
             float scale = 1.15f;
