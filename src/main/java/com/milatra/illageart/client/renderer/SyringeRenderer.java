@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Draws the syringe item model, not the texture, as a spinning billboard.
@@ -47,7 +46,7 @@ public class SyringeRenderer extends EntityRenderer<SyringeEntity> {
 
         // 渲染物品模型
         this.itemRenderer.m_269128_(
-                new ItemStack((ItemLike) IllageArt.syringe.get()),
+                new ItemStack(IllageArt.syringe.get()),
                 ItemDisplayContext.GROUND,
                 packedLight,
                 OverlayTexture.f_118083_,
