@@ -20,8 +20,7 @@ public class DestinyologyRenderer extends GeoEntityRenderer<DestinyologyEntity> 
 
     /**
      * Each getter builds a new ResourceLocation on every call instead of reusing a constant; the
-     * paths never change between calls, so they could be held in static fields as the other models
-     * do.
+     * paths never change between calls.
      */
     public static class DestinyologyModel extends GeoModel<DestinyologyEntity> {
         @Override
