@@ -13,7 +13,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/** J220: the vanilla-model renderers draw their mob with the mod's texture. */
+/** the vanilla-model renderers draw their mob with the mod's texture. */
 class AngerRendererTest {
     private static void drawsWith(EntityType<?> type, String texture) {
         TestWorld world = new TestWorld();

@@ -13,7 +13,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/** J222: each decoy is drawn with the vanilla model and texture of what it imitates. */
+/** each decoy is drawn with the vanilla model and texture of what it imitates. */
 class BatDecoyRendererTest {
     private static void drawsWith(EntityType<?> type, String vanillaTexture) {
         TestWorld world = new TestWorld();

@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/** J236: the projectile renderers. */
+/** the projectile renderers. */
 class BloodMoonProjectileRendererTest {
     private static EntityRenderers.Rendered render(EntityType<?> type) {
         TestWorld world = new TestWorld();

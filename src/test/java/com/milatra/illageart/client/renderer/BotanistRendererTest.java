@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/** J231: GeckoLib renderers, part 1: each draws its geo model with its texture and idle animation. */
+/** GeckoLib renderers, part 1: each draws its geo model with its texture and idle animation. */
 class BotanistRendererTest {
     static EntityRenderers.Rendered drawn(EntityType<?> type, String texture, String animations) {
         TestWorld world = new TestWorld();

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
-/** J221: the illager-model renderers draw with the mod texture; four of them also draw the held item. */
+/** the illager-model renderers draw with the mod texture; four of them also draw the held item. */
 class CallerRendererTest {
     private static final RenderType SWORD = RenderType.m_110452_(new ResourceLocation("textures/item/iron_sword.png"));
 

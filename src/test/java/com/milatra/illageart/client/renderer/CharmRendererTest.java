@@ -19,7 +19,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
-/** J235: GeckoLib size tweaks, and the two that turn to face the camera. */
+/** GeckoLib size tweaks, and the two that turn to face the camera. */
 class CharmRendererTest {
     private static float scale(EntityType<?> type) {
         TestWorld world = new TestWorld();

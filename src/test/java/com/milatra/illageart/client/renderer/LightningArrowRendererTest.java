@@ -11,7 +11,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 
-/** J232: GeckoLib renderers, part 2. */
+/** GeckoLib renderers, part 2. */
 class LightningArrowRendererTest {
     @Test
     void lightningArrowIsFullBright() {

@@ -16,7 +16,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
-/** J237: the trap renderers. */
+/** the trap renderers. */
 class NetTrapRendererTest {
     private static Map<RenderType, Integer> drawn(EntityType<?> type) {
         TestWorld world = new TestWorld();

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.entity.ModEntities;
 
-/** J233: GeckoLib renderers, part 3. */
+/** GeckoLib renderers, part 3. */
 class SoulBlazeProjectileRendererTest {
     @Test
     void soulBlazeProjectileIsRaisedATenth() {

@@ -20,7 +20,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** J234: GeckoLib state visuals: arm bones and textures that follow the entity's state. */
+/** GeckoLib state visuals: arm bones and textures that follow the entity's state. */
 class TheFireKingRendererTest {
     private static String hidden(Entity entity) {
         return EntityRenderers.render(entity, 0).hiddenBones().toString();
