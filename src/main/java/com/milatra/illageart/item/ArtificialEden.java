@@ -33,7 +33,7 @@ public class ArtificialEden extends Item {
 
     @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
-        ItemStack itemstack = super.m_5922_(stack, level, livingEntity);
+        ItemStack result = super.m_5922_(stack, level, livingEntity);
 
         if (!level.f_46443_ && livingEntity instanceof Player player) {
             // Runs before the new effect is applied, so that any earlier record is removed and
@@ -70,7 +70,7 @@ public class ArtificialEden extends Item {
             createEdenActivationEffects(level, player);
         }
 
-        return itemstack;
+        return result;
     }
 
     @Override
