@@ -31,7 +31,7 @@ public class ArtisticGoldenApple extends Item {
 
     @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
-        ItemStack itemstack = super.m_5922_(stack, level, livingEntity);
+        ItemStack result = super.m_5922_(stack, level, livingEntity);
 
         if (!level.f_46443_ && livingEntity instanceof Player player) {
 
@@ -68,7 +68,7 @@ public class ArtisticGoldenApple extends Item {
             createArtisticEffects(level, player);
         }
 
-        return itemstack;
+        return result;
     }
 
     @Override
