@@ -63,11 +63,11 @@ public class Castling extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack itemstack = player.m_21120_(hand);
+        ItemStack stack = player.m_21120_(hand);
         
         // 检查冷却
         if (player.m_36335_().m_41519_(this)) {
-            return InteractionResultHolder.m_19100_(itemstack);
+            return InteractionResultHolder.m_19100_(stack);
         }
         
         // 锁定目标并开始充能
@@ -89,12 +89,12 @@ public class Castling extends Item {
                 createLockEffect(level, target);
             }
             
-            return InteractionResultHolder.m_19096_(itemstack);
+            return InteractionResultHolder.m_19096_(stack);
         } else {
             // 未找到目标的提示
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     SoundEvents.f_12507_, SoundSource.PLAYERS, 1.0f, 1.0f);
-            return InteractionResultHolder.m_19100_(itemstack);
+            return InteractionResultHolder.m_19100_(stack);
         }
     }
 
@@ -198,18 +198,18 @@ public class Castling extends Item {
     }
 
     @Override
-    public @NotNull ItemStack m_5922_(ItemStack itemstack, Level level, LivingEntity livingEntity) {
+    public @NotNull ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
         if (livingEntity instanceof Player player) {
             // The swap runs only on the server; the client just stops using the item.
             if (!level.f_46443_) {
-                performCastling(player, level, itemstack);
+                performCastling(player, level, stack);
             }
             livingEntity.m_5810_();
         }
-        return itemstack;
+        return stack;
     }
 
-    private void performCastling(Player player, Level level, ItemStack itemstack) {
+    private void performCastling(Player player, Level level, ItemStack stack) {
         // 获取锁定的目标
         int targetId = player.getPersistentData().m_128451_(LOCKED_TARGET_KEY);
         // A read of a missing key yields 0, so 0 is treated as no lock, such as when finish
@@ -281,7 +281,7 @@ public class Castling extends Item {
             if (!player.m_150110_().f_35937_) {
                 // Loses 1 durability out of 16, so survival players get 16 swaps; the callback
                 // fires as the stack breaks.
-                itemstack.m_41622_(1, player, p -> p.m_21190_(p.m_7655_()));
+                stack.m_41622_(1, player, p -> p.m_21190_(p.m_7655_()));
             }
             
             // 设置冷却时间
