@@ -129,23 +129,23 @@ public class FlowingBloom extends Item {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack itemstack = player.m_21120_(hand);
+        ItemStack stack = player.m_21120_(hand);
 
         // Charge start time and the sound are set on the server only; the client just draws the
         // first charging particles.
         if (!level.f_46443_) {
             // 检查冷却时间
             if (player.m_36335_().m_41519_(this)) {
-                return InteractionResultHolder.m_19100_(itemstack);
+                return InteractionResultHolder.m_19100_(stack);
             }
 
             // 检查剩余使用次数
-            if (getRemainingUses(itemstack) <= 0) {
-                return InteractionResultHolder.m_19100_(itemstack);
+            if (getRemainingUses(stack) <= 0) {
+                return InteractionResultHolder.m_19100_(stack);
             }
 
             // 开始蓄力
-            startCharging(player, itemstack, level.m_46467_());
+            startCharging(player, stack, level.m_46467_());
 
             // 蓄力开始音效
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
@@ -158,7 +158,7 @@ public class FlowingBloom extends Item {
         // Starts the use cycle on both sides so that m_5929_ runs each tick while the button is
         // held.
         player.m_6672_(hand); // 设置使用动画
-        return InteractionResultHolder.m_19096_(itemstack);
+        return InteractionResultHolder.m_19096_(stack);
     }
 
     @Override
