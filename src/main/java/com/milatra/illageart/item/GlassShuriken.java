@@ -54,7 +54,7 @@ public class GlassShuriken extends Item {
      */
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
-        ItemStack itemstack = player.m_21120_(hand);
+        ItemStack stack = player.m_21120_(hand);
 
         if (!level.f_46443_) { // 仅在服务端执行
             GlassShurikenEntity shuriken = new GlassShurikenEntity(level, player, PROJECTILE_DAMAGE);
@@ -72,7 +72,7 @@ public class GlassShuriken extends Item {
             // Creative players keep the item but still get the 5-tick cooldown, which caps
             // throwing at 4 per second.
             if (!player.m_150110_().f_35937_) { // 创造模式不消耗物品
-                itemstack.m_41774_(1);
+                stack.m_41774_(1);
             }
 
             // 设置冷却时间（使用配置的冷却值）
@@ -86,7 +86,7 @@ public class GlassShuriken extends Item {
         player.m_6674_(hand);
         // Reports success on the client and consume on the server, which is what the vanilla
         // sidedness helper expects.
-        return InteractionResultHolder.m_19092_(itemstack, level.m_5776_());
+        return InteractionResultHolder.m_19092_(stack, level.m_5776_());
     }
 
     // 鼠标放在物品上显示的描述
