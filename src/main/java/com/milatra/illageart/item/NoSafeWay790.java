@@ -118,7 +118,6 @@ public class NoSafeWay790 extends Item {
 
     @Override
     public ItemStack m_7968_() {
-        ItemStack stack = new ItemStack(this);
-        return stack;
+        return new ItemStack(this);
     }
 }
