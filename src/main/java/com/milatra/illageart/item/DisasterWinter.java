@@ -28,8 +28,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Each use hits every living entity near the player except the player. A stack holds MAX_DAMAGE
- * uses before it stops working.
+ * Each use hits every living entity near the player except the player. A stack holds
+ * MAX_DAMAGE - 1 uses before it stops working.
  */
 public class DisasterWinter extends Item {
     private static final int MAX_DAMAGE = 12;
