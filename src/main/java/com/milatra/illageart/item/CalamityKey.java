@@ -75,14 +75,14 @@ public class CalamityKey extends SwordItem {
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // This damage is dealt directly in the hit callback, separately from the normal attack
         // swing.
-        float baseDamage = BASE_DAMAGE;
+        float damage = BASE_DAMAGE;
         boolean isBonusDamage = false;
 
         // 判断目标是否应该获得额外伤害
         if (target.m_6084_() && !(target instanceof AbstractVillager) && !(target instanceof AbstractIllager)
                 && !(target instanceof Player)) {
             // 6 base plus 3 bonus gives the 9 shown in the tooltip.
-            baseDamage += BONUS_DAMAGE;
+            damage += BONUS_DAMAGE;
             isBonusDamage = true;
 
             // 在服务器端生成额外的粒子效果
@@ -93,7 +93,7 @@ public class CalamityKey extends SwordItem {
 
         // Durability and sound below depend on this hit landing.
         target.f_19802_ = 0;
-        boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), baseDamage);
+        boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), damage);
 
         // 如果造成了额外伤害，播放音效
         if (result && isBonusDamage) {
