@@ -35,10 +35,9 @@ public class HolyBlade extends SwordItem {
     private static final int COOLDOWN_TICKS = 60; // 3秒冷却
 
     public HolyBlade() {
-        // The literals 0 and -2.4F are passed here, not ATTACK_DAMAGE and ATTACK_SPEED, so editing
-        // those constants alone changes nothing. With 32 durability the blade lasts 16 summons or
-        // 32 hits.
-        super(Tiers.STONE, 0, -2.4F, new Item.Properties()
+        // The literal 0 is passed here, not the float ATTACK_DAMAGE, so editing that constant
+        // alone changes nothing. With 32 durability the blade lasts 16 summons or 32 hits.
+        super(Tiers.STONE, 0, ATTACK_SPEED, new Item.Properties()
                 .m_41503_(MAX_DURABILITY)
                 .m_41497_(Rarity.UNCOMMON));
     }
