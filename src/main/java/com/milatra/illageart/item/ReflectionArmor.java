@@ -60,18 +60,18 @@ public class ReflectionArmor extends ArmorItem {
 
         builder.put(
                 Attributes.f_22284_,
-                new AttributeModifier(uuid, "Armor modifier", (double) material.m_7366_(type), AttributeModifier.Operation.ADDITION));
+                new AttributeModifier(uuid, "Armor modifier", material.m_7366_(type), AttributeModifier.Operation.ADDITION));
 
         builder.put(
                 Attributes.f_22285_,
-                new AttributeModifier(uuid, "Armor toughness", (double) material.m_6651_(), AttributeModifier.Operation.ADDITION));
+                new AttributeModifier(uuid, "Armor toughness", material.m_6651_(), AttributeModifier.Operation.ADDITION));
 
         // Knockback resistance is only added when the material gives some, so materials without it
         // get no zero-value modifier.
         if (material.m_6649_() > 0.0F) {
             builder.put(
                     Attributes.f_22278_,
-                    new AttributeModifier(uuid, "Armor knockback resistance", (double) material.m_6649_(), AttributeModifier.Operation.ADDITION));
+                    new AttributeModifier(uuid, "Armor knockback resistance", material.m_6649_(), AttributeModifier.Operation.ADDITION));
         }
 
 
