@@ -45,9 +45,8 @@ public class HolyTome extends SwordItem {
     private static final float ATTACK_SPEED = -2.8F;
 
     public HolyTome() {
-        // The literals 4 and -2.8F set the stats. HEAVY_ATTACK_DAMAGE and ATTACK_SPEED are not
-        // read here.
-        super(Tiers.IRON, 4, -2.8F, new Item.Properties()
+        // The literal 4 sets the damage; the float HEAVY_ATTACK_DAMAGE is not read here.
+        super(Tiers.IRON, 4, ATTACK_SPEED, new Item.Properties()
                 .m_41503_(MAX_DURABILITY)
                 .m_41497_(Rarity.UNCOMMON));
     }
