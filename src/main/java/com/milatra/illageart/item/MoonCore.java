@@ -151,8 +151,8 @@ public class MoonCore extends Item {
             }
         }
 
-        // Second pass covers spots the heightmap pass rejected, such as under cover. It scans each
-        // column downward for the first solid block with air above.
+        // Second pass tries fresh random points on the same ring. It scans each column downward
+        // for the first solid block with air above.
         for (int i = 0; i < MAX_SPAWN_ATTEMPTS; i++) {
             double angle = Math.toRadians(level.f_46441_.m_188503_(360));
             double distance = SPAWN_RADIUS + level.f_46441_.m_188500_() * 4;
@@ -220,8 +220,7 @@ public class MoonCore extends Item {
 
         BlockPos groundPos = pos.m_7495_();
         BlockState groundState = level.m_8055_(groundPos);
-        // The block under pos must be non-air and fail the check on line 191, so open air below is
-        // rejected.
+        // The block under pos must be neither air nor liquid, so open air below is rejected.
         return !groundState.m_60795_() && !groundState.m_278721_();
     }
 
