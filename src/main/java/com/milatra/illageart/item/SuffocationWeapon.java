@@ -160,7 +160,7 @@ public class SuffocationWeapon extends SwordItem {
         // 攻击机制说明
         tooltip.add(net.minecraft.network.chat.Component.m_237110_(
                 "tooltip.illageart.suffocation.damage_mechanism",
-                String.format("%.1f", 1.0f),
+                String.format("%.1f", DIRECT_DAMAGE),
                 String.format("%.0f", SUFFOCATION_MULTIPLIER))
                 .m_130940_(ChatFormatting.RED));
 
