@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 public class Illagertou extends Item {
     private static final int HEAL_AMOUNT = 30;
     /**
-     * Durability in ticks: 72000 ticks at 20 per second is 60 minutes.
+     * Duration in ticks: 72000 ticks at 20 per second is 60 minutes.
      */
     private static final int BAD_OMEN_DURATION = 72000; // 60分钟
     /**
