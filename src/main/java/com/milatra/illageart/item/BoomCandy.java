@@ -108,9 +108,9 @@ public class BoomCandy extends Item {
             // is after shrinking.
             thrownCandy.m_37446_(stack.m_255036_(1));
             
-            Vec3 vec3d = player.m_20154_();
+            Vec3 lookAngle = player.m_20154_();
             // Fired along the look direction at speed 1.5 with inaccuracy 1.0.
-            thrownCandy.m_6686_(vec3d.f_82479_, vec3d.f_82480_, vec3d.f_82481_, 1.5F, 1.0F);
+            thrownCandy.m_6686_(lookAngle.f_82479_, lookAngle.f_82480_, lookAngle.f_82481_, 1.5F, 1.0F);
             level.m_7967_(thrownCandy);
             
             // Cooldown is applied only on throws, 20 ticks (1 second).
