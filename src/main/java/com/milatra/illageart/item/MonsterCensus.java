@@ -122,7 +122,7 @@ public class MonsterCensus extends SwordItem {
         Level level = attacker.m_9236_();
 
         // 默认伤害
-        float baseDamage = BASE_DAMAGE; // 6.0F
+        float damage = BASE_DAMAGE; // 6.0F
 
         // 只有目标存活时才计算额外伤害
         if (target.m_6084_()) {
@@ -131,7 +131,7 @@ public class MonsterCensus extends SwordItem {
             if (nearbyMonsters > 0) {
                 // 计算额外伤害
                 float bonusDamage = Math.min(nearbyMonsters * DAMAGE_PER_MONSTER, MAX_BONUS_DAMAGE);
-                baseDamage += bonusDamage;
+                damage += bonusDamage;
 
                 // 攻击时的视觉效果 - 根据怪物数量增加粒子效果
                 if (!level.m_5776_()) {
@@ -157,7 +157,7 @@ public class MonsterCensus extends SwordItem {
 
         // 应用伤害
         target.f_19802_ = 0;
-        boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), baseDamage);
+        boolean result = target.m_6469_(attacker.m_269291_().m_269333_(attacker), damage);
 
         // 消耗耐久
         if (result) {
