@@ -295,10 +295,10 @@ public class MonsterCensus extends SwordItem {
             // 右键使用：扫描并显示周围怪物数量
             int monsterCount = countNearbyMonsters(player);
 
-            // The literal 20 is shown as the maximum and should match MAX_BONUS_MONSTERS.
+            // The maximum shown is MAX_BONUS_MONSTERS.
             player.m_5661_(Component.m_237110_(
                     "message.illageart.monster_census.scan",
-                    monsterCount, 20
+                    monsterCount, MAX_BONUS_MONSTERS
             ).m_130940_(ChatFormatting.GREEN), true);
 
             // 播放扫描音效
