@@ -249,8 +249,8 @@ public class FlowingBloom extends Item {
     private void releasePower(Player player, ItemStack stack, Level level) {
         // Uses foot position, then lifts the centre by half the bounding height so the box is
         // centred on the torso.
-        Vec3 eyePos = player.m_20182_(); // 使用玩家位置而不是眼睛位置
-        Vec3 playerCenter = eyePos.m_82520_(0, player.m_20206_() / 2.0F, 0); // 玩家的胸部高度
+        Vec3 footPos = player.m_20182_(); // 使用玩家位置而不是眼睛位置
+        Vec3 playerCenter = footPos.m_82520_(0, player.m_20206_() / 2.0F, 0); // 玩家的胸部高度
 
         // 创建检测范围
         AABB area = new AABB(
