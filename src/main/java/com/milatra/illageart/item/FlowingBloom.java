@@ -66,7 +66,7 @@ public class FlowingBloom extends Item {
         // 13是游戏内置的耐久条最大长度
         int remainingUses = getRemainingUses(stack);
         // Example: 73 uses left gives 73/365 = 0.2, so the bar is round(13 * 0.2) = 3 segments.
-        float ratio = (float) remainingUses / (float) MAX_USES;
+        float ratio = (float) remainingUses / MAX_USES;
         return Math.round(13.0F * ratio);
     }
 
@@ -78,7 +78,7 @@ public class FlowingBloom extends Item {
         int remainingUses = getRemainingUses(stack);
         // Thresholds are strict: exactly 0.7 (about 255.5 uses, so 255) falls to yellow; 0.1 and
         // below is red.
-        float ratio = (float) remainingUses / (float) MAX_USES;
+        float ratio = (float) remainingUses / MAX_USES;
         if (ratio > 0.7f) return 0x00FF00; // 绿色
         if (ratio > 0.3f) return 0xFFFF00; // 黄色
         if (ratio > 0.1f) return 0xFFA500; // 橙色
