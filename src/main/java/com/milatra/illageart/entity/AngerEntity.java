@@ -79,8 +79,8 @@ public class AngerEntity extends Vex {
                 return;
             }
 
-            // In the last 75 ticks it switches the charging flag twice, on two ticks and off two
-            // ticks, as a warning before it vanishes.
+            // In the last 75 ticks it blinks, invisible for two ticks and visible for two ticks,
+            // as a warning before it vanishes.
             if (this.lifetime < 75) {
                 if ((this.lifetime % 4) < 2) {
                     this.m_6842_(true);
@@ -222,7 +222,7 @@ public class AngerEntity extends Vex {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        // Every hit taken is 1.5 times stronger, so its 4 health lasts half as long.
+        // Every hit taken is 1.5 times stronger, so its 4 health lasts two thirds as long.
         return super.m_6469_(source, amount * 1.5f);
     }
 
