@@ -288,9 +288,9 @@ public class BallisticBulletEntity extends Projectile {
     public void m_6686_(double x, double y, double z, float speed, float inaccuracy) {
         Vec3 movement = new Vec3(x, y, z)
             .m_82541_()
-            .m_82520_(this.f_19796_.m_188583_() * 0.0075 * (double)inaccuracy, 
-                 this.f_19796_.m_188583_() * 0.0075 * (double)inaccuracy, 
-                 this.f_19796_.m_188583_() * 0.0075 * (double)inaccuracy)
+            .m_82520_(this.f_19796_.m_188583_() * 0.0075 * inaccuracy, 
+                 this.f_19796_.m_188583_() * 0.0075 * inaccuracy, 
+                 this.f_19796_.m_188583_() * 0.0075 * inaccuracy)
             .m_82490_(speed);
         
         this.m_20256_(movement);
