@@ -697,8 +697,8 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         // In finality mode, sources outside these tags and sources are passed on at 75%. This
         // returns before the cap, the AreaEffectCloud check and the post-hit block.
         if (this.isFinalityMode && !source.m_269533_(DamageTypeTags.f_268549_) && !source.m_269533_(DamageTypeTags.f_268581_) && source != m_269291_().m_269251_() && source != m_269291_().m_269341_() && source != m_269291_().m_269341_()) {
-            float finalhurt= (float) (amount * 0.75);
-            return super.m_6469_(source, finalhurt);
+            float reducedAmount = (float) (amount * 0.75);
+            return super.m_6469_(source, reducedAmount);
         }
         if (source == m_269291_().m_269425_() && (source.m_7640_() instanceof AreaEffectCloud)) {
             return false;
@@ -968,8 +968,8 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         super.m_7472_(source, lootingMultiplier, recentlyHit);
         // Drops 8 of the item 99% of the time, in addition to the normal loot.
         if (this.f_19796_.m_188501_() < 0.99F) {
-            ItemStack wither = new ItemStack((ItemLike) IllageArt.lifemagic.get(), 8);
-            this.m_19983_(wither);
+            ItemStack lifeMagic = new ItemStack((ItemLike) IllageArt.lifemagic.get(), 8);
+            this.m_19983_(lifeMagic);
         }
     }
     @Override
@@ -1041,7 +1041,7 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         }
         return super.m_7307_(target);
     }
-    public void m_7895_(int arg, boolean arg2) {
+    public void m_7895_(int wave, boolean unused) {
     }
     protected IllagerSpell m_33737_() {
         return IllagerSpell.NONE;
