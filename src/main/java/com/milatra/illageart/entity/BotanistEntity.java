@@ -51,7 +51,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
@@ -968,7 +967,7 @@ public class BotanistEntity extends SpellcasterIllager implements GeoEntity {
         super.m_7472_(source, lootingMultiplier, recentlyHit);
         // Drops 8 of the item 99% of the time, in addition to the normal loot.
         if (this.f_19796_.m_188501_() < 0.99F) {
-            ItemStack lifeMagic = new ItemStack((ItemLike) IllageArt.lifemagic.get(), 8);
+            ItemStack lifeMagic = new ItemStack(IllageArt.lifemagic.get(), 8);
             this.m_19983_(lifeMagic);
         }
     }
