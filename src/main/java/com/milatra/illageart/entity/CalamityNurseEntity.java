@@ -40,7 +40,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -554,7 +553,7 @@ public class CalamityNurseEntity extends SpellcasterIllager implements RangedAtt
         super.m_7472_(damageSource, looting, hitByPlayer);
         // 25% chance to drop one extra item on death.
         if (this.f_19796_.m_188501_() < 0.25F) {
-            ItemStack superpainkiller = new ItemStack((ItemLike) IllageArt.superpainkiller.get());
+            ItemStack superpainkiller = new ItemStack(IllageArt.superpainkiller.get());
             m_19983_(superpainkiller);
         }
     }
