@@ -103,9 +103,9 @@ public class CalamityNurseEntity extends SpellcasterIllager implements RangedAtt
 
     @Nullable
     public Raider getTargetRaider() {
-        int i = this.f_19804_.m_135370_(DATA_TARGET_RAIDER);
-        if (i == 0) return null;
-        Entity entity = this.m_9236_().m_6815_(i);
+        int raiderId = this.f_19804_.m_135370_(DATA_TARGET_RAIDER);
+        if (raiderId == 0) return null;
+        Entity entity = this.m_9236_().m_6815_(raiderId);
         return (entity instanceof Raider) ? (Raider) entity : null;
     }
 
@@ -212,21 +212,21 @@ public class CalamityNurseEntity extends SpellcasterIllager implements RangedAtt
     @Override
     public void m_6504_(LivingEntity target, float distanceFactor) {
         if (!m_9236_().f_46443_) {
-            double d0 = target.m_20185_() - this.m_20185_();
+            double dx = target.m_20185_() - this.m_20185_();
             // Aims at one third of the target's height. The extra lift grows with horizontal
             // distance: at 8 blocks it is 0.8, at 10 blocks 1.0, but just past 10 the factor
             // halves (at 12 blocks 0.6). The vector is normalized, then scaled to speed 1.4
             // whatever the distance.
-            double d1 = target.m_20227_(0.3333333333333333D) - this.m_20188_();
-            double d2 = target.m_20189_() - this.m_20189_();
-            double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+            double dy = target.m_20227_(0.3333333333333333D) - this.m_20188_();
+            double dz = target.m_20189_() - this.m_20189_();
+            double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
 
-            double arcHeight = d3 * 0.1D;
-            if (d3 > 10.0D) {
-                arcHeight = d3 * 0.05D;
+            double arcHeight = horizontalDistance * 0.1D;
+            if (horizontalDistance > 10.0D) {
+                arcHeight = horizontalDistance * 0.05D;
             }
 
-            Vec3 velocity = new Vec3(d0, d1 + arcHeight, d2).m_82541_();
+            Vec3 velocity = new Vec3(dx, dy + arcHeight, dz).m_82541_();
 
             SyringeEntity projectile = new SyringeEntity(m_9236_(), this, velocity);
             projectile.m_20256_(velocity.m_82490_(1.4D));
@@ -504,10 +504,10 @@ public class CalamityNurseEntity extends SpellcasterIllager implements RangedAtt
                 // This distance is squared. 9 means 3 blocks and 3 means about 1.73 blocks, so
                 // between those the nurse stands still. Stepping back by the same offset doubles
                 // the gap from the raider.
-                double distance = CalamityNurseEntity.this.m_20280_(target);
-                if (distance > 9.0D) {
+                double distanceSqr = CalamityNurseEntity.this.m_20280_(target);
+                if (distanceSqr > 9.0D) {
                     CalamityNurseEntity.this.m_21573_().m_5624_(target, 1.0D);
-                } else if (distance < 3.0D) {
+                } else if (distanceSqr < 3.0D) {
                     double dx = CalamityNurseEntity.this.m_20185_() - target.m_20185_();
                     double dz = CalamityNurseEntity.this.m_20189_() - target.m_20189_();
                     CalamityNurseEntity.this.m_21573_().m_26519_(
