@@ -105,7 +105,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.BLUE, BossEvent.BossBarOverlay.NOTCHED_6);
 
     public CallerEntity(EntityType<? extends AbstractIllager> type, Level level) {
-        super((EntityType)type, level);
+        super(type, level);
         // Custom look and move controls keep the boss facing its target while never walking.
         this.f_21365_ = new CallerLookControl(this);
         this.f_21342_ = new CallerMoveControl(this);
@@ -195,7 +195,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
         }
 
         // Vulnerable for the first 450 ticks of every 1200-tick cycle
-        boolean wasWeak = (Boolean)this.f_19804_.m_135370_(DATA_IS_WEAK);
+        boolean wasWeak = this.f_19804_.m_135370_(DATA_IS_WEAK);
         boolean isWeak = this.weaknessTimer < 450;
         this.f_19804_.m_135381_(DATA_IS_WEAK, isWeak);
         // The edge check compares the synced value before and after, so a client only plays the
@@ -214,7 +214,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      * skill.
      */
     private void updateSkillCooldowns() {
-        int cooldown = (Integer)this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN);
+        int cooldown = this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN);
         if (cooldown > 0) {
             this.f_19804_.m_135381_(DATA_SKILL_COOLDOWN, cooldown - 1);
         }
@@ -228,7 +228,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
 
         // A new skill starts only when none is running, there is a target and the shared gap is
         // over; the 0.8 roll spreads starts over a few ticks.
-        if (this.getCurrentSkill() == 0 && this.m_5448_() != null && (Integer)this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0 && this.random.nextFloat() < 0.8F) {
+        if (this.getCurrentSkill() == 0 && this.m_5448_() != null && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0 && this.random.nextFloat() < 0.8F) {
             this.selectNextSkill();
         }
 
@@ -253,7 +253,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             // If every attack skill is resting nothing starts and selection is tried again next
             // tick.
             if (!availableSkills.isEmpty()) {
-                int selectedSkill = (Integer)availableSkills.get(this.random.nextInt(availableSkills.size()));
+                int selectedSkill = availableSkills.get(this.random.nextInt(availableSkills.size()));
                 this.startSkill(selectedSkill);
             }
 
@@ -264,7 +264,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      * Ready means the skill's own rest and the shared gap have both reached zero.
      */
     private boolean isSkillReady(int skill) {
-        return this.skillCooldownTimers[skill] <= 0 && (Integer)this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0;
+        return this.skillCooldownTimers[skill] <= 0 && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0;
     }
 
     /**
@@ -295,7 +295,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      * cache stops at three entries.
      */
     private void cacheAdditionalTargets() {
-        AABB searchBox = this.m_20191_().m_82400_((double)24.0F);
+        AABB searchBox = this.m_20191_().m_82400_(24.0);
         List<Player> players = this.m_9236_().m_45976_(Player.class, searchBox);
         for (Player player : players) {
             if (player != this.m_5448_() && this.m_142582_(player)) {
@@ -349,7 +349,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             int ringNumber = (this.skillCastTimer - 20) / 3;
             if ((this.skillCastTimer - 20) % 3 == 0) {
                 // Expanding radius grows by 1.5 per ring: ring 0 is 2.5, ring 4 is 8.5 blocks.
-                float radius = (float)(2.5 + (double)ringNumber * (double)1.5F);
+                float radius = (float)(2.5 + ringNumber * 1.5);
                 this.spawnFangRing(radius, ringNumber, false);
                 // Stage is set only once ring 4 spawns, which keeps the contraction block below
                 // idle until then.
@@ -365,7 +365,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             if ((this.skillCastTimer - this.skillStage - 20) % 3 == 0) {
                 // Contracting rings shrink from 10 blocks by 1.5 each and finish after the fifth,
                 // 4 blocks, at stage plus 32 ticks.
-                float radius = 10.0F - (float)contractionRingNumber * 1.5F;
+                float radius = 10.0F - contractionRingNumber * 1.5F;
                 // Numbers are offset by 5 so contracting rings continue the ring count and use the
                 // capped, strongest values.
                 this.spawnFangRing(radius, contractionRingNumber + 5, true);
@@ -390,12 +390,12 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             float damageMultiplier = isContraction ? 1.5F : 1.0F;
             // Holds 4 + 1.5 per ring, times 1.5 for contraction: ring 5 contracting gives 4 +
             // 5*1.5*1.5 = 15.25.
-            float damage = baseDamage + (float)Math.min(ringNumber, 5) * 1.5F * damageMultiplier;
+            float damage = baseDamage + Math.min(ringNumber, 5) * 1.5F * damageMultiplier;
 
             for(int i = 0; i < fangCount; ++i) {
-                double angle = (Math.PI * 2D) * i / (double)fangCount;
-                double x = this.m_20185_() + (double)radius * Math.cos(angle);
-                double z = this.m_20189_() + (double)radius * Math.sin(angle);
+                double angle = (Math.PI * 2D) * i / fangCount;
+                double x = this.m_20185_() + radius * Math.cos(angle);
+                double z = this.m_20189_() + radius * Math.sin(angle);
                 double y = this.m_20186_();
                 // Fang lifetime scales with the ring, from 10 ticks on ring 0 to 20 from ring 5
                 // on.
@@ -420,7 +420,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 // Only rings at 8 blocks or wider push nearby entities: outward from the boss on
                 // expansion, toward it on contraction.
                 if (radius >= 8.0F || isContraction && radius >= 8.0F) {
-                    AABB shockwaveBox = new AABB(x - (double)1.0F, y, z - (double)1.0F, x + (double)1.0F, y + (double)2.0F, z + (double)1.0F);
+                    AABB shockwaveBox = new AABB(x - 1.0, y, z - 1.0, x + 1.0, y + 2.0, z + 1.0);
                     List<LivingEntity> entities = this.m_9236_().m_45976_(LivingEntity.class, shockwaveBox);
                     for (LivingEntity target : entities) {
                         if (target != this && target.m_6084_()) {
@@ -428,9 +428,9 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                             if (isContraction) {
                                 // Direction is normalized before scaling, so push strength depends
                                 // only on the ring, 0.6 to 1.1 inward and 0.5 to 1.0 outward.
-                                pushDir = (new Vec3(this.m_20185_() - target.m_20185_(), 0.3, this.m_20189_() - target.m_20189_())).m_82541_().m_82490_(0.6 + (double)Math.min(ringNumber, 5) * 0.1);
+                                pushDir = (new Vec3(this.m_20185_() - target.m_20185_(), 0.3, this.m_20189_() - target.m_20189_())).m_82541_().m_82490_(0.6 + Math.min(ringNumber, 5) * 0.1);
                             } else {
-                                pushDir = (new Vec3(target.m_20185_() - this.m_20185_(), 0.2, target.m_20189_() - this.m_20189_())).m_82541_().m_82490_(0.5 + (double)Math.min(ringNumber, 5) * 0.1);
+                                pushDir = (new Vec3(target.m_20185_() - this.m_20185_(), 0.2, target.m_20189_() - this.m_20189_())).m_82541_().m_82490_(0.5 + Math.min(ringNumber, 5) * 0.1);
                             }
 
                             target.m_20256_(target.m_20184_().m_82549_(pushDir));
@@ -439,7 +439,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 }
             }
 
-            float pitch = 0.9F + (float)Math.min(ringNumber, 5) * 0.02F;
+            float pitch = 0.9F + Math.min(ringNumber, 5) * 0.02F;
             if (isContraction) {
                 pitch += 0.1F;
             }
@@ -459,18 +459,18 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             int crackCount = 8;
 
             for(int i = 0; i < crackCount; ++i) {
-                double angle = (Math.PI * 2D) * i / (double)crackCount;
-                double x = this.m_20185_() + (double)radius * Math.cos(angle);
-                double z = this.m_20189_() + (double)radius * Math.sin(angle);
+                double angle = (Math.PI * 2D) * i / crackCount;
+                double x = this.m_20185_() + radius * Math.cos(angle);
+                double z = this.m_20189_() + radius * Math.sin(angle);
                 double y = this.m_20186_();
 
                 for(int j = 0; j < 3; ++j) {
-                    double offsetX = (this.random.nextDouble() - (double)0.5F) * 0.3;
-                    double offsetZ = (this.random.nextDouble() - (double)0.5F) * 0.3;
+                    double offsetX = (this.random.nextDouble() - 0.5) * 0.3;
+                    double offsetZ = (this.random.nextDouble() - 0.5) * 0.3;
                     if (isContraction) {
-                        this.m_9236_().m_7106_(ParticleTypes.f_123745_, x + offsetX, y + 0.1, z + offsetZ, (double)0.0F, 0.05, (double)0.0F);
+                        this.m_9236_().m_7106_(ParticleTypes.f_123745_, x + offsetX, y + 0.1, z + offsetZ, 0.0, 0.05, 0.0);
                     } else {
-                        this.m_9236_().m_7106_(ParticleTypes.f_123797_, x + offsetX, y + 0.1, z + offsetZ, (double)0.0F, 0.05, (double)0.0F);
+                        this.m_9236_().m_7106_(ParticleTypes.f_123797_, x + offsetX, y + 0.1, z + offsetZ, 0.0, 0.05, 0.0);
                     }
                 }
             }
@@ -515,11 +515,11 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             BloodMoonProjectileEntity projectile = BloodMoonProjectileEntity.create(serverLevel, x, y, z, 10.0F);
             projectile.m_5602_(this);
 
-            Vec3 targetPos = target.m_20182_().m_82520_(0.0, (double)target.m_20192_() * 0.5, (double)0.0F);
+            Vec3 targetPos = target.m_20182_().m_82520_(0.0, target.m_20192_() * 0.5, 0.0);
             Vec3 direction = targetPos.m_82546_(projectile.m_20182_()).m_82541_();
             float spread = 0.03F;
             // Re-normalizing after the jitter keeps speed fixed and changes only direction.
-            direction = direction.m_82520_((double)((this.random.nextFloat() - 0.5F) * spread), (double)((this.random.nextFloat() - 0.5F) * spread), (double)((this.random.nextFloat() - 0.5F) * spread)).m_82541_();
+            direction = direction.m_82520_((this.random.nextFloat() - 0.5F) * spread, (this.random.nextFloat() - 0.5F) * spread, (this.random.nextFloat() - 0.5F) * spread).m_82541_();
             projectile.m_20334_(direction.f_82479_ * 1.2, direction.f_82480_ * 1.2, direction.f_82481_ * 1.2);
             serverLevel.m_7967_(projectile);
             this.m_5496_(SoundEvents.f_11932_, 0.5F, 0.5F);
@@ -534,7 +534,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 double x = this.m_20185_() + radius * Math.cos(angle);
                 double z = this.m_20189_() + radius * Math.sin(angle);
                 double y = this.m_20186_() + this.random.nextDouble() * 2.0;
-                this.m_9236_().m_7106_(ParticleTypes.f_123771_, x, y, z, (this.m_20185_() - x) * 0.1, (this.m_20186_() + (double)1.0F - y) * 0.1, (this.m_20189_() - z) * 0.1);
+                this.m_9236_().m_7106_(ParticleTypes.f_123771_, x, y, z, (this.m_20185_() - x) * 0.1, (this.m_20186_() + 1.0 - y) * 0.1, (this.m_20189_() - z) * 0.1);
             }
 
         }
@@ -590,11 +590,11 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             }
 
             for(int i = 0; i < count; ++i) {
-                double offsetX = (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
-                double offsetZ = (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
+                double offsetX = (this.random.nextDouble() - 0.5) * 4.0;
+                double offsetZ = (this.random.nextDouble() - 0.5) * 4.0;
                 double x = target.m_20185_() + offsetX;
                 double z = target.m_20189_() + offsetZ;
-                double y = target.m_20186_() + (double)8.0F;
+                double y = target.m_20186_() + 8.0;
                 ThrownPotion potion = new ThrownPotion(serverLevel, x, y, z);
                 ItemStack potionStack = new ItemStack(Items.f_42736_);
                 // With no copied effects, a plain potion type is used instead of an empty custom
@@ -624,11 +624,11 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             boolean isUndead = target.m_6336_() == MobType.f_21641_;
 
             for(int i = 0; i < count; ++i) {
-                double offsetX = (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
-                double offsetZ = (this.random.nextDouble() - (double)0.5F) * (double)4.0F;
+                double offsetX = (this.random.nextDouble() - 0.5) * 4.0;
+                double offsetZ = (this.random.nextDouble() - 0.5) * 4.0;
                 double x = target.m_20185_() + offsetX;
                 double z = target.m_20189_() + offsetZ;
-                double y = target.m_20186_() + (double)8.0F;
+                double y = target.m_20186_() + 8.0;
                 ThrownPotion potion = new ThrownPotion(serverLevel, x, y, z);
                 ItemStack potionStack = new ItemStack(Items.f_42736_);
                 if (isUndead) {
@@ -716,7 +716,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             double startY = this.m_20186_() + 1.5;
             double startZ = this.m_20189_();
             double dx = target.m_20185_() - startX;
-            double dy = target.m_20186_() + (double)target.m_20192_() * 0.5 - startY;
+            double dy = target.m_20186_() + target.m_20192_() * 0.5 - startY;
             double dz = target.m_20189_() - startZ;
             LargeFireball fireball = new LargeFireball(serverLevel, this, dx, dy, dz, 1);
             fireball.m_6034_(startX, startY, startZ);
@@ -733,10 +733,10 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     private void spawnExplosiveThoughtParticles() {
         if (this.m_9236_().f_46443_) {
             for(int i = 0; i < 30; ++i) {
-                double x = this.m_20185_() + (this.random.nextDouble() - (double)0.5F) * (double)2.0F;
-                double y = this.m_20186_() + this.random.nextDouble() * (double)2.0F;
-                double z = this.m_20189_() + (this.random.nextDouble() - (double)0.5F) * (double)2.0F;
-                this.m_9236_().m_7106_(ParticleTypes.f_123744_, x, y, z, (double)0.0F, 0.1, (double)0.0F);
+                double x = this.m_20185_() + (this.random.nextDouble() - 0.5) * 2.0;
+                double y = this.m_20186_() + this.random.nextDouble() * 2.0;
+                double z = this.m_20189_() + (this.random.nextDouble() - 0.5) * 2.0;
+                this.m_9236_().m_7106_(ParticleTypes.f_123744_, x, y, z, 0.0, 0.1, 0.0);
             }
 
         }
@@ -768,7 +768,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 double x = this.m_20185_() + radius * Math.cos(angle);
                 double z = this.m_20189_() + radius * Math.sin(angle);
                 double y = this.m_20186_() + this.random.nextDouble() * 2.0;
-                this.m_9236_().m_7106_(ParticleTypes.f_123750_, x, y, z, (double)0.0F, 0.1, (double)0.0F);
+                this.m_9236_().m_7106_(ParticleTypes.f_123750_, x, y, z, 0.0, 0.1, 0.0);
             }
 
         }
@@ -800,7 +800,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             if (teleportPos != null) {
                 this.spawnTeleportParticles(currentPos);
                 this.m_5496_(SoundEvents.f_11852_, 1.0F, 0.5F);
-                this.m_6021_((double)teleportPos.m_123341_() + 0.5, (double)teleportPos.m_123342_(), (double)teleportPos.m_123343_() + 0.5);
+                this.m_6021_(teleportPos.m_123341_() + 0.5, teleportPos.m_123342_(), teleportPos.m_123343_() + 0.5);
                 this.spawnTeleportParticles(teleportPos);
                 this.m_5496_(SoundEvents.f_11852_, 1.0F, 1.0F);
                 this.teleportCooldown = 40;
@@ -812,10 +812,10 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     private void spawnTeleportParticles(BlockPos pos) {
         if (this.m_9236_().f_46443_) {
             for(int i = 0; i < 30; ++i) {
-                double x = (double)pos.m_123341_() + this.random.nextDouble();
-                double y = (double)pos.m_123342_() + this.random.nextDouble() * 2.0;
-                double z = (double)pos.m_123343_() + this.random.nextDouble();
-                this.m_9236_().m_7106_(ParticleTypes.f_123760_, x, y, z, (this.random.nextDouble() - (double)0.5F) * 0.2, (this.random.nextDouble() - (double)0.5F) * 0.2, (this.random.nextDouble() - (double)0.5F) * 0.2);
+                double x = pos.m_123341_() + this.random.nextDouble();
+                double y = pos.m_123342_() + this.random.nextDouble() * 2.0;
+                double z = pos.m_123343_() + this.random.nextDouble();
+                this.m_9236_().m_7106_(ParticleTypes.f_123760_, x, y, z, (this.random.nextDouble() - 0.5) * 0.2, (this.random.nextDouble() - 0.5) * 0.2, (this.random.nextDouble() - 0.5) * 0.2);
             }
 
         }
@@ -858,7 +858,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             return super.m_6469_(source, amount * 0.1F);
         } else if (this.isHandlingDamageReflect) {
             return super.m_6469_(source, amount);
-        } else if ((Boolean)this.f_19804_.m_135370_(DATA_IS_WEAK)) {
+        } else if (this.f_19804_.m_135370_(DATA_IS_WEAK)) {
             boolean result = super.m_6469_(source, amount);
             // After taking damage in the weak phase the boss tries to teleport away, if still
             // alive.
@@ -873,7 +873,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             boolean result = super.m_6469_(source, reducedAmount);
             // Reflection skips tiny hits up to 0.1 and other Callers, which also stops two bosses
             // reflecting at each other.
-            if (source.m_7639_() instanceof LivingEntity attacker && ((double)amount > 0.1 && !(attacker instanceof CallerEntity))) {
+            if (source.m_7639_() instanceof LivingEntity attacker && (amount > 0.1 && !(attacker instanceof CallerEntity))) {
                 this.isHandlingDamageReflect = true;
 
                 // The finally resets the flag even if the attacker's damage handling throws.
@@ -887,7 +887,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             }
 
             // A teleport follows only hits above 1 before reduction.
-            if (result && (double)amount > 1.0 && this.m_6084_()) {
+            if (result && amount > 1.0 && this.m_6084_()) {
                 this.performTeleport();
             }
 
@@ -908,11 +908,11 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     private void spawnAmbientParticles() {
         if (this.m_9236_().f_46443_) {
             for(int i = 0; i < 3; ++i) {
-                double x = this.m_20185_() + (this.random.nextDouble() - (double)0.5F) * 0.5;
-                double y = this.m_20186_() + this.random.nextDouble() * (double)2.0F;
-                double z = this.m_20189_() + (this.random.nextDouble() - (double)0.5F) * 0.5;
+                double x = this.m_20185_() + (this.random.nextDouble() - 0.5) * 0.5;
+                double y = this.m_20186_() + this.random.nextDouble() * 2.0;
+                double z = this.m_20189_() + (this.random.nextDouble() - 0.5) * 0.5;
                 // Particle type follows the synced weak flag, showing the phase to players.
-                this.m_9236_().m_7106_((Boolean)this.f_19804_.m_135370_(DATA_IS_WEAK) ? ParticleTypes.f_123809_ : ParticleTypes.f_123771_, x, y, z, (double)0.0F, (double)0.0F, (double)0.0F);
+                this.m_9236_().m_7106_(this.f_19804_.m_135370_(DATA_IS_WEAK) ? ParticleTypes.f_123809_ : ParticleTypes.f_123771_, x, y, z, 0.0, 0.0, 0.0);
             }
 
         }
@@ -926,7 +926,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 double x = this.m_20185_() + radius * Math.cos(angle);
                 double z = this.m_20189_() + radius * Math.sin(angle);
                 double y = this.m_20186_() + this.random.nextDouble() * 2.0;
-                this.m_9236_().m_7106_(ParticleTypes.f_123798_, x, y, z, (double)0.0F, 0.1, (double)0.0F);
+                this.m_9236_().m_7106_(ParticleTypes.f_123798_, x, y, z, 0.0, 0.1, 0.0);
             }
 
         }
@@ -935,10 +935,10 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     private void spawnWeaknessEndParticles() {
         if (this.m_9236_().f_46443_) {
             for(int i = 0; i < 20; ++i) {
-                double x = this.m_20185_() + (this.random.nextDouble() - (double)0.5F) * (double)2.0F;
-                double y = this.m_20186_() + this.random.nextDouble() * (double)2.5F;
-                double z = this.m_20189_() + (this.random.nextDouble() - (double)0.5F) * (double)2.0F;
-                this.m_9236_().m_7106_(ParticleTypes.f_123810_, x, y, z, (double)0.0F, 0.05, (double)0.0F);
+                double x = this.m_20185_() + (this.random.nextDouble() - 0.5) * 2.0;
+                double y = this.m_20186_() + this.random.nextDouble() * 2.5;
+                double z = this.m_20189_() + (this.random.nextDouble() - 0.5) * 2.0;
+                this.m_9236_().m_7106_(ParticleTypes.f_123810_, x, y, z, 0.0, 0.05, 0.0);
             }
 
         }
@@ -967,7 +967,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     }
 
     private int getCurrentSkill() {
-        return (Integer)this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
+        return this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
     }
 
     public AbstractIllager.IllagerArmPose m_6768_() {
@@ -978,7 +978,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      * Ranged attack is a second trigger for selection, on the same no-skill and shared-gap rule.
      */
     public void m_6504_(LivingEntity target, float distanceFactor) {
-        if (this.getCurrentSkill() == 0 && (Integer)this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0) {
+        if (this.getCurrentSkill() == 0 && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0) {
             this.selectNextSkill();
         }
 
@@ -1002,12 +1002,12 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             if (target != null) {
                 double dx = target.m_20185_() - this.f_24937_.m_20185_();
                 double dz = target.m_20189_() - this.f_24937_.m_20189_();
-                double dy = target.m_20186_() + (double)target.m_20192_() * 0.5 - this.f_24937_.m_20186_() - (double)this.f_24937_.m_20192_();
+                double dy = target.m_20186_() + target.m_20192_() * 0.5 - this.f_24937_.m_20186_() - this.f_24937_.m_20192_();
                 double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
                 // atan2 gives degrees from the X axis; subtracting 90 converts to the game's yaw,
                 // where 0 faces +Z.
-                float targetYRot = (float)(Mth.m_14136_(dz, dx) * (double)180.0F / Math.PI) - 90.0F;
-                float targetXRot = (float)(-(Mth.m_14136_(dy, horizontalDistance) * (double)180.0F / Math.PI));
+                float targetYRot = (float)(Mth.m_14136_(dz, dx) * 180.0 / Math.PI) - 90.0F;
+                float targetXRot = (float)(-(Mth.m_14136_(dy, horizontalDistance) * 180.0 / Math.PI));
                 this.f_24937_.m_146922_(this.rotlerp(this.f_24937_.m_146908_(), targetYRot, 10.0F));
                 this.f_24937_.m_146926_(this.rotlerp(this.f_24937_.m_146909_(), targetXRot, 10.0F));
             } else {
