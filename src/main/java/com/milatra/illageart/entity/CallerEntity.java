@@ -127,7 +127,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
         super.m_8097_();
         this.f_19804_.m_135372_(DATA_IS_WEAK, false);
         this.f_19804_.m_135372_(DATA_SKILL_COOLDOWN, 0);
-        this.f_19804_.m_135372_(DATA_CURRENT_SKILL, 0);
+        this.f_19804_.m_135372_(DATA_CURRENT_SKILL, SKILL_NONE);
     }
 
     public void m_7895_(int id, boolean flag) {}
@@ -190,13 +190,13 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
         this.weaknessTimer++;
         // Wraps to 0, so the timer stays in 0-1199 and the first 450 ticks of each cycle are the
         // weak window.
-        if (this.weaknessTimer >= 1200) {
+        if (this.weaknessTimer >= WEAKNESS_CYCLE_TOTAL) {
             this.weaknessTimer = 0;
         }
 
         // Vulnerable for the first 450 ticks of every 1200-tick cycle
         boolean wasWeak = this.f_19804_.m_135370_(DATA_IS_WEAK);
-        boolean isWeak = this.weaknessTimer < 450;
+        boolean isWeak = this.weaknessTimer < WEAKNESS_DURATION;
         this.f_19804_.m_135381_(DATA_IS_WEAK, isWeak);
         // The edge check compares the synced value before and after, so a client only plays the
         // burst when the flag actually flips.
@@ -228,7 +228,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
 
         // A new skill starts only when none is running, there is a target and the shared gap is
         // over; the 0.8 roll spreads starts over a few ticks.
-        if (this.getCurrentSkill() == 0 && this.m_5448_() != null && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0 && this.random.nextFloat() < 0.8F) {
+        if (this.getCurrentSkill() == SKILL_NONE && this.m_5448_() != null && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0 && this.random.nextFloat() < 0.8F) {
             this.selectNextSkill();
         }
 
@@ -239,12 +239,12 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      * otherwise one ready attack skill is picked at random.
      */
     private void selectNextSkill() {
-        if (this.m_21223_() < this.m_21233_() * 0.3 && this.isSkillReady(5)) {
-            this.startSkill(5);
+        if (this.m_21223_() < this.m_21233_() * 0.3 && this.isSkillReady(SKILL_REVIVE)) {
+            this.startSkill(SKILL_REVIVE);
         } else {
             List<Integer> availableSkills = new ArrayList();
 
-            for(int skill = 1; skill <= 4; ++skill) {
+            for(int skill = SKILL_FANG_RIPPLE; skill <= SKILL_EXPLOSIVE_THOUGHT; ++skill) {
                 if (this.isSkillReady(skill)) {
                     availableSkills.add(skill);
                 }
@@ -283,7 +283,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
             this.cachedTargets.add(target);
             // Only the moon tide and potion skills take extra targets; the others use just the
             // current target.
-            if (skill == 2 || skill == 3) {
+            if (skill == SKILL_MOON_TIDE || skill == SKILL_POTION_REPLICA) {
                 this.cacheAdditionalTargets();
             }
         }
@@ -313,22 +313,22 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      */
     private void executeCurrentSkill() {
         int skill = this.getCurrentSkill();
-        if (skill != 0) {
+        if (skill != SKILL_NONE) {
             ++this.skillCastTimer;
             switch (skill) {
-                case 1:
+                case SKILL_FANG_RIPPLE:
                     this.executeFangRipple();
                     break;
-                case 2:
+                case SKILL_MOON_TIDE:
                     this.executeMoonTide();
                     break;
-                case 3:
+                case SKILL_POTION_REPLICA:
                     this.executePotionReplica();
                     break;
-                case 4:
+                case SKILL_EXPLOSIVE_THOUGHT:
                     this.executeExplosiveThought();
                     break;
-                case 5:
+                case SKILL_REVIVE:
                     this.executeRevive();
             }
 
@@ -780,7 +780,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
      */
     private void finishSkill() {
         int currentSkill = this.getCurrentSkill();
-        this.f_19804_.m_135381_(DATA_CURRENT_SKILL, 0);
+        this.f_19804_.m_135381_(DATA_CURRENT_SKILL, SKILL_NONE);
         if (currentSkill >= 0 && currentSkill < SKILL_COOLDOWNS.length) {
             this.skillCooldownTimers[currentSkill] = SKILL_COOLDOWNS[currentSkill];
         }
@@ -803,7 +803,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
                 this.m_6021_(teleportPos.m_123341_() + 0.5, teleportPos.m_123342_(), teleportPos.m_123343_() + 0.5);
                 this.spawnTeleportParticles(teleportPos);
                 this.m_5496_(SoundEvents.f_11852_, 1.0F, 1.0F);
-                this.teleportCooldown = 40;
+                this.teleportCooldown = TELEPORT_COOLDOWN_TICKS;
             }
 
         }
@@ -946,22 +946,22 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
 
     private void playSkillStartEffects(int skill) {
         switch (skill) {
-            case 1:
+            case SKILL_FANG_RIPPLE:
                 this.m_5496_(SoundEvents.f_11868_, 1.0F, 0.7F);
                 break;
-            case 2:
+            case SKILL_MOON_TIDE:
                 this.m_5496_(SoundEvents.f_11737_, 1.0F, 0.5F);
                 break;
-            case 3:
+            case SKILL_POTION_REPLICA:
                 this.m_5496_(SoundEvents.f_11772_, 1.0F, 1.0F);
                 break;
-            case 4:
+            case SKILL_EXPLOSIVE_THOUGHT:
                 this.m_5496_(SoundEvents.f_11837_, 1.0F, 0.8F);
                 break;
-            case 5:
+            case SKILL_REVIVE:
                 this.m_5496_(SoundEvents.f_11739_, 1.0F, 0.6F);
             // Case 5 falls through into the empty case 0, so nothing more happens.
-            case 0:
+            case SKILL_NONE:
         }
 
     }
@@ -971,14 +971,14 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
     }
 
     public AbstractIllager.IllagerArmPose m_6768_() {
-        return this.getCurrentSkill() != 0 ? IllagerArmPose.SPELLCASTING : IllagerArmPose.CROSSED;
+        return this.getCurrentSkill() != SKILL_NONE ? IllagerArmPose.SPELLCASTING : IllagerArmPose.CROSSED;
     }
 
     /**
      * Ranged attack is a second trigger for selection, on the same no-skill and shared-gap rule.
      */
     public void m_6504_(LivingEntity target, float distanceFactor) {
-        if (this.getCurrentSkill() == 0 && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0) {
+        if (this.getCurrentSkill() == SKILL_NONE && this.f_19804_.m_135370_(DATA_SKILL_COOLDOWN) <= 0) {
             this.selectNextSkill();
         }
 
