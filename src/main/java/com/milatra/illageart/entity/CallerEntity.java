@@ -130,7 +130,7 @@ public class CallerEntity extends AbstractIllager implements RangedAttackMob {
         this.f_19804_.m_135372_(DATA_CURRENT_SKILL, SKILL_NONE);
     }
 
-    public void m_7895_(int id, boolean flag) {}
+    public void m_7895_(int wave, boolean unused) {}
 
     protected void m_8099_() {
         super.m_8099_();
