@@ -318,15 +318,14 @@ public class ChurchWizardEntity extends SpellcasterIllager implements RangedAtta
             ThrownPotion potion = new ThrownPotion(this.m_9236_(), this);
             potion.m_37446_(PotionUtils.m_43549_(new ItemStack(Items.f_42736_), potionToThrow));
 
-            double d0 = this.m_5448_().m_20185_() - this.m_20185_();
-            double d1 = this.m_5448_().m_20188_() - this.m_20186_();
-            double d2 = this.m_5448_().m_20189_() - this.m_20189_();
-            // d3 is the horizontal distance. Adding 0.3 of it to the vertical part lifts the throw
-            // arc as the target gets farther: a target 10 blocks away adds 3 to the upward
-            // component.
-            double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+            double dx = this.m_5448_().m_20185_() - this.m_20185_();
+            double dy = this.m_5448_().m_20188_() - this.m_20186_();
+            double dz = this.m_5448_().m_20189_() - this.m_20189_();
+            // Adding 0.3 of the horizontal distance to the vertical part lifts the throw arc as
+            // the target gets farther: a target 10 blocks away adds 3 to the upward component.
+            double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
 
-            potion.m_6686_(d0, d1 + d3 * 0.3, d2, 0.9f, 10.0F);
+            potion.m_6686_(dx, dy + horizontalDistance * 0.3, dz, 0.9f, 10.0F);
             this.m_9236_().m_7967_(potion);
         }
     }
