@@ -90,10 +90,10 @@ public class DarkSpiderEntity extends Spider {
         if (!this.m_9236_().f_46443_ && !isSlamming && groundSlamCooldown <= 0) {
             LivingEntity target = this.m_5448_();
             if (target != null) {
-                double distance = this.m_20280_(target);
+                double distanceSqr = this.m_20280_(target);
                 // Distance is squared, so 9.0 means within 3 blocks. A 2% chance per tick gives an
                 // average delay of about 50 ticks.
-                if (distance <= 9.0 && this.f_19796_.m_188501_() < 0.02f) {
+                if (distanceSqr <= 9.0 && this.f_19796_.m_188501_() < 0.02f) {
                     startGroundSlam();
                 }
             }
