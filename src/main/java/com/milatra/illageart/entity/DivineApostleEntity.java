@@ -98,7 +98,7 @@ public class DivineApostleEntity extends AbstractIllager implements GeoEntity, R
     }
 
     @Override
-    public void m_7895_(int i, boolean b) {
+    public void m_7895_(int wave, boolean unused) {
 
     }
 
