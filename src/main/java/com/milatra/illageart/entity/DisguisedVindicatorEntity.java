@@ -89,9 +89,9 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
     }
 
     @Override
-    public void m_7350_(EntityDataAccessor<?> pKey) {
-        super.m_7350_(pKey);
-        if (DATA_DISGUISED.equals(pKey)) {
+    public void m_7350_(EntityDataAccessor<?> key) {
+        super.m_7350_(key);
+        if (DATA_DISGUISED.equals(key)) {
             refreshCustomName();
 
             // This runs on any change of the disguise flag. The held-item check keeps it from
@@ -127,10 +127,10 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
                     return false;
                 }
 
-                double distance = DisguisedVindicatorEntity.this.m_20280_(target);
+                double distanceSqr = DisguisedVindicatorEntity.this.m_20280_(target);
                 // This is a squared distance, so 36.0 means a 6-block reach. The same threshold is
                 // used to keep the goal running.
-                if (distance > 36.0) {
+                if (distanceSqr > 36.0) {
                     return false;
                 }
 
@@ -148,8 +148,8 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
                     return false;
                 }
 
-                double distance = DisguisedVindicatorEntity.this.m_20280_(target);
-                if (distance > 36.0) {
+                double distanceSqr = DisguisedVindicatorEntity.this.m_20280_(target);
+                if (distanceSqr > 36.0) {
                     return false;
                 }
 
@@ -669,7 +669,7 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
         public void m_8037_() {
             if (this.target == null) return;
 
-            double distance = this.entity.m_20280_(this.target);
+            double distanceSqr = this.entity.m_20280_(this.target);
             boolean canSee = this.entity.m_21574_().m_148306_(this.target);
 
             if (canSee) {
@@ -683,15 +683,15 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
 
             // A potion is thrown only beyond 8 blocks (64 squared) and after at least 5
             // consecutive ticks of sight, subject to the 60-tick cooldown.
-            if (distance > POTION_THROW_RANGE * POTION_THROW_RANGE && this.seeTime >= 5 && this.entity.canThrowPotion()) {
+            if (distanceSqr > POTION_THROW_RANGE * POTION_THROW_RANGE && this.seeTime >= 5 && this.entity.canThrowPotion()) {
                 this.entity.throwPotion(this.target);
             }
 
             // The entity stops moving within 4 blocks (16 squared) and chases beyond 6 blocks (36
             // squared). Between 4 and 6 blocks, navigation is left as it is.
-            if (distance < 16.0) {
+            if (distanceSqr < 16.0) {
                 this.entity.m_21573_().m_26573_();
-            } else if (distance > 36.0) {
+            } else if (distanceSqr > 36.0) {
                 this.entity.m_21573_().m_5624_(this.target, 1.0);
             }
         }
