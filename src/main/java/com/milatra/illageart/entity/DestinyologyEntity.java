@@ -848,7 +848,7 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
             }
 
             // Custom strafing logic
-            if (distanceToTarget <= (double)(this.attackRadius * 2.0F) && this.seeTime >= 5) {
+            if (distanceToTarget <= this.attackRadius * 2.0F && this.seeTime >= 5) {
                 entity.m_21573_().m_26573_();
                 this.strafingTime++;
             } else {
@@ -858,10 +858,10 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
 
             // Every 20 strafing ticks, each direction flips with a 30% chance.
             if (this.strafingTime >= 20) {
-                if ((double)entity.m_217043_().m_188501_() < 0.3D) {
+                if (entity.m_217043_().m_188501_() < 0.3D) {
                     this.strafingClockwise = !this.strafingClockwise;
                 }
-                if ((double)entity.m_217043_().m_188501_() < 0.3D) {
+                if (entity.m_217043_().m_188501_() < 0.3D) {
                     this.strafingBackwards = !this.strafingBackwards;
                 }
                 this.strafingTime = 0;
@@ -869,9 +869,9 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
 
             if (this.strafingTime > -1) {
                 // Backpedal if too close, strafe otherwise
-                if (distanceToTarget > (double)(this.attackRadius * 0.75F)) {
+                if (distanceToTarget > this.attackRadius * 0.75F) {
                     this.strafingBackwards = false;
-                } else if (distanceToTarget < (double)(this.attackRadius * 0.25F)) {
+                } else if (distanceToTarget < this.attackRadius * 0.25F) {
                     this.strafingBackwards = true;
                 }
 
@@ -886,7 +886,7 @@ public class DestinyologyEntity extends SpellcasterIllager implements GeoEntity 
             // With no line of sight the timer keeps falling. Once sight returns for 5 ticks it
             // fires as soon as the target is in range.
             if (this.attackTime <= 0 && this.seeTime >= 5) {
-                if (distanceToTarget <= (double)this.attackRadius) {
+                if (distanceToTarget <= this.attackRadius) {
                     entity.performRangedAttack(target);
                     // Next shot comes in 20..40 ticks, because nextInt(21) gives 0..20.
                     this.attackTime = this.attackIntervalMin + entity.m_217043_().m_188503_(this.attackIntervalMax - this.attackIntervalMin + 1);
