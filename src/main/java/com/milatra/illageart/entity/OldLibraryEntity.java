@@ -630,7 +630,7 @@ public class OldLibraryEntity extends Raider implements GeoEntity {
     /**
      * Both are no-ops, so wave bonuses and wave assignment have no effect on this entity.
      */
-    public void m_7895_(int wave, boolean hasExtraMobs) {}
+    public void m_7895_(int wave, boolean unused) {}
     public SoundEvent m_7930_() {
         return SoundEvents.f_11863_;
     }
