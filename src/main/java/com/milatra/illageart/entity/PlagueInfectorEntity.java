@@ -323,7 +323,7 @@ public class PlagueInfectorEntity extends AbstractIllager {
      * Left empty so that raid waves give this entity no equipment.
      */
     @Override
-    public void m_7895_(int currentWave, boolean isBossAlive) {
+    public void m_7895_(int wave, boolean unused) {
         // 空实现，不设置装备
     }
 
