@@ -698,7 +698,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
     }
 
     @Override
-    public void m_7895_(int slot, boolean state) {
+    public void m_7895_(int wave, boolean unused) {
     }
 
     @Override
@@ -950,11 +950,11 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
     //掉落
 
     @Override
-    protected void m_7472_(DamageSource damageSource, int looting, boolean hitEntity) {
-        super.m_7472_(damageSource, looting, hitEntity);
+    protected void m_7472_(DamageSource damageSource, int looting, boolean recentlyHit) {
+        super.m_7472_(damageSource, looting, recentlyHit);
 
         // The extra items drop only when the flag is true.
-        if (!hitEntity) {
+        if (!recentlyHit) {
             return;
         }
 
