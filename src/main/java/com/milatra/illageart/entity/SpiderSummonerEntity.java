@@ -294,7 +294,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
     }
 
     @Override
-    public void m_7895_(int ticks, boolean flag) {
+    public void m_7895_(int wave, boolean unused) {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -596,16 +596,16 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
         this.summoningTicks = 20;
         this.m_5496_(SoundEvents.f_11868_, 1.0F, 0.8F);
         for (int i = 0; i < 1; i++) {
-            DarkSpiderEntity dspider = new DarkSpiderEntity(ModEntities.DARK_SPIDER.get(), this.m_9236_()) {
+            DarkSpiderEntity darkSpider = new DarkSpiderEntity(ModEntities.DARK_SPIDER.get(), this.m_9236_()) {
                 @Override
                 public boolean m_6785_(double distance) {
                     return false;
                 }
             };
-            dspider.m_6710_(this.m_5448_());
-            dspider.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200, 1));
-            dspider.m_7678_(this.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, this.m_20186_() + 3.0, this.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, this.m_146908_(), 0);
-            this.m_9236_().m_7967_(dspider);
+            darkSpider.m_6710_(this.m_5448_());
+            darkSpider.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200, 1));
+            darkSpider.m_7678_(this.m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, this.m_20186_() + 3.0, this.m_20189_() + (this.f_19796_.m_188500_() - 0.5) * 3.0, this.m_146908_(), 0);
+            this.m_9236_().m_7967_(darkSpider);
         }
         if (!this.m_9236_().f_46443_) {
             this.m_9236_().m_7654_().m_6937_(new TickTask(20, () -> {
