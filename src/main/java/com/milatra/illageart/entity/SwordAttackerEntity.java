@@ -151,7 +151,7 @@ public class SwordAttackerEntity extends AbstractIllager implements GeoEntity, R
      * Left empty on purpose so this mob ignores that call.
      */
     @Override
-    public void m_7895_(int slot, boolean flag) {
+    public void m_7895_(int wave, boolean unused) {
         // Not supported
     }
 
@@ -485,10 +485,10 @@ public class SwordAttackerEntity extends AbstractIllager implements GeoEntity, R
      * Custom drops are added on top of the base loot and skipped entirely when drops are disabled.
      */
     @Override
-    protected void m_7472_(DamageSource source, int lootingMultiplier, boolean allowDrops) {
-        super.m_7472_(source, lootingMultiplier, allowDrops);
+    protected void m_7472_(DamageSource source, int lootingMultiplier, boolean recentlyHit) {
+        super.m_7472_(source, lootingMultiplier, recentlyHit);
 
-        if (!allowDrops) return;
+        if (!recentlyHit) return;
 
         // Each roll is separate, so the chance for the second item is about 9.9% (0.99 × 0.1), not
         // 10%.
