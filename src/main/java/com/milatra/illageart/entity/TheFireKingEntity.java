@@ -593,7 +593,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
     }
 
     @Override
-    public void m_7895_(int mobId, boolean isAggressive) {}
+    public void m_7895_(int wave, boolean unused) {}
 
     @Override
     public boolean m_6785_(double distanceToClosestPlayer) {
@@ -651,11 +651,11 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
                     Vec3 spawnPos = this.m_20182_().m_82520_((this.f_19796_.m_188500_() - 0.5) * 2, 0, (this.f_19796_.m_188500_() - 0.5) * 2);
 
                     // 生成 FireMouthEntity 召唤物
-                    FireMouthEntity firemouth = ModEntities.FIRE_MOUTH.get().m_20615_(serverLevel);
-                    if (firemouth != null) {
-                        firemouth.m_7678_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, this.f_19796_.m_188501_() * 360.0F, 0.0F);
-                        firemouth.m_6710_(target); // 自动锁定目标
-                        serverLevel.m_7967_(firemouth);
+                    FireMouthEntity fireMouth = ModEntities.FIRE_MOUTH.get().m_20615_(serverLevel);
+                    if (fireMouth != null) {
+                        fireMouth.m_7678_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, this.f_19796_.m_188501_() * 360.0F, 0.0F);
+                        fireMouth.m_6710_(target); // 自动锁定目标
+                        serverLevel.m_7967_(fireMouth);
 
                         // 召唤时的特效
                         serverLevel.m_8767_(ParticleTypes.f_123762_, spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 77, 0.5, 0.5, 0.5, 0.1);
@@ -891,11 +891,11 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
     }
 
     public void performSummon(Level level, BlockPos pos) {
-        FireMouthEntity firemouth = ModEntities.FIRE_MOUTH.get().m_20615_(level);
-        if (firemouth != null) {
+        FireMouthEntity fireMouth = ModEntities.FIRE_MOUTH.get().m_20615_(level);
+        if (fireMouth != null) {
             // Spawns at the block centre, one block above the king's feet.
-            firemouth.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, 0.0F, 0.0F);
-            level.m_7967_(firemouth);
+            fireMouth.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, 0.0F, 0.0F);
+            level.m_7967_(fireMouth);
         }
     }
 
