@@ -465,8 +465,8 @@ public class PioneerEntity extends Vindicator {
         }
 
         if (this.f_19796_.m_188501_() < 0.1f) {
-            ItemStack bloody_chain_blade = new ItemStack(ModItems.BLOODY_CHAIN_BLADE.get());
-            this.m_19983_(bloody_chain_blade);
+            ItemStack bloodyChainBlade = new ItemStack(ModItems.BLOODY_CHAIN_BLADE.get());
+            this.m_19983_(bloodyChainBlade);
         }
 
         if (this.f_19796_.m_188501_() < 0.8f) {
