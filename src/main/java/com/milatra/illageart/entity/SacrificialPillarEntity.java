@@ -209,11 +209,11 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
             }
 
             // 如果当前目标无效，寻找新的目标
-            AABB aabb = this.m_20191_().m_82400_(range);
+            AABB searchArea = this.m_20191_().m_82400_(range);
 
             List<DestinyologyEntity> bosses = serverLevel.m_6443_(
                     DestinyologyEntity.class,
-                    aabb,
+                    searchArea,
                     LivingEntity::m_6084_
             );
 
@@ -235,12 +235,12 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
             }
 
             // 寻找范围内的新目标
-            AABB aabb = this.m_20191_().m_82400_(range);
+            AABB searchArea = this.m_20191_().m_82400_(range);
             // The box is a cube, so corner entities up to range times the square root of 3 away
             // are also hit.
             List<LivingEntity> targets = serverLevel.m_6443_(
                     LivingEntity.class,
-                    aabb,
+                    searchArea,
                     entity -> entity != this && (entity instanceof Player || entity instanceof AbstractVillager || entity instanceof AbstractGolem) && entity.m_6084_()
             );
 
@@ -302,10 +302,10 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
                             type.particleColor);
                 } else {
                     // 寻找范围内的目标
-                    AABB aabb = this.m_20191_().m_82400_(range);
+                    AABB searchArea = this.m_20191_().m_82400_(range);
                     List<DestinyologyEntity> bosses = serverLevel.m_6443_(
                             DestinyologyEntity.class,
-                            aabb,
+                            searchArea,
                             LivingEntity::m_6084_
                     );
 
@@ -327,10 +327,10 @@ public class SacrificialPillarEntity extends Mob implements GeoEntity {
                             type.particleColor);
                 } else {
                     // 寻找新的目标
-                    AABB aabb = this.m_20191_().m_82400_(range);
+                    AABB searchArea = this.m_20191_().m_82400_(range);
                     List<LivingEntity> targets = serverLevel.m_6443_(
                             LivingEntity.class,
-                            aabb,
+                            searchArea,
                             entity -> entity != this && (entity instanceof Player || entity instanceof AbstractVillager || entity instanceof AbstractGolem) && entity.m_6084_()
                     );
 
