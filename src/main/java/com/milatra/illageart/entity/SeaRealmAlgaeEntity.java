@@ -176,17 +176,17 @@ public class SeaRealmAlgaeEntity extends Monster implements GeoEntity {
             double distanceSq = this.m_20280_(target);
 
             if (distanceSq <= reach * reach) {
-                boolean flag = target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
+                boolean hurt = target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
 
-                if (flag) {
+                if (hurt) {
                     double knockback = this.m_21133_(Attributes.f_22282_);
                     if (knockback > 0) {
-                        double d0 = target.m_20185_() - this.m_20185_();
-                        double d1 = target.m_20189_() - this.m_20189_();
+                        double dx = target.m_20185_() - this.m_20185_();
+                        double dz = target.m_20189_() - this.m_20189_();
                         // The floor of 0.001 keeps the division finite when the target stands
                         // straight above or below.
-                        double d2 = Math.max(Math.sqrt(d0 * d0 + d1 * d1), 0.001);
-                        target.m_5997_(d0 / d2 * knockback, 0.2, d1 / d2 * knockback);
+                        double horizontalDistance = Math.max(Math.sqrt(dx * dx + dz * dz), 0.001);
+                        target.m_5997_(dx / horizontalDistance * knockback, 0.2, dz / horizontalDistance * knockback);
                     }
                     this.m_5496_(SoundEvents.f_11820_, 1.0F, 1.0F);
                     this.m_19970_(this, target);
