@@ -272,8 +272,8 @@ public class SnowRabbitEntity extends Monster implements GeoEntity {
         // The target must still be alive and within 4 blocks on the hit frame. A target that
         // backed away during the 15-tick wind-up is missed.
         if (target != null && target.m_6084_() && this.m_20270_(target) <= 4.0D) {
-            boolean flag = target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
-            if (flag) {
+            boolean hurt = target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_));
+            if (hurt) {
                 this.m_5496_(SoundEvents.f_12357_, 1.0F, 0.8F);
                 target.m_147240_(2.0D, this.m_20185_() - target.m_20185_(), this.m_20189_() - target.m_20189_());
                 if (target instanceof Player player) {
