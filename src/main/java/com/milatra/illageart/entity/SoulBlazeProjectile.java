@@ -177,11 +177,11 @@ public class SoulBlazeProjectile extends ThrowableProjectile implements GeoEntit
     /**
      * The hit animation plays for as long as HITTING is true; until then the fly loop plays.
      */
-    private <T extends GeoAnimatable> PlayState animationPredicate(AnimationState<T> tAnimationState) {
+    private <T extends GeoAnimatable> PlayState animationPredicate(AnimationState<T> state) {
         if (this.f_19804_.m_135370_(HITTING)) {
-            tAnimationState.getController().setAnimation(HIT_ANIM);
+            state.getController().setAnimation(HIT_ANIM);
         } else {
-            tAnimationState.getController().setAnimation(FLY_ANIM);
+            state.getController().setAnimation(FLY_ANIM);
         }
         return PlayState.CONTINUE;
     }
