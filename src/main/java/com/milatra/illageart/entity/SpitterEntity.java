@@ -574,8 +574,8 @@ public class SpitterEntity extends Vindicator {
 
         // Drop holy water bottle 80%
         if (this.f_19796_.m_188501_() < 0.8F) {
-            ItemStack holywater = new ItemStack(ModItems.HOLY_WATER.get(), 1);
-            this.m_19983_(holywater);
+            ItemStack holyWater = new ItemStack(ModItems.HOLY_WATER.get(), 1);
+            this.m_19983_(holyWater);
         }
     }
 
