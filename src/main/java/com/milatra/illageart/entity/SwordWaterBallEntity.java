@@ -100,11 +100,11 @@ public class SwordWaterBallEntity extends ThrowableItemProjectile implements Geo
             // knockback effect
             double knockback = 0.5D;
             // Horizontal direction of travel scaled to 0.5; the vertical push is fixed at 0.2.
-            Vec3 vec3 = this.m_20184_().m_82542_(1.0D, 0.0D, 1.0D).m_82541_().m_82490_(knockback);
+            Vec3 push = this.m_20184_().m_82542_(1.0D, 0.0D, 1.0D).m_82541_().m_82490_(knockback);
             // A ball moving straight up or down has no horizontal direction, so no knockback is
             // applied.
-            if (vec3.m_82556_() > 0.0D) {
-                livingTarget.m_5997_(vec3.f_82479_, 0.2D, vec3.f_82481_);
+            if (push.m_82556_() > 0.0D) {
+                livingTarget.m_5997_(push.f_82479_, 0.2D, push.f_82481_);
             }
             
             // Hit sound
