@@ -88,11 +88,11 @@ public class SyringeEntity extends AbstractHurtingProjectile {
         super.m_8119_();
 
         if (this.m_9236_().f_46443_) {
-            Vec3 vec3 = this.m_20184_();
+            Vec3 motion = this.m_20184_();
 
-            double x = this.m_20185_() + vec3.f_82479_;
-            double y = this.m_20186_() + vec3.f_82480_;
-            double z = this.m_20189_() + vec3.f_82481_;
+            double x = this.m_20185_() + motion.f_82479_;
+            double y = this.m_20186_() + motion.f_82480_;
+            double z = this.m_20189_() + motion.f_82481_;
 
             // Trail is drawn one tick of motion ahead of the current position.
             this.m_9236_().m_7106_(ParticleTypes.f_123811_, x, y, z, 0.0D, 0.8D, 0.0D);
