@@ -362,8 +362,8 @@ public class VigilantSentryEntity extends Monster implements GeoEntity {
             // Slowness is pulsed every 10 ticks, four times over BUZZ_DURATION. Each 30-tick
             // effect outlasts the gap, so targets in range stay slowed for the whole buzz.
             if (this.buzzTicks % 10 == 0) {
-                AABB spuare = this.m_20191_().m_82400_(12.0);
-                List<LivingEntity> entities = this.m_9236_().m_6443_(LivingEntity.class, spuare,
+                AABB area = this.m_20191_().m_82400_(12.0);
+                List<LivingEntity> entities = this.m_9236_().m_6443_(LivingEntity.class, area,
                         entity -> entity != this && entity.m_6084_() &&
                                 !(entity instanceof Raider) && !(entity instanceof VigilantSentryEntity) &&
                                 !(entity instanceof WraithWitherEntity));
