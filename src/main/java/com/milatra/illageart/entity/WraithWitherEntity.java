@@ -781,13 +781,13 @@ public class WraithWitherEntity extends Monster implements GeoEntity {
     
     @Override
     public boolean m_7327_(Entity target) {
-        boolean flag = super.m_7327_(target);
+        boolean hurt = super.m_7327_(target);
         // Melee heals 30% of the attack damage attribute, 2.4 with the base value of 8.
-        if (flag && target instanceof LivingEntity livingTarget) {
+        if (hurt && target instanceof LivingEntity livingTarget) {
             float damage = (float)this.m_21133_(Attributes.f_22281_);
             this.m_5634_(damage * 0.3f);
         }
-        return flag;
+        return hurt;
     }
     
     @Override
