@@ -482,7 +482,8 @@ public class SwordAttackerEntity extends AbstractIllager implements GeoEntity, R
     }
 
     /**
-     * Custom drops are added on top of the base loot and skipped entirely when drops are disabled.
+     * Custom drops are added on top of the base loot and skipped entirely unless a player hit the
+     * mob recently.
      */
     @Override
     protected void m_7472_(DamageSource source, int lootingMultiplier, boolean recentlyHit) {
