@@ -33,7 +33,6 @@ import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -494,17 +493,17 @@ public class SwordAttackerEntity extends AbstractIllager implements GeoEntity, R
         // Each roll is separate, so the chance for the second item is about 9.9% (0.99 × 0.1), not
         // 10%.
         if (this.f_19796_.m_188501_() < 0.01F) {
-            this.m_19998_((ItemLike) ModItems.ARTISTIC_GOLDEN_APPLE.get());
+            this.m_19998_(ModItems.ARTISTIC_GOLDEN_APPLE.get());
         } else if (this.f_19796_.m_188501_() < 0.1F) {
-            this.m_19998_((ItemLike) ModItems.ILLAGERTOU.get());
+            this.m_19998_(ModItems.ILLAGERTOU.get());
         }
 
         // The sword and the last item roll independently of each other and of the rolls above.
         if (this.f_19796_.m_188501_() < 0.04F) {
-            this.m_19998_((ItemLike) ModItems.KNIGHT_LONG_SWORD.get());
+            this.m_19998_(ModItems.KNIGHT_LONG_SWORD.get());
         }
         if (this.f_19796_.m_188501_() < 0.03F) {
-            this.m_19998_((ItemLike) ModItems.DISASTER_WINTER.get());
+            this.m_19998_(ModItems.DISASTER_WINTER.get());
         }
     }
 }
