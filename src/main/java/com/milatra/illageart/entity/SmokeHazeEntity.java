@@ -893,9 +893,9 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
             // Strafing direction flips within the squared-distance bounds 11.25 and 3.75 for
             // radius 15, backing off when close.
             if (strafingTime > -1) {
-                if (distanceToTarget > (double) (this.attackRadius * 0.75F)) {
+                if (distanceToTarget > this.attackRadius * 0.75F) {
                     strafingBackwards = false;
-                } else if (distanceToTarget < (double) (this.attackRadius * 0.25F)) {
+                } else if (distanceToTarget < this.attackRadius * 0.25F) {
                     strafingBackwards = true;
                 }
                 entity.m_21566_().m_24988_(strafingBackwards ? -0.5F : 0.5F, strafingClockwise ? 0.5F : -0.5F);
