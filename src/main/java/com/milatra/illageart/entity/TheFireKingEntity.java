@@ -384,7 +384,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
             ServerLevel serverLevel = (ServerLevel)this.m_9236_();
             Raid raid = serverLevel.m_8832_(this.m_20183_());
             if (raid != null && !this.m_21525_() && !this.m_37886_()) {
-                raid.m_37713_(raid.m_37771_(), this, (BlockPos)null, true); // 加入附近突袭的当前波次
+                raid.m_37713_(raid.m_37771_(), this, null, true); // 加入附近突袭的当前波次
             }
         }
 
@@ -809,7 +809,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
         if (source == this.m_269291_().m_269425_()) {
             // This overrides the reduction above and uses 5% of the raw amount, for example 20
             // becomes 1.
-            reducedAmount = (float) (amount * 0.05f);
+            reducedAmount = amount * 0.05f;
         }
         // 免疫己方召唤物和投掷物的伤害
         if (entity instanceof FireBowerEntity) {
