@@ -157,9 +157,9 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
         if (!this.deathAnimationStarted) {
             this.deathAnimationStarted = true;
             this.f_19804_.m_135381_(DATA_DYING, true);
-            // This must match DEATH_ANIM_DURATION (50) and the value used in the client-side
-            // handler for event byte 11, or the server and client animation lengths drift apart.
-            this.deathAnimationTimer = 50;
+            // The client-side handler for event byte 11 uses the same DEATH_ANIM_DURATION (50), so
+            // the server and client animation lengths stay in step.
+            this.deathAnimationTimer = DEATH_ANIM_DURATION;
             this.deathAnimationCompleted = false;
             this.isDyingAnimation = true;
             this.m_21573_().m_26573_();
@@ -226,7 +226,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
 
     public void triggerBloodStormAnimation() {
         this.f_19804_.m_135381_(DATA_BLOOD_STORM, true);
-        this.bloodStormAnimationTimer = 60;
+        this.bloodStormAnimationTimer = BLOOD_STORM_ANIM_DURATION;
         this.isBloodStorm = true;
         if (!this.m_9236_().f_46443_) {
             // Byte 10 is handled in m_7822_, so clients start the blood_storm animation with the
@@ -244,10 +244,10 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
     public void m_7822_(byte id) {
         if (id == 10) {
             this.isBloodStorm = true;
-            this.bloodStormAnimationTimer = 60;
+            this.bloodStormAnimationTimer = BLOOD_STORM_ANIM_DURATION;
         } else if (id == 11) {
             this.isDyingAnimation = true;
-            this.deathAnimationTimer = 50;
+            this.deathAnimationTimer = DEATH_ANIM_DURATION;
             this.deathAnimationStarted = true;
         } else {
             super.m_7822_(id);
@@ -389,7 +389,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                     // (MAX_SPIDERS) within 24 blocks. Once the cap is reached, the summoner buffs
                     // itself instead of spawning more.
                     int nearbySpiders = this.m_9236_().m_6443_(CaveSpider.class, this.m_20191_().m_82400_(24.0), e -> !e.m_21525_()).size();
-                    if (nearbySpiders >= 15) {
+                    if (nearbySpiders >= MAX_SPIDERS) {
                         this.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 200, 1));
                         this.m_5496_(SoundEvents.f_11736_, 0.7F, 1.2F);
                         if (!this.m_9236_().f_46443_) {
@@ -402,12 +402,11 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                         this.summonSpiders();
                         this.commandArthropods();
                     }
-                    this.summonCooldown = 200;
+                    this.summonCooldown = SUMMON_INTERVAL;
                 }
                 // This also post-decrements, so webCooldown keeps dropping below zero between
-                // uses, but it is reset to 100 each time a web is placed. The 5.5 here matches
-                // WEB_RANGE.
-                if (!this.m_9236_().f_46443_ && this.m_20270_(target) <= 5.5 && webCooldown-- <= 0) {
+                // uses, but it is reset to 100 each time a web is placed.
+                if (!this.m_9236_().f_46443_ && this.m_20270_(target) <= WEB_RANGE && webCooldown-- <= 0) {
                     this.spinAndPlaceWeb(target);
                     webCooldown = 100;
                 }
@@ -427,7 +426,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                 } else {
                     this.spiderLight();
                     this.throwNetTraps();
-                    this.spiderLightCooldown = 220;
+                    this.spiderLightCooldown = SPIDER_LIGHT_COOLDOWN;
                     this.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 200, 2));
                 }
             } else {
@@ -438,10 +437,10 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                     if (this.bloodStormCooldown <= 0) {
                         this.tryBloodStorm();
                         this.commandArthropods();
-                        this.bloodStormCooldown = 320;
+                        this.bloodStormCooldown = BLOOD_STORM_COOLDOWN;
                         this.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 1));
                     } else {
-                        this.rapidShotCooldown = 5;
+                        this.rapidShotCooldown = RAPID_SHOT_INTERVAL;
                         this.performRapidShot();
                         this.commandArthropods();
                     }
@@ -452,7 +451,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                 }
                 if (this.letitpowerful <= 0) {
                     this.powerful();
-                    this.letitpowerful = 200;
+                    this.letitpowerful = LET_IT_POWERFUL;
                 }
                 // This repeats the blood storm check above, so when bloodStormCooldown is at 0 or
                 // below, both checks can run in the same tick. tryBloodStorm itself only fires
@@ -460,7 +459,7 @@ public class SpiderSummonerEntity extends AbstractIllager implements RangedAttac
                 if (this.bloodStormCooldown <= 0) {
                     this.tryBloodStorm();
                     this.commandArthropods();
-                    this.bloodStormCooldown = 320;
+                    this.bloodStormCooldown = BLOOD_STORM_COOLDOWN;
                     this.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 1));
                 }
             }
