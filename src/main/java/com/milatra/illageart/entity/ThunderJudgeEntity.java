@@ -441,13 +441,11 @@ public class ThunderJudgeEntity extends AbstractIllager implements GeoEntity {
             float baseDamage = (float) m_21133_(Attributes.f_22281_);
 
             // 按阶段取倍率
-            float f = switch (currentPhase) {
+            float phaseMultiplier = switch (currentPhase) {
                 case WIND -> 1.0f;
                 case BLOOD -> 2.0f;      // 血阶段给双倍
                 case THUNDER, FINAL -> 4.0f;
             };
-
-            float phaseMultiplier = f;
 
             float totalDamage = baseDamage * phaseMultiplier;
             this.m_5634_(totalDamage * 0.68f);
