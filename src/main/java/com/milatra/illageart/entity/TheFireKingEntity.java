@@ -100,7 +100,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
     private int summonAnimationTimer = 0;
 
     /**
-     * Set after each summon and counted down, but no check in the shown code reads it.
+     * Set after each summon and counted down, but nothing else reads it.
      */
     private static final int BOTTLE_SPACE =2;
     private int bottlespace = 0;
