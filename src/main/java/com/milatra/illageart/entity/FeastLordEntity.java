@@ -193,8 +193,8 @@ public class FeastLordEntity extends AbstractIllager implements GeoEntity, Range
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        // Loading from saved data reapplies fox mode. The synced flag starts false, so the speed
-        // effect and the fast goal are added again.
+        // Loading from saved data reapplies fox mode. The synced flag starts false, so the
+        // regeneration effect and the fast goal are added again.
         checkFoxMode();
     }
 
