@@ -382,10 +382,10 @@ public class FloatingElderEntity extends AbstractIllager {
             // 着地中（地上）のターゲット検知で着座開始
             if (!isTransformed() && !isSitting() && this.m_5448_() != null) {
                 LivingEntity target = this.m_5448_();
-                double distance = this.m_20280_(target);
+                double distanceSqr = this.m_20280_(target);
 
                 // ターゲットが8ブロック以内にいて、直接視認できる場合のみ発動
-                if (distance <= 64.0 && this.m_142582_(target)) {
+                if (distanceSqr <= 64.0 && this.m_142582_(target)) {
                     startSitting();
                 }
             }
@@ -693,9 +693,9 @@ public class FloatingElderEntity extends AbstractIllager {
     private boolean shouldTransformFromProximity() {
         LivingEntity target = this.m_5448_();
         if (target != null) {
-            double distance = this.m_20280_(target);
+            double distanceSqr = this.m_20280_(target);
             // This is a squared distance, so 3.0 is roughly 1.73 blocks.
-            return distance <= 3.0;
+            return distanceSqr <= 3.0;
         }
         return false;
     }
@@ -754,7 +754,7 @@ public class FloatingElderEntity extends AbstractIllager {
         );
 
         // テレポート条件をチェック（一つでも満たせばテレポート）
-        double distance = this.m_20238_(desiredPos);
+        double distanceSqr = this.m_20238_(desiredPos);
         // The block position uses int casts, which round toward zero, so negative coordinates land
         // one block off from floor.
         boolean isTooLow = this.m_20186_() < target.m_20186_() + 2.0;
@@ -763,7 +763,7 @@ public class FloatingElderEntity extends AbstractIllager {
         );
 
         // 条件チェック: 距離、視線、高さの3つの条件のいずれかを満たしたらテレポート
-        if (distance > 150.0 ||  // ターゲットが遠い
+        if (distanceSqr > 150.0 ||  // ターゲットが遠い
                 !hasLineOfSight(desiredPos) ||  // 視線が遮られている
                 (isTooLow && hasGroundBelow)) {  // 低すぎて下に地面がある
 
@@ -832,9 +832,9 @@ public class FloatingElderEntity extends AbstractIllager {
 
         LivingEntity target = this.m_5448_();
         if (target != null) {
-            double distance = this.m_20280_(target);
+            double distanceSqr = this.m_20280_(target);
             // 8ブロック以内なら変形
-            return distance <= 64.0;
+            return distanceSqr <= 64.0;
         }
         return false;
     }
@@ -1135,8 +1135,8 @@ public class FloatingElderEntity extends AbstractIllager {
 
             // オーナーから10ブロック以上離れたら近くに戻す
             if (owner != null && owner.m_6084_()) {
-                double distance = this.m_20280_(owner);
-                if (distance > 100.0) {
+                double distanceSqr = this.m_20280_(owner);
+                if (distanceSqr > 100.0) {
                     // テレポートでオーナーの近くに戻す
                     this.m_6021_(owner.m_20185_(), owner.m_20186_() + 5, owner.m_20189_());
                 }
