@@ -60,7 +60,6 @@ import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -1769,7 +1768,7 @@ public class FloatingElderEntity extends AbstractIllager {
                 this.m_20191_().m_82400_(5.0));
         checkAndTeleportIfNeeded();
         for (LivingEntity entity : entities) {
-            if (entity != (LivingEntity)this && entity.m_6084_()) {
+            if (entity != this && entity.m_6084_()) {
                 // ダメージを与える
                 if (entity.m_6469_(this.m_269291_().m_269425_(), damage)) {
                     totalDamageDealt += damage; // ダメージを記録
@@ -2162,7 +2161,7 @@ public class FloatingElderEntity extends AbstractIllager {
         super.m_7472_(source, lootingMultiplier, recentlyHit);
         // 99%の確率でアイテムを8個ドロップ
         if (this.f_19796_.m_188501_() < 0.99F) {
-            ItemStack wither = new ItemStack((ItemLike) IllageArt.withermagic.get(), 8);
+            ItemStack wither = new ItemStack(IllageArt.withermagic.get(), 8);
             this.m_19983_(wither);
         }
     }
