@@ -161,8 +161,8 @@ public class GlassShurikenEntity extends ThrowableItemProjectile {
             DamageSource dmgSource;
             // A living thrower is credited as the attacker; otherwise the source names the
             // projectile itself and a thrower that may be null.
-            if (thrower instanceof LivingEntity livingEntity) {
-                dmgSource = this.m_269291_().m_269333_(livingEntity);
+            if (thrower instanceof LivingEntity livingThrower) {
+                dmgSource = this.m_269291_().m_269333_(livingThrower);
             } else {
                 dmgSource = this.m_269291_().m_269390_(this, thrower);
             }
