@@ -421,7 +421,7 @@ public class GrandArchmageEntity extends SpellcasterIllager {
 
     @Override
     public void m_6667_(DamageSource source) {
-        // Only the first server-side death while not already respawning is intercepted.
+        // Every server-side death while not already respawning is intercepted, not only the first.
         // triggerResurrection() returns before super runs, so the entity stays alive at 1 health.
         // A death while isRespawning is true, or on the client, falls through to normal death
         // handling.
