@@ -523,10 +523,10 @@ public class HarvesterEntity extends Monster {
             BlockPos strikePos = target.m_20183_()
                     .m_7918_(random.nextInt(7) - 3, 0, random.nextInt(7) - 3);
 
-            double distanceToBoss = strikePos.m_123331_(this.m_20183_());
+            double distanceSqrToBoss = strikePos.m_123331_(this.m_20183_());
             // If the first pick lands near the boss, the position is rerolled once with a wider ±5
             // spread. The reroll is not checked again.
-            if (distanceToBoss < 5) {
+            if (distanceSqrToBoss < 5) {
                 strikePos = target.m_20183_()
                         .m_7918_(random.nextInt(11) - 5, 0, random.nextInt(11) - 5);
             }
@@ -558,12 +558,12 @@ public class HarvesterEntity extends Monster {
         List<Player> players = this.m_9236_().m_45976_(Player.class, this.m_20191_().m_82400_(32));
         if (!players.isEmpty()) {
             Player nearest = null;
-            double nearestDistance = Double.MAX_VALUE;
+            double nearestDistanceSqr = Double.MAX_VALUE;
 
             for (Player player : players) {
-                double distance = player.m_20280_(this);
-                if (distance < nearestDistance) {
-                    nearestDistance = distance;
+                double distanceSqr = player.m_20280_(this);
+                if (distanceSqr < nearestDistanceSqr) {
+                    nearestDistanceSqr = distanceSqr;
                     nearest = player;
                 }
             }
@@ -1241,7 +1241,7 @@ public class HarvesterEntity extends Monster {
             if (target == null) return;
 
             // This is a squared distance, so 256 below means 16 blocks.
-            double distance = this.entity.m_20280_(target);
+            double distanceSqr = this.entity.m_20280_(target);
             boolean canSee = this.entity.m_21574_().m_148306_(target);
 
             if (canSee) {
@@ -1261,7 +1261,7 @@ public class HarvesterEntity extends Monster {
                 // rescheduled at 40–69.
                 if (!canSee) return;
 
-                if (distance < 256.0D && this.seeTime >= 10) {
+                if (distanceSqr < 256.0D && this.seeTime >= 10) {
                     entity.selectAndExecuteSkill();
                 }
 
