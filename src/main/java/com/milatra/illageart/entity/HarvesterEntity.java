@@ -46,7 +46,6 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
@@ -172,7 +171,7 @@ public class HarvesterEntity extends Monster {
 
         // Re-equips the sickle whenever the main hand is emptied or holds another item while the
         // flag is set.
-        if ((boolean)this.f_19804_.m_135370_(DATA_HAS_SICKLE) && (this.m_21205_().m_41619_() || this.m_21205_().m_41720_() != Items.f_42397_)) {
+        if (this.f_19804_.m_135370_(DATA_HAS_SICKLE) && (this.m_21205_().m_41619_() || this.m_21205_().m_41720_() != Items.f_42397_)) {
             this.m_8061_(EquipmentSlot.MAINHAND, sickleItem.m_41777_());
         }
 
@@ -193,7 +192,7 @@ public class HarvesterEntity extends Monster {
 
         // Heals 2 health once every 20 ticks while invulnerable, which is about 2 health per
         // second.
-        if ((boolean)this.f_19804_.m_135370_(DATA_INVULNERABLE) && this.f_19797_ % 20 == 0) {
+        if (this.f_19804_.m_135370_(DATA_INVULNERABLE) && this.f_19797_ % 20 == 0) {
             this.m_5634_(2.0F);
             spawnHealParticles();
         }
@@ -212,7 +211,7 @@ public class HarvesterEntity extends Monster {
         // Skills are chosen only on the server, only with a target, and only when idle, off both
         // cooldowns and not mid-swing.
         if (!this.m_9236_().f_46443_ && this.m_5448_() != null) {
-            if ((int)this.f_19804_.m_135370_(DATA_CURRENT_SKILL) == 0 &&
+            if (this.f_19804_.m_135370_(DATA_CURRENT_SKILL) == 0 &&
                     skillSelectionCooldown <= 0 && attackCooldown <= 0 && !isMeleeAttacking) {
                 selectAndExecuteSkill();
             }
@@ -254,8 +253,8 @@ public class HarvesterEntity extends Monster {
      * timer 0 to the handler.
      */
     private void executeCurrentSkill() {
-        int skill = (int) this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
-        int timer = (int) this.f_19804_.m_135370_(DATA_SKILL_TIMER);
+        int skill = this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
+        int timer = this.f_19804_.m_135370_(DATA_SKILL_TIMER);
 
         if (skill == 0) return;
 
@@ -957,7 +956,7 @@ public class HarvesterEntity extends Monster {
     public boolean m_6469_(DamageSource damageSource, float amount) {
         // While invulnerable, only hits of at least 200000000 go through. Every hit still shows
         // particles.
-        if ((boolean)this.f_19804_.m_135370_(DATA_INVULNERABLE)) {
+        if (this.f_19804_.m_135370_(DATA_INVULNERABLE)) {
             spawnInvulnerableParticles();
 
             if (amount < 200000000f) return false;
@@ -1002,10 +1001,10 @@ public class HarvesterEntity extends Monster {
         // The dark city list is not saved. Only the synced flags, timers and cooldowns are.
         super.m_7380_(compound);
 
-        compound.m_128405_("CurrentSkill", (int) this.f_19804_.m_135370_(DATA_CURRENT_SKILL));
-        compound.m_128405_("SkillTimer", (int) this.f_19804_.m_135370_(DATA_SKILL_TIMER));
-        compound.m_128379_("SkillInvulnerable", (boolean) this.f_19804_.m_135370_(DATA_INVULNERABLE));
-        compound.m_128379_("HasSickle", (boolean) this.f_19804_.m_135370_(DATA_HAS_SICKLE));
+        compound.m_128405_("CurrentSkill", this.f_19804_.m_135370_(DATA_CURRENT_SKILL));
+        compound.m_128405_("SkillTimer", this.f_19804_.m_135370_(DATA_SKILL_TIMER));
+        compound.m_128379_("SkillInvulnerable", this.f_19804_.m_135370_(DATA_INVULNERABLE));
+        compound.m_128379_("HasSickle", this.f_19804_.m_135370_(DATA_HAS_SICKLE));
         compound.m_128405_("AttackCooldown", attackCooldown);
         compound.m_128405_("SkillSelectionCooldown", skillSelectionCooldown);
         compound.m_128405_("LastSkillUsed", lastSkillUsed);
@@ -1114,7 +1113,7 @@ public class HarvesterEntity extends Monster {
         public void m_8037_() {
             LivingEntity target = this.holder.m_5448_();
 
-            if (target == null || (int)this.holder.f_19804_.m_135370_(DATA_CURRENT_SKILL) != 0 ||
+            if (target == null || this.holder.f_19804_.m_135370_(DATA_CURRENT_SKILL) != 0 ||
                     this.holder.isMeleeAttacking) {
                 this.holder.m_21573_().m_26573_();
                 return;
@@ -1163,8 +1162,8 @@ public class HarvesterEntity extends Monster {
                     this.strafingBackwards = true;
                 }
                 holder.m_21566_().m_24988_(
-                        (float)(this.strafingBackwards ? -0.6f : 0.6f),
-                        (float)(this.strafingClockwise ? 0.6f : -0.6f)
+                        this.strafingBackwards ? -0.6f : 0.6f,
+                        this.strafingClockwise ? 0.6f : -0.6f
                 );
                 this.holder.m_21391_(target, 30f, 30f);
             } else {
@@ -1250,7 +1249,7 @@ public class HarvesterEntity extends Monster {
                 this.seeTime = 0;
             }
 
-            if ((int)this.entity.f_19804_.m_135370_(DATA_CURRENT_SKILL) != 0 ||
+            if (this.entity.f_19804_.m_135370_(DATA_CURRENT_SKILL) != 0 ||
                     this.entity.isMeleeAttacking) {
                 return;
             }
@@ -1278,7 +1277,7 @@ public class HarvesterEntity extends Monster {
     }
 
     public int getCurrentSkill() {
-        return (int) this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
+        return this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
     }
 
     @Override
@@ -1288,7 +1287,7 @@ public class HarvesterEntity extends Monster {
         // The extra drops come only from kills credited to a player.
         if (!pHitByPlayer) return;
 
-        this.m_19998_((ItemLike) ModItems.ARTISTIC_GOLDEN_APPLE.get());
-        this.m_19998_((ItemLike) ModItems.EXTRACTION_WAVE.get());
+        this.m_19998_(ModItems.ARTISTIC_GOLDEN_APPLE.get());
+        this.m_19998_(ModItems.EXTRACTION_WAVE.get());
     }
 }
