@@ -104,13 +104,13 @@ public class HolySpiritEntity extends Allay {
 
     @Override
     protected PathNavigation m_6037_(Level level) {
-        FlyingPathNavigation flyingpathnavigation = new FlyingPathNavigation(this, level);
+        FlyingPathNavigation navigation = new FlyingPathNavigation(this, level);
         // Door opening is off, floating is on and door passing is on; the spirit flies and never
         // has to open doors.
-        flyingpathnavigation.m_26440_(false);
-        flyingpathnavigation.m_7008_(true);
-        flyingpathnavigation.m_26443_(true);
-        return flyingpathnavigation;
+        navigation.m_26440_(false);
+        navigation.m_7008_(true);
+        navigation.m_26443_(true);
+        return navigation;
     }
 
     @Override
