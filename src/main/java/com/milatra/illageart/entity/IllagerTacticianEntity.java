@@ -171,12 +171,12 @@ public class IllagerTacticianEntity extends Pillager {
     }
 
     @Override
-    public void m_5811_(LivingEntity target, ItemStack crossbow, Projectile projectile, float p_32334_) {
+    public void m_5811_(LivingEntity target, ItemStack crossbow, Projectile projectile, float angle) {
         if (projectile instanceof AbstractArrow arrow) {
             // Arrows from the normal shot cannot be picked up, so the fight yields no ammo.
             arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
         }
-        m_32322_(this, target, projectile, p_32334_, 1.6F);
+        m_32322_(this, target, projectile, angle, 1.6F);
     }
 
     @Override
@@ -285,8 +285,8 @@ public class IllagerTacticianEntity extends Pillager {
     }
 
     @Override
-    public void m_6504_(LivingEntity target, float p_32309_) {
-        super.m_6504_(target, p_32309_);
+    public void m_6504_(LivingEntity target, float distanceFactor) {
+        super.m_6504_(target, distanceFactor);
         
         // The parent shot goes first; four more arrows at 0, 90, 180 and 270 degrees around the
         // target's facing follow, five in all.
@@ -353,12 +353,12 @@ public class IllagerTacticianEntity extends Pillager {
     }
     
     @Override
-    protected void m_7472_(DamageSource source, int lootingMulti, boolean flag) {
-        super.m_7472_(source, lootingMulti, flag);
+    protected void m_7472_(DamageSource source, int lootingMulti, boolean recentlyHit) {
+        super.m_7472_(source, lootingMulti, recentlyHit);
         // Drops the item 80% of the time, on top of the normal loot.
         if (f_19796_.m_188501_() < 0.8f) {
-            ItemStack pillager_button = new ItemStack(IllageArt.pillagerbutton.get());
-            this.m_19983_(pillager_button);
+            ItemStack pillagerButton = new ItemStack(IllageArt.pillagerbutton.get());
+            this.m_19983_(pillagerButton);
         }
     }
 
