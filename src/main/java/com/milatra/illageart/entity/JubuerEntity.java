@@ -241,7 +241,7 @@ public class JubuerEntity extends AbstractIllager implements GeoEntity {
 
         @Override
         protected double m_6639_(LivingEntity target) {
-            return (double)(this.f_25540_.m_20205_() * 3.5F * this.f_25540_.m_20205_() * 3.5F + target.m_20205_());
+            return this.f_25540_.m_20205_() * 3.5F * this.f_25540_.m_20205_() * 3.5F + target.m_20205_();
         }
 
         @Override
