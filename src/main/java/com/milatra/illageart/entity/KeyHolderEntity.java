@@ -262,7 +262,7 @@ public class KeyHolderEntity extends AbstractIllager {
     public void m_8119_() {
         super.m_8119_();
         // Health divided by max health gives the bar fill from 0 to 1.
-        this.bossEvent.m_142711_((float)this.m_21223_() / this.m_21233_());
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
         
         // 更新阶段
         updateForm();
