@@ -377,12 +377,12 @@ public class MimicEntity extends Monster implements GeoEntity {
         }
         
         // 范围伤害 - 半径约4格
-        AABB aabb = new AABB(
+        AABB area = new AABB(
             this.m_20185_() - 4.0, this.m_20186_() - 2.0, this.m_20189_() - 4.0,
             this.m_20185_() + 4.0, this.m_20186_() + 2.0, this.m_20189_() + 4.0);
         // The box is 8 by 4 by 8; the distance check below trims its corners to a 4-block radius.
         // Other mimics are never hit.
-        List<LivingEntity> entities = level.m_6443_(LivingEntity.class, aabb,
+        List<LivingEntity> entities = level.m_6443_(LivingEntity.class, area,
             e -> e != this && e.m_6084_() && !(e instanceof MimicEntity));
         
         for (LivingEntity entity : entities) {
