@@ -263,8 +263,8 @@ public class MimicEntity extends Monster implements GeoEntity {
                 isSmashImpact = false;
             }
         } else if (state == STATE_REVEALED) {
-            // Gravity is turned off only in chest and smash-free states via other calls; here
-            // movement is fully set by hand every tick.
+            // Gravity is turned back on here (it is off only in the chest state), yet movement is
+            // still fully set by hand every tick.
             this.m_20242_(false);
             
             LivingEntity target = this.m_5448_();
