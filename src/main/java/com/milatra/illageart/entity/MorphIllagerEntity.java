@@ -364,15 +364,15 @@ public class MorphIllagerEntity extends AbstractIllager implements RangedAttackM
         Entity decoy = null;
 
         if (state == MorphState.BAT) {
-            decoy = new BatDecoyEntity((EntityType<BatDecoyEntity>)ModEntities.BAT_DECOY.get(), this.m_9236_());
+            decoy = new BatDecoyEntity(ModEntities.BAT_DECOY.get(), this.m_9236_());
         } else if (state == MorphState.RABBIT) {
-            decoy = new RabbitDecoyEntity((EntityType<RabbitDecoyEntity>)ModEntities.RABBIT_DECOY.get(), this.m_9236_());
+            decoy = new RabbitDecoyEntity(ModEntities.RABBIT_DECOY.get(), this.m_9236_());
         } else if (state == MorphState.ZOMBIE) {
-            decoy = new ZombieDecoyEntity((EntityType<ZombieDecoyEntity>)ModEntities.ZOMBIE_DECOY.get(), this.m_9236_());
+            decoy = new ZombieDecoyEntity(ModEntities.ZOMBIE_DECOY.get(), this.m_9236_());
         } else if (state == MorphState.IRON_GOLEM) {
-            decoy = new IronGolemDecoyEntity((EntityType<IronGolemDecoyEntity>)ModEntities.IRON_GOLEM_DECOY.get(), this.m_9236_());
+            decoy = new IronGolemDecoyEntity(ModEntities.IRON_GOLEM_DECOY.get(), this.m_9236_());
         } else if (state == MorphState.WITHER) {
-            decoy = new WitherDecoyEntity((EntityType<WitherDecoyEntity>)ModEntities.WITHER_DECOY.get(), this.m_9236_());
+            decoy = new WitherDecoyEntity(ModEntities.WITHER_DECOY.get(), this.m_9236_());
         } else {
             return;
         }
