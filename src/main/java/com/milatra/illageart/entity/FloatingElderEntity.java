@@ -1880,13 +1880,12 @@ public class FloatingElderEntity extends AbstractIllager {
                 fireballLaunchTimer++;
 
                 // A fireball launches every 5 ticks, 10 of them evenly spaced 36 degrees apart on
-                // a 6.5-block ring, each aimed at the target's mid-height. The 10 is hard-coded
-                // here, not taken from FINAL_RAIN_FIREBALL_COUNT.
-                if (fireballLaunchTimer >= fireballLaunchDelay && fireballLaunchIndex < 10) {
+                // a 6.5-block ring, each aimed at the target's mid-height.
+                if (fireballLaunchTimer >= fireballLaunchDelay && fireballLaunchIndex < FINAL_RAIN_FIREBALL_COUNT) {
                     LivingEntity target = this.m_5448_();
                     if (target != null && this.m_9236_() instanceof ServerLevel serverLevel) {
                         // 現在の火球の位置を計算
-                        double angle = (fireballLaunchIndex / 10.0) * Math.PI * 2;
+                        double angle = (fireballLaunchIndex / (double) FINAL_RAIN_FIREBALL_COUNT) * Math.PI * 2;
                         double x = this.m_20185_() + Math.cos(angle) * FINAL_RAIN_CIRCLE_RADIUS; // 6.5ブロック
                         double z = this.m_20189_() + Math.sin(angle) * FINAL_RAIN_CIRCLE_RADIUS;
 
@@ -1926,7 +1925,7 @@ public class FloatingElderEntity extends AbstractIllager {
                     }
                 }
 
-                if (fireballLaunchIndex >= 10) {  // 10発全部発射されたら
+                if (fireballLaunchIndex >= FINAL_RAIN_FIREBALL_COUNT) {  // 10発全部発射されたら
                     finalCloudRainPhase = 2;
                     finalCloudRainPhaseTimer = 0;
                     vanishTimer = 0;
