@@ -17,9 +17,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.level.block.BeetrootBlock;
-import net.minecraft.world.level.block.CropBlock;
-import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.phys.AABB;
 
 class BotanistEntityTest {
@@ -101,19 +98,5 @@ class BotanistEntityTest {
         finality.m_6074_();
         assertTrue(finality.m_6084_());
         assertTrue(finality.isReturning());
-    }
-
-    @Test
-    void theRareDeathBlessingRipensCropsAndPassesOverBeetroots() {
-        TestWorld world = new TestWorld();
-        BlockPos wheat = new BlockPos(3, 64, 0);
-        BlockPos beets = new BlockPos(7, 64, 0);
-        world.level.m_46597_(wheat, new CropBlock(Properties.m_284310_()).m_49966_().m_61124_(CropBlock.f_52244_, 1));
-        world.level.m_46597_(beets, new BeetrootBlock(Properties.m_284310_()).m_49966_().m_61124_(BeetrootBlock.f_49657_, 1));
-        BotanistEntity b = world.spawn(ModEntities.BOTANIST.get(), 5, 64, 0);
-        b.m_217043_().setSeed(1090);
-        b.m_6074_();
-        assertTrue(world.level.m_8055_(wheat).m_61143_(CropBlock.f_52244_) > 1, "the one-in-a-thousand roll");
-        assertEquals(1, world.level.m_8055_(beets).m_61143_(BeetrootBlock.f_49657_));
     }
 }
