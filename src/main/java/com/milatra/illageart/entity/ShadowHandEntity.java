@@ -78,7 +78,9 @@ public class ShadowHandEntity extends EvokerFangs {
 
     @Override
     public void m_8119_() {
-        super.m_8119_();
+        // Only the base entity tick runs, not the fangs' own bite and 22-tick life, so the hand
+        // keeps its own hits and lifetime.
+        this.m_6075_();
 
         this.ticksActive++;
 
