@@ -430,11 +430,13 @@ public class GrandArchmageEntity extends SpellcasterIllager {
             return;
         }
 
+        // The raid is read before the normal death handling and told after it, so that handling
+        // still sees the raid.
         Raid raid = this.m_37885_();
+        super.m_6667_(source);
         if (raid != null) {
             raid.m_37740_(this, true);
         }
-        super.m_6667_(source);
     }
 
 

@@ -1401,11 +1401,10 @@ public class KeyHolderEntity extends AbstractIllager {
         
         // 清理突袭状态
         Raid raid = this.m_37885_();
+        super.m_6667_(source);
         if (raid != null) {
             raid.m_37740_(this, true); // 从Raid移除
         }
-        
-        super.m_6667_(source);
     }
     
     @Override

@@ -95,9 +95,8 @@ public class PioneerEntity extends Vindicator {
     }
 
     /**
-     * Each call resets max health and then heals to full, so calling it on load also restores full
-     * health over the saved value. Equipment from a higher level is not removed when the level
-     * drops.
+     * Each call resets max health and then heals to full; on load the saved health is put back
+     * afterwards. Equipment from a higher level is not removed when the level drops.
      */
     private void updateLevelBasedAttributes() {
         int level = getLevel();
@@ -359,8 +358,12 @@ public class PioneerEntity extends Vindicator {
         // Tag type 99 matches any numeric tag, 10 a compound tag.
         if (tag.m_128425_("Level", 99)) {
             // Level is restored before the hand items, because setLevel replaces the main hand
-            // item and would overwrite the saved one otherwise.
+            // item and would overwrite the saved one otherwise. The saved health is put back
+            // after it, since setLevel heals to full.
             this.setLevel(tag.m_128451_("Level"));
+            if (tag.m_128425_("Health", 99)) {
+                this.m_21153_(tag.m_128457_("Health"));
+            }
         }
         if (tag.m_128425_("ArmPose", 99)) {
             this.setArmPose(tag.m_128471_("ArmPose"));
@@ -370,6 +373,10 @@ public class PioneerEntity extends Vindicator {
         }
         if (tag.m_128425_("OffHandItem", 10)) {
             offHandItem = ItemStack.m_41712_(tag.m_128469_("OffHandItem"));
+        } else if (tag.m_128441_("ArmPose")) {
+            // A saved pioneer does not save an empty off hand, so the totem that setLevel gave is
+            // taken back.
+            this.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
         }
     }
 
@@ -416,13 +423,13 @@ public class PioneerEntity extends Vindicator {
             this.m_7292_(new MobEffectInstance(MobEffects.f_19617_, 100, 1));
             this.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 800, 0));
         } else {
-            // Outside the totem case the raid is notified before the normal death handling, as in
-            // the removal override.
+            // Outside the totem case the raid is read before the normal death handling and
+            // notified after it, as in the removal override, so that handling still sees the raid.
             Raid raid = this.m_37885_();
+            super.m_6667_(source);
             if (raid != null) {
                 raid.m_37740_(this, true);
             }
-            super.m_6667_(source);
         }
     }
 
@@ -471,9 +478,9 @@ public class PioneerEntity extends Vindicator {
 
         if (this.f_19796_.m_188501_() < 0.8f) {
             ItemStack glassShurikens = new ItemStack(ModItems.GLASS_SHURIKEN.get());
-            // The loop runs five times (i = 0..4), dropping the same stack each time.
+            // The loop runs five times (i = 0..4), dropping a copy of the stack each time.
             for(int i = 0; i <= 4; i++){
-                this.m_19983_(glassShurikens);
+                this.m_19983_(glassShurikens.m_41777_());
             }
         }
     }

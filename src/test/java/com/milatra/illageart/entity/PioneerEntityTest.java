@@ -20,6 +20,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 
@@ -81,6 +82,35 @@ class PioneerEntityTest {
         assertBetween(drops, Items.f_42747_, 1, 10);
         assertBetween(drops, ModItems.BLOODY_CHAIN_BLADE.get(), 2, 18);
         assertBetween(drops, ModItems.GLASS_SHURIKEN.get(), 5 * 50, 5 * 76);
+    }
+
+    @Test
+    void eachOfTheFiveShurikensCanBePickedUp() {
+        TestWorld w = new TestWorld();
+        AABB area = new AABB(-2, 60, 298, 3, 70, 303);
+        for (int i = 0; w.level.m_6443_(ItemEntity.class, area, e -> e.getItem().m_150930_(ModItems.GLASS_SHURIKEN.get())).isEmpty(); i++) {
+            PioneerEntity pioneer = w.spawn(ModEntities.PIONEER.get(), 0.5, 64, 300.5);
+            pioneer.setLevel(1);
+            pioneer.m_217043_().setSeed(new SplittableRandom(i).nextLong());
+            pioneer.m_6074_();
+        }
+        w.player.m_6034_(0.5, 64, 300.5);
+        w.tick(1);
+        assertEquals(5, w.player.m_150109_().f_35974_.stream()
+                .filter(stack -> stack.m_150930_(ModItems.GLASS_SHURIKEN.get())).mapToInt(ItemStack::m_41613_).sum());
+    }
+
+    @Test
+    void aReloadedPioneerKeepsItsHealthAndItsUsedTotem() {
+        TestWorld w = new TestWorld();
+        PioneerEntity pioneer = w.spawn(ModEntities.PIONEER.get(), 0.5, 64, 300.5);
+        pioneer.setLevel(3);
+        pioneer.m_6074_();
+        pioneer.m_21153_(30.0F);
+        PioneerEntity loaded = ModEntities.PIONEER.get().m_20615_(w.level);
+        loaded.m_20258_(pioneer.m_20240_(new CompoundTag()));
+        assertEquals(30.0F, loaded.m_21223_(), 1e-6);
+        assertTrue(loaded.m_21206_().m_41619_());
     }
 
     private static void assertBetween(List<ItemEntity> drops, Item item, int min, int max) {
