@@ -74,10 +74,10 @@ public class SoulBlazeCrown extends Item {
             performSixDirectionParticles(serverLevel, player);
 
             // 延迟执行超大爆炸效果
-            serverLevel.m_7654_().m_6937_(new TickTask(
+            runAtTick(serverLevel,
                     serverLevel.m_7654_().m_129921_() + 20,
                     () -> performSoulBlazeExplosion(serverLevel, player)
-            ));
+            );
 
             // 启动冷却（300 ticks）
             player.m_36335_().m_41524_(this, 300);
@@ -128,6 +128,20 @@ public class SoulBlazeCrown extends Item {
         }
     }
 
+    /**
+     * The server runs a TickTask after the current tick whatever tick it names, so the task waits
+     * for its tick by queuing itself again.
+     */
+    private static void runAtTick(ServerLevel level, int tick, Runnable action) {
+        level.m_7654_().m_6937_(new TickTask(tick, () -> {
+            if (level.m_7654_().m_129921_() < tick) {
+                runAtTick(level, tick, action);
+                return;
+            }
+            action.run();
+        }));
+    }
+
     // 超大爆炸效果
     private void performSoulBlazeExplosion(ServerLevel level, Player player) {
         // The center is taken when this runs, 1 block above the feet.
@@ -136,17 +150,17 @@ public class SoulBlazeCrown extends Item {
         // 分5次执行爆炸环扩散，每次间隔2ticks
         for (int i = 0; i < 5; i++) {
             int finalI = i;
-            level.m_7654_().m_6937_(new TickTask(
+            runAtTick(level,
                     level.m_7654_().m_129921_() + (i * 2),
                     () -> spawnExplosionRing(level, center, finalI * 2)
-            ));
+            );
         }
 
         // 延迟执行最后的大爆炸
-        level.m_7654_().m_6937_(new TickTask(
+        runAtTick(level,
                 level.m_7654_().m_129921_() + 12,
                 () -> spawnFinalExplosion(level, center)
-        ));
+        );
 
         // 给予范围内生物效果
         applySoulBlazeEffect(level, player);

@@ -23,6 +23,8 @@ class SoulBlazeCrownTest {
         LivingEntity near = world.spawn(EntityType.f_20510_, 6.5, 64, 0.5);
         LivingEntity far = world.spawn(EntityType.f_20510_, 14.5, 64, 0.5);
         world.player.f_8941_.useItem(InteractionHand.MAIN_HAND);
+        world.tick(19);
+        assertFalse(near.m_21023_(ModEffects.SOUL_BLAZE.get()), "the explosion comes 20 ticks later");
         world.tick(1);
         MobEffectInstance blaze = near.m_21124_(ModEffects.SOUL_BLAZE.get());
         assertEquals(2, blaze.m_19564_());
