@@ -298,7 +298,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
             // Each rocket is scheduled on the server for 5 ticks after the one before it, so the 8
             // rockets go out over 35 ticks. Each task checks that both entities are still alive,
             // because the boss or its target may die before the task runs.
-            serverLevel.m_7654_().m_6937_(new TickTask(
+            runAtTick(serverLevel,
                     serverLevel.m_7654_().m_129921_() + delay,
                     () -> {
                         if (finalTarget.m_6084_() && this.m_6084_()) {
@@ -307,10 +307,24 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
                             shootFirework(finalTarget, index % 2 == 0 ? DyeColor.RED : DyeColor.BLACK);
                         }
                     }
-            ));
+            );
         }
 
         fireworkCooldownTimer = FIREWORK_COOLDOWN;
+    }
+
+    /**
+     * The server runs a TickTask after the current tick whatever tick it names, so the task waits
+     * for its tick by queuing itself again.
+     */
+    private static void runAtTick(ServerLevel level, int tick, Runnable action) {
+        level.m_7654_().m_6937_(new TickTask(tick, () -> {
+            if (level.m_7654_().m_129921_() < tick) {
+                runAtTick(level, tick, action);
+                return;
+            }
+            action.run();
+        }));
     }
 
     private void shootFirework(LivingEntity target, DyeColor color) {
@@ -412,14 +426,14 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
         final LivingEntity finalTarget = target;
         // The fireballs go out 20 ticks after lift-off, once the upward push has raised the boss.
         // The task checks liveness again for the same reason as the firework tasks.
-        serverLevel.m_7654_().m_6937_(new TickTask(
+        runAtTick(serverLevel,
                 serverLevel.m_7654_().m_129921_() + 20,
                 () -> {
                     if (finalTarget.m_6084_() && this.m_6084_()) {
                         shootCubeFireballs(finalTarget);
                     }
                 }
-        ));
+        );
 
         cubeCooldownTimer = CUBE_COOLDOWN;
     }
@@ -507,7 +521,8 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
 
         if (!this.m_9236_().f_46443_) {
             // This sends the status byte to clients, where the handler below starts the same
-            // animation timer. Bytes 1 to 4 must stay matched to the switch there.
+            // animation timer. Bytes 1, 2, 4 and 5 must stay matched to the switch there; 3 is the
+            // host's death event.
             this.m_9236_().m_7605_(this, (byte)1);
         }
     }
@@ -524,7 +539,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
         spinAnimationTimer = SPIN_ANIM_DURATION;
 
         if (!this.m_9236_().f_46443_) {
-            this.m_9236_().m_7605_(this, (byte)3);
+            this.m_9236_().m_7605_(this, (byte)5);
         }
     }
 
@@ -545,7 +560,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
         switch (status) {
             case 1 -> smokeAnimationTimer = SMOKE_ANIM_DURATION;
             case 2 -> fireworkAnimationTimer = FIREWORK_ANIM_DURATION;
-            case 3 -> spinAnimationTimer = SPIN_ANIM_DURATION;
+            case 5 -> spinAnimationTimer = SPIN_ANIM_DURATION;
             case 4 -> cubeAnimationTimer = CUBE_ANIM_DURATION;
         }
     }
@@ -870,8 +885,8 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
                 seeTime = 0;
             }
 
-            // attackRadius is compared to squared distance, so with radius 15 the boss stops and
-            // strafes only within about 5.5 blocks, and fires within about 3.9.
+            // attackRadius is compared to squared distance here, so with radius 15 the boss stops
+            // and strafes only within about 5.5 blocks; it fires within the squared radius below.
             if (distanceToTarget <= this.attackRadius * 2.0 && seeTime >= 5) {
                 entity.m_21573_().m_26573_();
                 strafingTime++;
@@ -907,7 +922,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
             // The timer is decremented before the check. Out of range, a retry is set 5 ticks
             // later; after a shot, the next delay is 20 to 40 ticks with the arguments given.
             if (--attackTime <= 0 && seeTime >= 5) {
-                if (distanceToTarget <= this.attackRadius) {
+                if (distanceToTarget <= this.attackRadius * this.attackRadius) {
                     performRangedAttack(target);
                     // nextInt bound is max - min + 1, so max itself can be chosen. This requires
                     // max >= min.

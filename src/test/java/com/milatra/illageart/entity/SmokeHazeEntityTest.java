@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -38,7 +41,7 @@ class SmokeHazeEntityTest {
     void fightsWithSmokeFireworksFireSpinAndSmallFireballs() {
         TestWorld w = new TestWorld();
         SmokeHazeEntity haze = haze(w, 6.5);
-        Set<Integer> rockets = new HashSet<>();
+        Map<Integer, Integer> rockets = new HashMap<>();
         Set<Integer> fireballs = new HashSet<>();
         boolean smoked = false;
         boolean burned = false;
@@ -46,12 +49,15 @@ class SmokeHazeEntityTest {
             w.tick(1);
             smoked |= haze.m_21023_(MobEffects.f_19609_) && haze.m_21023_(MobEffects.f_19605_);
             burned |= w.player.m_6060_() && haze.m_20270_(w.player) <= 6;
-            w.level.m_6443_(FireworkRocketEntity.class, ALL, e -> true).forEach(e -> rockets.add(e.m_19879_()));
+            int tick = i;
+            w.level.m_6443_(FireworkRocketEntity.class, ALL, e -> true).forEach(e -> rockets.putIfAbsent(e.m_19879_(), tick));
             w.level.m_6443_(SmallFireball.class, ALL, e -> true).forEach(e -> fireballs.add(e.m_19879_()));
         }
         assertTrue(smoked);
         assertTrue(burned);
         assertTrue(rockets.size() >= 8 && rockets.size() % 8 == 0, "rockets " + rockets.size());
+        List<Integer> first = rockets.values().stream().sorted().limit(8).toList();
+        assertEquals(35, first.get(7) - first.get(0), "one rocket every 5 ticks");
         assertFalse(fireballs.isEmpty());
     }
 
@@ -62,11 +68,29 @@ class SmokeHazeEntityTest {
         haze.m_21153_(60);
         haze.m_6710_(w.player);
         int most = 0;
+        int rose = -1;
+        int thrown = -1;
         for (int i = 0; i < 300 && most < 12; i++) {
             w.tick(1);
+            if (rose < 0 && haze.m_20068_()) rose = i;
             most = Math.max(most, w.level.m_6443_(LargeFireball.class, ALL, e -> true).size());
+            if (thrown < 0 && most > 0) thrown = i;
         }
         assertEquals(12, most);
+        assertEquals(20, thrown - rose, "the fireballs go out 20 ticks after lift-off");
+    }
+
+    @Test
+    void itShootsSmallFireballsFromTenBlocksAway() {
+        TestWorld w = new TestWorld();
+        SmokeHazeEntity haze = haze(w, 10.5);
+        haze.m_21051_(Attributes.f_22279_).m_22100_(0);
+        haze.m_6710_(w.player);
+        for (int i = 0; i < 300 && w.level.m_6443_(SmallFireball.class, ALL, e -> true).isEmpty(); i++) {
+            w.tick(1);
+        }
+        assertFalse(w.level.m_6443_(SmallFireball.class, ALL, e -> true).isEmpty());
+        assertTrue(haze.m_20270_(w.player) > 9);
     }
 
     @Test
