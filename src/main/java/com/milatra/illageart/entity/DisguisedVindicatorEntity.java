@@ -402,6 +402,9 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
         this.m_5496_(SoundEvents.f_12576_, 1.0F, 0.9F);
 
         refreshCustomName();
+        // The villager name and its visible flag go with the disguise.
+        this.m_6593_(null);
+        this.m_20340_(false);
     }
 
     private void applyCombatBuffs() {
@@ -424,7 +427,7 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
         List<Raider> nearbyRaiders = this.m_9236_().m_6443_(
                 Raider.class,
                 this.m_20191_().m_82400_(16.0),
-                raider -> raider != this && raider.m_6084_() && !raider.m_7307_(this)
+                raider -> raider != this && raider.m_6084_() && raider.m_7307_(this)
         );
 
         int allyCount = nearbyRaiders.size();
@@ -475,7 +478,7 @@ public class DisguisedVindicatorEntity extends AbstractIllager {
             Component disguisedName = Component.m_237115_("entity.minecraft.villager")
                     .m_130940_(ChatFormatting.ITALIC);
             this.m_6593_(disguisedName);
-            // This is set only while disguised. Nothing in this method undoes it when the disguise
+            // This is set only while disguised. completeTransformation clears it when the disguise
             // ends.
             this.m_20340_(true);
             this.disguiseNameTimer = 20;

@@ -6,7 +6,10 @@ import org.junit.jupiter.api.Test;
 
 import com.milatra.illageart.TestWorld;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
@@ -49,10 +52,16 @@ class DisguisedVindicatorEntityTest {
     void aHitWhileDisguisedAlsoStartsTheTransform() {
         TestWorld world = new TestWorld();
         DisguisedVindicatorEntity vindicator = world.spawn(ModEntities.DISGUISED_VINDICATOR.get(), 10.5, 64, 0.5);
+        Vindicator ally = world.spawn(EntityType.f_20493_, 12.5, 64, 0.5);
+        Vindicator other = world.spawn(EntityType.f_20493_, 12.5, 64, 2.5);
+        vindicator.m_20258_(vindicator.m_20240_(new CompoundTag()));
+        assertNotNull(vindicator.m_7770_());
         vindicator.m_6469_(world.level.m_269111_().m_269075_(world.player), 2.0F);
         assertTrue(vindicator.isTransforming());
         world.tick(20);
         assertFalse(vindicator.isDisguised());
         assertSame(world.player, vindicator.m_5448_());
+        assertNull(vindicator.m_7770_());
+        assertEquals(1, vindicator.m_21124_(MobEffects.f_19596_).m_19564_(), "two allies near give Speed II");
     }
 }
