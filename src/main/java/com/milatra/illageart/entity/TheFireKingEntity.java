@@ -830,8 +830,8 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
     }
 
     /**
-     * Claims move and look, and always runs per tick. The first fire mouth comes 120 ticks after
-     * start, then one every 300 ticks.
+     * Claims move and look, and runs per tick while the king has a target. The first fire mouth
+     * comes 120 ticks after start, then one every 300 ticks.
      */
     public class SummonFireMouthGoal extends Goal {
         private final TheFireKingEntity theFireKing;
@@ -845,7 +845,7 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
         @Override
         public boolean m_8036_() {
             // The random int 0..99 is compared with 33.33, so 34 of the 100 values pass.
-            return this.theFireKing.m_217043_().m_188503_(100) < 33.33f;
+            return this.theFireKing.m_5448_() != null && this.theFireKing.m_217043_().m_188503_(100) < 33.33f;
         }
         @Override
         public void m_8056_() {
@@ -853,8 +853,9 @@ public class TheFireKingEntity extends SpellcasterIllager implements GeoEntity {
         }
         @Override
         public boolean m_8045_() {
-            // Once started it keeps running, so the 120- and 300-tick countdowns are not reset.
-            return true;
+            // Once started it keeps running while there is a target, so the 120- and 300-tick
+            // countdowns are not reset.
+            return this.theFireKing.m_5448_() != null;
         }
         public class LookAtTargetSink extends Goal {
             private final TheFireKingEntity fireKing;

@@ -55,17 +55,11 @@ class TheFireKingEntityTest {
     }
 
     @Test
-    void withoutATargetItsFireMouthGoalAddsOneAfter120TicksThenEvery300() {
+    void withoutATargetItsFireMouthGoalAddsNone() {
         TestWorld w = new TestWorld();
         king(w, 250.5, 200);
-        w.tick(120);
+        w.tick(420);
         assertEquals(0, summons(w));
-        w.tick(60);
-        assertEquals(1, summons(w));
-        w.tick(240);
-        assertEquals(1, summons(w));
-        w.tick(60);
-        assertEquals(2, summons(w));
     }
 
     @Test
