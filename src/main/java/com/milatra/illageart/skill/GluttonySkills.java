@@ -368,8 +368,8 @@ public class GluttonySkills {
         Vec3 direction = end.m_82546_(start).m_82541_();
 
         // The rotation grows with beam index: beam 0 aims straight at the target, beam 7 is turned
-        // by 1.05 radians.
-        double offsetAngle = beamNumber * 0.15; // 微调每道光束的角度
+        // by 1.05 degrees.
+        double offsetAngle = Math.toRadians(beamNumber * 0.15); // 微调每道光束的角度
         direction = direction.m_82524_((float)offsetAngle);
 
         // --- 命中判定 ---

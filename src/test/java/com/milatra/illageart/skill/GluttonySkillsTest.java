@@ -15,6 +15,7 @@ import com.milatra.illageart.entity.PiranhaEntity;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.ThrownPotion;
@@ -102,5 +103,21 @@ class GluttonySkillsTest {
         assertEquals(102.8F, botanist.m_21223_(), 1.0E-3);
         w.tick(30);
         assertTrue(target.m_21223_() < 14.0F, "the next beam follows");
+    }
+
+    @Test
+    void theLastGloryBeamStillHitsATargetTwelveBlocksAway() {
+        TestWorld w = new TestWorld();
+        BotanistEntity botanist = botanist(w);
+        Pig target = w.spawn(EntityType.f_20510_, 20.5, 64, 32.5);
+        target.m_21557_(true);
+        target.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        target.m_21153_(1000);
+        botanist.m_6710_(target);
+        botanist.getGluttonySkills().castUltimate();
+        w.tick(150);
+        float beforeLast = target.m_21223_();
+        w.tick(15);
+        assertTrue(target.m_21223_() < beforeLast, "the eighth beam hits");
     }
 }
