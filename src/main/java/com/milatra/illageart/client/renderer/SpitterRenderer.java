@@ -70,6 +70,8 @@ public class SpitterRenderer extends IllagerRenderer<SpitterEntity> {
                 // ticks only, so it steps once per tick.
                 float alpha = 0.5F + 0.5F * (float)Math.sin(entity.f_19797_ * 0.3F);
                 VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_234338_(CHARGE_TEXTURE));
+                // The overlay is posed like the body under it.
+                this.model.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
                 this.model.m_7695_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, alpha);
             }
         }

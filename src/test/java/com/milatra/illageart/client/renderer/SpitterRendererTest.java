@@ -18,6 +18,7 @@ import net.minecraft.world.item.Items;
 
 class SpitterRendererTest {
     private static final RenderType AXE = RenderType.m_110452_(new ResourceLocation("textures/item/iron_axe.png"));
+    private static final RenderType BODY = RenderType.m_110458_(new ResourceLocation("illageart", "textures/entity/spitter.png"));
     private static final RenderType GLOW = RenderType.m_234338_(new ResourceLocation("illageart", "textures/entity/spitter.png"));
 
     @Test
@@ -35,5 +36,6 @@ class SpitterRendererTest {
         EntityRenderers.Rendered charging = EntityRenderers.render(spitter, 0);
         assertEquals(0, charging.verticesByType().getOrDefault(AXE, 0));
         assertTrue(charging.verticesByType().getOrDefault(GLOW, 0) > 0);
+        assertEquals(charging.verticesByType().get(BODY), charging.verticesByType().get(GLOW), "the glow takes the body's pose");
     }
 }
