@@ -876,7 +876,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
             LivingEntity target = entity.m_5448_();
             if (target == null) return;
 
-            double distanceToTarget = entity.m_20280_(target);
+            double distanceToTarget = entity.m_20270_(target);
             boolean canSee = entity.m_21574_().m_148306_(target);
 
             if (canSee) {
@@ -885,8 +885,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
                 seeTime = 0;
             }
 
-            // attackRadius is compared to squared distance here, so with radius 15 the boss stops
-            // and strafes only within about 5.5 blocks; it fires within the squared radius below.
+            // With radius 15 the boss stops and strafes within 30 blocks, and fires within 15.
             if (distanceToTarget <= this.attackRadius * 2.0 && seeTime >= 5) {
                 entity.m_21573_().m_26573_();
                 strafingTime++;
@@ -905,8 +904,8 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
                 strafingTime = 0;
             }
 
-            // Strafing direction flips within the squared-distance bounds 11.25 and 3.75 for
-            // radius 15, backing off when close.
+            // Strafing direction flips at 11.25 and 3.75 blocks for radius 15, backing off when
+            // close.
             if (strafingTime > -1) {
                 if (distanceToTarget > this.attackRadius * 0.75F) {
                     strafingBackwards = false;
@@ -922,7 +921,7 @@ public class SmokeHazeEntity extends SpellcasterIllager implements GeoEntity {
             // The timer is decremented before the check. Out of range, a retry is set 5 ticks
             // later; after a shot, the next delay is 20 to 40 ticks with the arguments given.
             if (--attackTime <= 0 && seeTime >= 5) {
-                if (distanceToTarget <= this.attackRadius * this.attackRadius) {
+                if (distanceToTarget <= this.attackRadius) {
                     performRangedAttack(target);
                     // nextInt bound is max - min + 1, so max itself can be chosen. This requires
                     // max >= min.
