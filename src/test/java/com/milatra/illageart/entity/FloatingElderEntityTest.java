@@ -131,6 +131,7 @@ class FloatingElderEntityTest {
                     .anyMatch(r -> r.sound() == SoundEvents.f_12317_ && r.volume() == 2.0F);
             if (bladeStarts) {
                 Zombie near = world.spawn(EntityType.f_20501_, elder.m_20185_(), elder.m_20186_(), elder.m_20189_());
+                elder.m_21153_(80.0F);
                 float before = elder.m_21223_();
                 world.tick(1);
                 assertEquals(4.0F, near.m_21223_());
